@@ -1,0 +1,61 @@
+package app.promo;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import app.vpn.ProxyRecord;
+
+import com.n.d.e.utils.AppAdHelper;
+
+import java.util.List;
+
+import ads.AdBannerCallback;
+
+/**
+ * Banner callback that only reacts to failure.
+ */
+public final class AdLoadCallback implements AdBannerCallback {
+    public final List<ProxyRecord> ads;
+    public final Activity activity;
+    public final ViewGroup container;
+    public final int index;
+    public final String slot;
+
+    /**
+     * The index is the position of the ad that was just tried.
+     */
+    public AdLoadCallback(List<ProxyRecord> list, ViewGroup viewGroup, int i, String str, Activity activity) {
+        this.ads = list;
+        this.container = viewGroup;
+        this.index = i;
+        this.slot = str;
+        this.activity = activity;
+    }
+
+    @Override // ads.AdBannerCallback
+    public void onAdClicked() {
+    }
+
+    @Override // ads.AdBannerCallback
+    public void onAdClosed() {
+    }
+
+    // Falls back to the next ad in the list
+    @Override // ads.AdBannerCallback
+    public void onAdFailed() {
+        // Each failure advances exactly one entry, with the same container, slot and activity.
+        AppAdHelper.showBannerFrom(AppAdHelper.INSTANCE, this.ads, this.container, this.index + 1, this.slot, this.activity, null, 32);
+    }
+
+    @Override // ads.AdBannerCallback
+    public void onAdImpression() {
+    }
+
+    @Override // ads.AdBannerCallback
+    public void onAdLoaded() {
+    }
+
+    @Override // ads.AdBannerCallback
+    public void onAdOpened() {
+    }
+}

@@ -1,0 +1,32 @@
+package app.qr;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.n.d.e.fragment.FragmentMain;
+
+/**
+ * Shared stateless singleton. The result must be an ActivityResult or the cast throws.
+ */
+public final class MainResultCallback implements ActivityResultCallback {
+    public static final MainResultCallback INSTANCE = new MainResultCallback();
+
+    // The result code is read but not acted on.
+    @Override
+    public void onActivityResult(Object result) {
+        ActivityResult activityResult = (ActivityResult) result;
+        int initialIndex = FragmentMain.INITIAL_INDEX;
+        int resultCode = activityResult.getResultCode();
+    }
+
+    /**
+     * Appends the three parts in order. For example, ("a", "b", 'c') adds "abc".
+     */
+    public static void appendChar(String first, String second, char last, StringBuilder builder) {
+        builder.append(first + second + last);
+    }
+
+    public static void appendStrings(String first, String second, String last, StringBuilder builder) {
+        builder.append(first + second + last);
+    }
+}

@@ -1,0 +1,50 @@
+package app.qr;
+
+import android.animation.ValueAnimator;
+
+import com.n.d.e.fragment.FragmentVpResult;
+
+import databinding.FragmentVpResultBinding;
+import util.NullChecks;
+
+/**
+ * Applies a float animated value as horizontal translation. Kind 0 moves secondCard and any other
+ * kind moves firstCard.
+ */
+public final class TranslationAnimListener implements ValueAnimator.AnimatorUpdateListener {
+    public final FragmentVpResultBinding binding;
+    public final int kind;
+
+    public TranslationAnimListener(FragmentVpResultBinding fragmentVpResultBinding, int kind) {
+        this.kind = kind;
+        this.binding = fragmentVpResultBinding;
+    }
+
+    public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+        switch (this.kind) {
+            case 0: {
+                FragmentVpResultBinding fragmentVpResultBinding = this.binding;
+                int defaultFlag = FragmentVpResult.DEFAULT_FLAG;
+                NullChecks.checkNotNullParameter(fragmentVpResultBinding, "$this_apply");
+                Object animatedValue = valueAnimator.getAnimatedValue();
+                // Only Float values are applied, so the animator must come from
+                // ValueAnimator.ofFloat. SlideInRunnable uses kind 1 for firstCard and kind 0 for
+                // secondCard.
+                if (animatedValue instanceof Float) {
+                    fragmentVpResultBinding.secondCard.setTranslationX(((Number) animatedValue).floatValue());
+                }
+                return;
+            }
+            default: {
+                FragmentVpResultBinding fragmentVpResultBinding = this.binding;
+                int defaultFlag = FragmentVpResult.DEFAULT_FLAG;
+                NullChecks.checkNotNullParameter(fragmentVpResultBinding, "$this_apply");
+                Object animatedValue = valueAnimator.getAnimatedValue();
+                if (animatedValue instanceof Float) {
+                    fragmentVpResultBinding.firstCard.setTranslationX(((Number) animatedValue).floatValue());
+                }
+                return;
+            }
+        }
+    }
+}

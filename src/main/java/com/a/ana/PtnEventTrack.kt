@@ -1,0 +1,40 @@
+package com.a.ana
+
+import af.AfLogger
+import analytics.ClickHandler
+import android.content.Context
+import android.os.Bundle
+import com.a.ana.firebase.FirebaseUtils
+import java.util.concurrent.ConcurrentHashMap
+
+object PtnEventTrack {
+
+    private val providers = ConcurrentHashMap<String, ClickHandler>()
+
+    fun init(context: Context, vararg clickHandlers: ClickHandler) {
+        // Each call replaces every provider. A handler whose tag is "af" or "firebase" is
+        // overwritten by the built-in one.
+        providers.clear()
+        clickHandlers.forEach {
+            providers[it.tag()] = it
+        }
+        val af = AfLogger()
+        providers["af"] = af
+        providers["firebase"] = FirebaseUtils()
+        providers.values.forEach {
+            it.init(context) { e ->
+                trackEvent(context, e)
+            }
+        }
+    }
+
+    fun trackEvent(context: Context, eventName: String, bundle: Bundle? = null) {
+        try {
+            // The first handler that throws ends the loop, so the providers after it miss that
+            // event.
+            providers.values.forEach {
+                it.trackEvent(context, eventName, bundle)
+            }
+        } catch (ignore: Exception) {}
+    }
+}

@@ -1,0 +1,170 @@
+package com.n.d.e.fragment;
+
+import android.content.Context;
+
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+import migration.MigrationSpec;
+import migration.SchemaMigration;
+import app.qr.QrBeanDaoImpl;
+import app.qr.QrBeanStore;
+import schema.DbUtil;
+import schema.TableSchema;
+import sqlite.SqlDatabase;
+import sqlite.SqlOpenHelper;
+import tracking.TableTracker;
+
+/**
+ * Room database with a single table, qr_bean. Its primary key is content, so two rows never share
+ * the same content.
+ */
+public final class QrDatabase_Impl extends QrDatabase {
+
+    public volatile QrBeanStore qrBeanStore;
+
+    @Override
+    public SqlOpenHelper d(DatabaseConfiguration configuration) {
+        // The first hash passed after the delegate must equal the identity hash written into
+        // room_master_table in a(). If they differ, the stored schema counts as changed.
+        RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
+            @Override
+            public void a(SqlDatabase db) {
+                db.execSql("CREATE TABLE IF NOT EXISTS `qr_bean` (`type` INTEGER NOT NULL, `title` TEXT NOT NULL, `content` TEXT NOT NULL, `time` INTEGER NOT NULL, PRIMARY KEY(`content`))");
+                db.execSql("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSql("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f5d6ecbbff8491081392d07da1dd4a3b')");
+            }
+
+            @Override
+            public void b(SqlDatabase db) {
+                // b drops qr_bean, so every stored row is lost when it runs. The callbacks here
+                // are only null-checked, never invoked.
+                db.execSql("DROP TABLE IF EXISTS `qr_bean`");
+                List<RoomDatabase.Callback> list = QrDatabase_Impl.this.f;
+                if (list != null) {
+                    int size = list.size();
+                    for (int i = 0; i < size; i++) {
+                        Objects.requireNonNull(QrDatabase_Impl.this.f.get(i));
+                    }
+                }
+            }
+
+            @Override
+            public void c(SqlDatabase db) {
+                List<RoomDatabase.Callback> list = QrDatabase_Impl.this.f;
+                if (list != null) {
+                    int size = list.size();
+                    for (int i = 0; i < size; i++) {
+                        Objects.requireNonNull(QrDatabase_Impl.this.f.get(i));
+                    }
+                }
+            }
+
+            @Override
+            public void d(SqlDatabase db) {
+                // The database is stored in a before k and the callbacks run, so anything they
+                // trigger on this instance finds it already set.
+                QrDatabase_Impl.this.a = db;
+                QrDatabase_Impl.this.k(db);
+                List<RoomDatabase.Callback> list = QrDatabase_Impl.this.f;
+                if (list != null) {
+                    int size = list.size();
+                    for (int i = 0; i < size; i++) {
+                        QrDatabase_Impl.this.f.get(i).a(db);
+                    }
+                }
+            }
+
+            @Override
+            public void e(SqlDatabase db) {
+            }
+
+            @Override
+            public void f(SqlDatabase db) {
+                DbUtil.prepareForMigration(db);
+            }
+
+            // The expected schema must mirror the CREATE TABLE in a(). Content is the only column
+            // with primary key position 1, matching PRIMARY KEY(content). A mismatch returns false
+            // with both schemas in the message.
+            @Override
+            public RoomOpenHelper.ValidationResult g(SqlDatabase db) {
+                HashMap<String, TableSchema.Column> hashMap = new HashMap<>(4);
+                hashMap.put("type", new TableSchema.Column("type", "INTEGER", true, 0, null, 1));
+                hashMap.put("title", new TableSchema.Column("title", "TEXT", true, 0, null, 1));
+                hashMap.put("content", new TableSchema.Column("content", "TEXT", true, 1, null, 1));
+                hashMap.put("time", new TableSchema.Column("time", "INTEGER", true, 0, null, 1));
+                HashSet<TableSchema.ForeignKey> foreignKeys = new HashSet<>(0);
+                HashSet<TableSchema.Index> indices = new HashSet<>(0);
+                TableSchema expected = new TableSchema("qr_bean", hashMap, foreignKeys, indices);
+                TableSchema found = TableSchema.read(db, "qr_bean");
+                if (expected.equals(found)) {
+                    return new RoomOpenHelper.ValidationResult(true, null);
+                }
+                return new RoomOpenHelper.ValidationResult(false, "qr_bean(com.n.d.e.fragment.QrBean).\n Expected:\n" + expected + "\n Found:\n" + found);
+            }
+        }, "f5d6ecbbff8491081392d07da1dd4a3b", "c7481ccc93b869746d3344fa7c6d5bc0");
+        Context context = configuration.b;
+        String name = configuration.c;
+        // Opening needs a context. A null one fails here, before any helper is created.
+        if (context == null) {
+            throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
+        }
+        SqlOpenHelper.Configuration helperConfiguration = new SqlOpenHelper.Configuration(context, name, openHelper, false);
+        return configuration.a.create(helperConfiguration);
+    }
+
+    @Override
+    public Map<Class<?>, List<Class<?>>> g() {
+        HashMap hashMap = new HashMap();
+        hashMap.put(QrBeanStore.class, Collections.emptyList());
+        return hashMap;
+    }
+
+    @Override
+    public TableTracker c() {
+        HashMap<String, String> shadowTables = new HashMap<>(0);
+        HashMap<String, Set<String>> viewTables = new HashMap<>(0);
+        // Only qr_bean is tracked, with no shadow tables and no views.
+        return new TableTracker(this, shadowTables, viewTables, "qr_bean");
+    }
+
+    @Override
+    public List<SchemaMigration> e(Map<Class<? extends MigrationSpec>, MigrationSpec> map) {
+        return Arrays.asList(new SchemaMigration[0]);
+    }
+
+    @Override
+    public Set<Class<? extends MigrationSpec>> f() {
+        return new HashSet<>();
+    }
+
+    /**
+     * The volatile field lets the unlocked fast path see a fully built store. The second check
+     * inside the lock ensures only one QrBeanDaoImpl is ever created per database.
+     */
+    @Override
+    public QrBeanStore historyDao() {
+        QrBeanStore store;
+        if (this.qrBeanStore != null) {
+            return this.qrBeanStore;
+        }
+        synchronized (this) {
+            if (this.qrBeanStore == null) {
+                this.qrBeanStore = new QrBeanDaoImpl(this);
+            }
+            store = this.qrBeanStore;
+        }
+        return store;
+    }
+}

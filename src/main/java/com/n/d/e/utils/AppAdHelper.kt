@@ -1,0 +1,312 @@
+package com.n.d.e.utils
+
+import android.app.Activity
+import android.content.Context
+import android.view.ViewGroup
+import androidx.room.Room
+import app.config.DatabaseHolder
+import app.vpn.ProxyRecord
+import promo.BannerAdListener
+import com.fastproxyvpn.speedgoodnice.R
+import com.test.fc_net.PtnNetHelper
+import com.test.fc_net.db.PtnDatabase
+import com.test.fc_vp.PtnNiceVpHelper
+import ads.AdManager
+import log.AdLog
+import callbacks.AdBannerCallback
+import callbacks.AdLoadCallback
+import callbacks.AdShowCallback
+
+object AppAdHelper {
+    fun loadInterstitial(ctx: Context, listener: AdLoadCallback?) {
+        // The database is built lazily on first use and shared through DatabaseHolder. Main-thread
+        // queries are allowed because findByPlacement runs synchronously on the caller's thread.
+        if (DatabaseHolder.database == null) {
+            DatabaseHolder.database = Room.databaseBuilder(ctx.applicationContext, PtnDatabase::class.java, "net2__").allowMainThreadQueries().build()
+        }
+        val db = DatabaseHolder.database!!
+        val ads = db.ptnDao().findByPlacement("inter_rara")
+        if (ads.isEmpty()) {
+            AdManager.provider?.loadAd(ctx, ctx.getString(R.string.admob_test_ad_inter), false, listener = listener)
+        } else {
+            loadInterstitialAt(ads, 0, ctx, listener)
+        }
+    }
+
+    /**
+     * Walks the records from index upward and loads the first usable one. A record is usable only
+     * when its id is non-empty, it is enabled and its source equals the current provider's tag.
+     * Once the list is exhausted, the caller gets onAdFailed with an empty message.
+     */
+    fun loadInterstitialAt(ads: List<ProxyRecord>, index: Int, ctx: Context, listener: AdLoadCallback?) {
+        if (index >= ads.size) {
+            listener?.onAdFailed("")
+            return
+        }
+        try {
+            val ad = ads[index]
+            if (ad.id.isNotEmpty() && ad.enable && ad.source==AdManager.provider?.tag()) {
+                AdLog.logLevel(ad.toString())
+                val chainedListener = InterstitialLoadChain(ads, index, ctx, listener)
+                AdManager.provider?.loadAd(ctx, ad.id, false, listener = chainedListener)
+            } else {
+                AdLog.logLevel("load_int_error and load next")
+                loadInterstitialAt(ads, index + 1, ctx, listener)
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    fun loadOpenAdAt(ads: List<ProxyRecord>, index: Int, ctx: Context, loadCallback: ((Int)->Unit)?) {
+        if (index >= ads.size) {
+            return
+        }
+        try {
+            val ad = ads[index]
+            if (ad.id.isNotEmpty() && ad.enable && ad.source==AdManager.provider?.tag()) {
+                AdLog.log(ad.toString(), null)
+                // The provider reports a count: 0 moves on to the next record, 2 is forwarded to
+                // loadCallback, and any other value stops the walk silently.
+                val chainedListener = fun(count: Int) {
+                    when(count){
+                        0->{
+                            loadOpenAdAt(ads, index + 1, ctx, null)
+                        }
+                        2->{
+                            loadCallback?.invoke(2)
+                        }
+                    }
+                }
+                AdManager.provider?.queryCount(ctx, ad.id, chainedListener)
+            } else {
+                loadOpenAdAt(ads, index + 1, ctx,null)
+            }
+        } catch (e: Exception) {
+        }
+
+    }
+
+    /**
+     * Wraps one load attempt. A failure advances to the next record, and success from either
+     * onAdLoaded or onAdResult(ok) reaches the original listener with an empty id.
+     */
+    class InterstitialLoadChain(
+        private val ads: List<ProxyRecord>,
+        private val index: Int,
+        private val context: Context,
+        private val originalListener: AdLoadCallback?
+    ) : AdLoadCallback {
+        override fun onAdLoaded(adId: String) {
+            originalListener?.onAdLoaded("")
+        }
+
+        override fun onAdFailed(error: String) {
+            AdLog.logLevel("load_int_error and load next")
+            // The next attempt is started with a null listener.
+            loadInterstitialAt(ads, index + 1, context, null)
+        }
+
+        override fun onAdResult(adId: String?, ok: Boolean) {
+            if(ok){
+                originalListener?.onAdLoaded("")
+            }
+        }
+    }
+
+    fun showBanner(activity: Activity, container: ViewGroup, placement: String) {
+        if (DatabaseHolder.database == null) {
+            DatabaseHolder.database = Room.databaseBuilder(activity.applicationContext, PtnDatabase::class.java, "net2__").allowMainThreadQueries().build()
+        }
+        val db = DatabaseHolder.database!!
+        // id stays empty when records exist, so the call below only runs with the test banner id.
+        var id = ""
+        val ads = db.ptnDao().findByPlacement("banner_rara")
+        if (ads.isNotEmpty()) {
+            showBannerFrom(ads, container, 0, placement, activity)
+        } else {
+            id = activity.getString(R.string.admob_test_ad_banner)
+        }
+        if (id.isNotEmpty())
+            AdManager.provider?.showBannerAd(activity, id, placement, container)
+    }
+
+    fun showBannerFrom(ads: List<ProxyRecord>, container: ViewGroup, index: Int, placement: String, activity: Activity, l: AdBannerCallback?=null) {
+        if (activity.isFinishing || activity.isDestroyed)
+            return
+        if (index >= ads.size)
+            return
+        try {
+            val ad = ads[index]
+            if (ad.id.isNotEmpty() && ad.enable && ad.source==AdManager.provider?.tag()) {
+                // The listener travels on the container's tag under R.id.ad_listener, not as an
+                // argument to showBannerAd.
+                container.setTag(R.id.ad_listener, BannerAdListener(ads,container,index,placement,activity))
+                AdLog.log(ad.toString(), null)
+                if (ad.id.isNotEmpty()){
+                    AdManager.provider?.showBannerAd(activity, ad.id, placement, container)
+                }
+            } else {
+                AdLog.log("show_native_error and load next", null)
+                showBannerFrom(ads, container, index + 1, placement, activity)
+            }
+        } catch (e: Exception) {
+        }
+
+
+    }
+
+    fun showInterstitial(activity: Activity, listener: AdLoadCallback) {
+        if (DatabaseHolder.database == null) {
+            DatabaseHolder.database = Room.databaseBuilder(activity.applicationContext, PtnDatabase::class.java, "net2__").allowMainThreadQueries().build()
+        }
+        val db = DatabaseHolder.database!!
+        val ads = db.ptnDao().findByPlacement("inter_rara")
+        if (ads.isEmpty()) {
+            AdManager.provider?.showInterstitial(activity, activity.getString(R.string.admob_test_ad_inter), false, listener = listener)
+        } else {
+            showInterstitialAt(ads, 0, activity, listener)
+        }
+    }
+
+    /**
+     * Unlike the load path, this compares the record's source with AdManager.tag() rather than the
+     * provider's tag. Exhausting the list reports onAdResult(null, false).
+     */
+    fun showInterstitialAt(ads: List<ProxyRecord>, index: Int, activity: Activity, listener: AdLoadCallback) {
+        if (index >= ads.size) {
+            listener.onAdResult(null,false)
+            return
+        }
+        try {
+            val ad = ads[index]
+            if (ad.id.isNotEmpty() && ad.enable && ad.source == AdManager.tag()) {
+                AdLog.logLevel(ad.toString())
+                AdManager.showInterstitial(activity, ad.id, listener = InterstitialShowChain(ads,index,activity,listener))
+            } else {
+                AdLog.logLevel("show_int_error and load next")
+                showInterstitialAt(ads, index + 1, activity, listener)
+            }
+        } catch (e: Exception) {
+        }
+
+    }
+
+    /**
+     * Only a negative onAdResult advances to the next record, and onAdFailed is deliberately
+     * ignored. The other events are forwarded unchanged, but a successful onAdResult is not.
+     */
+    class InterstitialShowChain(
+        private val ads: List<ProxyRecord>,
+        private val index: Int,
+        private val activity: Activity,
+        private val originalListener: AdLoadCallback
+    ) : AdLoadCallback {
+
+
+        override fun onAdModal(adId: String) {
+            originalListener.onAdModal(adId)
+        }
+
+        override fun onAdFailed(error: String) {
+        }
+
+        override fun onAdClicked(adId: String) {
+            originalListener.onAdClicked(adId)
+        }
+
+        override fun onAdImpression(adId: String) {
+            originalListener.onAdImpression(adId)
+        }
+
+        override fun onAdLoaded(adId: String) {
+            originalListener.onAdLoaded(adId)
+        }
+
+        override fun onAdResult(adId: String?, ok: Boolean) {
+            if(!ok) {
+                showInterstitialAt(ads, index + 1, activity, originalListener)
+            }
+        }
+
+    }
+
+    fun showNativeAd(
+        activity: Activity,
+        container: ViewGroup,
+        styleRes:String?="\u3010small\u3011",
+        l: AdShowCallback?= null
+    ) {
+        val nh = PtnNetHelper
+        val cs = nh.configStore
+        // native ads are only shown when "homenav" is switched off or the VPN is connected
+        if ((cs != null && !cs.settings().getBoolean("homenav", true)) || PtnNiceVpHelper.getVpnState().isConnected) {
+            //check db
+            if (DatabaseHolder.database == null) {
+                DatabaseHolder.database = Room.databaseBuilder(activity.applicationContext, PtnDatabase::class.java, "net2__").allowMainThreadQueries().build()
+            }
+            val db = DatabaseHolder.database!!
+            val ads = db.ptnDao().findByPlacement("native_rara")
+            if (ads.isEmpty()) {
+                // With no native records, the test native id is shown through showBanner.
+                AdManager.provider?.showBanner(activity,activity.getString(R.string.admob_test_ad_native),container,styleRes)
+            } else {
+                showNativeAt(ads,container,styleRes?:"",0,activity)
+            }
+        }
+    }
+
+    fun showNativeAt(
+        ads: List<ProxyRecord>,
+        container: ViewGroup,
+        styleRes:String,
+        index:Int,
+        activity: Activity,
+        l: AdShowCallback?= null,
+    ){
+        // The chain resumes from provider callbacks, so every step re-checks that the activity is
+        // still alive.
+        if (activity.isFinishing || activity.isDestroyed) return
+        //no ad
+        if(index>=ads.size){
+            // styleRes is passed back as the first argument of the result, standing in for an ad
+            // id.
+            l?.onAdResult(styleRes,false)
+            return
+        }
+        try {
+            val ad = ads[index]
+            if(ad.id.isNotEmpty() && ad.enable && ad.source==AdManager.provider?.tag()){
+                AdLog.logLevel(ad.toString())
+                AdManager.provider?.showBanner(activity, ad.id, container, styleRes,
+                    NativeShowChain(ads,container,styleRes,index,activity,l)
+                )
+            }else{
+                AdLog.logLevel("show_native_error and load next")
+                showNativeAt(ads,container,styleRes,index+1,activity,l)
+            }
+        }catch (e:Exception){
+        }
+    }
+
+    /**
+     * Only failures are intercepted, and each one retries with the next record under the same
+     * callback.
+     */
+    class NativeShowChain(
+        private val ads: List<ProxyRecord>,
+        private val container: ViewGroup,
+        private val styleRes:String,
+        private val index: Int,
+        private val activity: Activity,
+        private val l: AdShowCallback?
+    ):AdShowCallback{
+        override fun onAdFailed(error:String) {
+            AdLog.logLevel("show_native_error and load next")
+            showNativeAt(ads,container,styleRes,index+1,activity, l)
+        }
+
+
+    }
+
+
+}

@@ -1,0 +1,246 @@
+package com.test.fc_vp
+
+import a5.VpnFlags
+import android.annotation.SuppressLint
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import androidx.activity.result.d_2
+import com.facebook.internal.e_2
+import com.library.ikev2.Ikev2
+import com.library.openvpn.OpenVpn
+import com.library.openvpn.VpnProfile
+import com.library.openvpn.core.ConfigParser
+import com.library.vpncore.base.VPN
+import e5.ModeLogger
+import f6.AppPreferences
+import g6.VpnManager
+import i6.ProtocolServers
+import i6.ServerInput
+import java.io.FileInputStream
+import java.io.IOException
+import java.io.InputStreamReader
+import java.security.cert.CertificateException
+import java.security.cert.CertificateFactory
+import java.security.cert.X509Certificate
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import u4.ViewFinder
+
+@SuppressLint("StaticFieldLeak")
+object PtnNiceVpHelper {
+    /**
+     * While this is null, every connect call and setConnectionEnabled silently do nothing.
+     */
+    var vpnManager: VpnManager? = null
+
+    private val internalVPNStatesListener by lazy {
+        InternalVpnStateListener
+    }
+    private val internalEventListener by lazy {
+        InternalEventListener
+    }
+
+    suspend fun connectOpenVPN(
+        owner: d_2,
+        profile: String,
+        userName: String,
+        servers: String,
+        useTcp: Boolean = false,
+        timeOut: Int = 15,
+    ) {
+        try {
+            val serversInputs = arrayListOf<ServerInput>()
+            // Without a comma the whole string is one server. Split keeps empty segments, so
+            // "a,,b" yields an empty middle entry, and the list always has at least one element.
+            if (servers.contains(",")) {
+                val serversArray = servers.split(",")
+                serversArray.forEach { server ->
+                    serversInputs.add(
+                        ServerInput(
+                            profile, userName, server, useTcp, timeOut
+                        )
+                    )
+                }
+            } else {
+                serversInputs.add(
+                    ServerInput(
+                        profile, userName, servers, useTcp, timeOut
+                    )
+                )
+            }
+            val first = serversInputs[0]
+
+            vpnManager?.connect(owner, OpenVpn.TYPE, serversInputs)
+        } catch (ex: Exception) {
+        }
+    }
+
+    suspend fun connectStrongWan(
+        owner: d_2,
+        profile: String,
+        userName: String,
+        servers: String,
+        byHost: Boolean,
+        timeOut: Int,
+    ) {
+        try {
+            val serversInputs = arrayListOf<ServerInput>()
+            // Same splitting as connectOpenVPN, with byHost passed in the slot that takes useTcp
+            // there.
+            if (servers.contains(",")) {
+                val serversArray = servers.split(",")
+                serversArray.forEach { server ->
+                    serversInputs.add(ServerInput(profile, userName, server, byHost, timeOut))
+                }
+            } else {
+                serversInputs.add(ServerInput(profile, userName, servers, byHost, timeOut))
+            }
+            val first = serversInputs[0]
+
+            vpnManager?.connect(owner, Ikev2.TYPE, serversInputs)
+        } catch (ex: Exception) {
+        }
+    }
+
+    suspend fun connectAuto(
+        owner: d_2,
+        profile: String,
+        userName: String,
+        servers: String,
+        timeOut: Int,
+    ) {
+        try {
+            val oneIkeServers = arrayListOf<ServerInput>()
+            // Three lists are built from the same split, one per protocol entry, differing only in
+            // the fourth ServerInput argument.
+            if (servers.contains(",")) {
+                val serversArray = servers.split(",")
+                serversArray.forEach { server ->
+                    oneIkeServers.add(ServerInput(profile, userName, server, false, timeOut))
+                }
+            } else {
+                oneIkeServers.add(ServerInput(profile, userName, servers, false, timeOut))
+            }
+            val oneTcpIkeServers = arrayListOf<ServerInput>()
+            if (servers.contains(",")) {
+                val serversArray = servers.split(",")
+                serversArray.forEach { server ->
+                    oneTcpIkeServers.add(ServerInput(profile, userName, server, true, timeOut))
+                }
+            } else {
+                oneTcpIkeServers.add(ServerInput(profile, userName, servers, true, timeOut))
+            }
+
+            val tcpOpVpnServers = arrayListOf<ServerInput>()
+            if (servers.contains(",")) {
+                val serversArray = servers.split(",")
+                serversArray.forEach { server ->
+                    tcpOpVpnServers.add(ServerInput(profile, userName, server, true, timeOut))
+                }
+            } else {
+                tcpOpVpnServers.add(ServerInput(profile, userName, servers, true, timeOut))
+            }
+
+            val openVpnServer = oneIkeServers[0]
+
+            // Entries are passed in this order: OpenVpn with the flag true, Ikev2 with the flag
+            // true, then OpenVpn with the flag false.
+            vpnManager?.connectAll(
+                owner, arrayListOf(
+                    ProtocolServers(OpenVpn.TYPE, tcpOpVpnServers),
+                    ProtocolServers(Ikev2.TYPE, oneTcpIkeServers),
+                    ProtocolServers(OpenVpn.TYPE, oneIkeServers)
+                )
+            )
+        } catch (ex: Exception) {
+        }
+    }
+
+    suspend fun setConnectionEnabled(bPause: Boolean) {
+        vpnManager?.setConnectionEnabled(bPause)
+    }
+
+    fun saveBlackList(context: Context) {
+        // Own package plus Play services, the services framework and the Play Store. The saved set
+        // replaces whatever was stored under this key before.
+        val blackList = setOf(
+            context.packageName, "com.google.android.gms", "com.google.android.gsf", "com.android.vending",
+        )
+        AppPreferences.getPreferences(context).edit().putStringSet("app_black_list", blackList).apply()
+        ModeLogger.logEvent("set_black_me")
+    }
+
+    private var vpnState: VPN.VPNState? = null
+
+    fun getVpnState(): VPN.VPNState {
+        // Until a state is recorded, callers see NOT_CONNECTED instead of null.
+        return this.vpnState ?: VPN.VPNState.NOT_CONNECTED
+    }
+
+    fun setCredentials(userName: String, password: String, cert: String) {
+        e_2.d = userName
+        e_2.e = password
+        var ca: X509Certificate? = null
+        // If reading or parsing the file fails, ca stays null and that null is still stored below,
+        // replacing any earlier certificate.
+        try {
+            val cf = CertificateFactory.getInstance("X.509")
+            ca = cf.generateCertificate(FileInputStream(cert)) as X509Certificate
+
+        } catch (e: CertificateException) {
+            e.printStackTrace()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+
+        // VpnFlags.useCertHandler decides which of the two holders receives the certificate, and
+        // the other is left unchanged.
+        if (!VpnFlags.useCertHandler) {
+            e_2.f_3 = ca
+        } else {
+            ViewFinder.setCertificate(ca)
+        }
+    }
+
+    fun loadVpnProfile(cert: String) {
+        // Opened outside the try, so a missing file throws to the caller instead of being caught
+        // here.
+        val isr = InputStreamReader(FileInputStream(cert))
+        val cp = ConfigParser()
+        var vp: VpnProfile? = null
+        try {
+            cp.parseConfig(isr)
+            isr.close()
+            vp = cp.convertProfile()
+
+        } catch (e: IOException) {
+            e.printStackTrace()
+        } catch (e: ConfigParser.ConfigParseError) {
+            e.printStackTrace()
+        }
+        // A failed read or parse stores null, clearing any previously held profile.
+        k7.ProfileHolder.profile = vp
+    }
+
+    val connectTimeOut by lazy {
+        // Any message sent to this handler turns the connection off. Returning true marks the
+        // message as handled.
+        Handler(Looper.getMainLooper()) {
+            GlobalScope.launch {
+                try {
+                    setConnectionEnabled(false)
+                } catch (ex: Exception) {
+                }
+            }
+            true
+        }
+    }
+
+    fun applyRegionBlackList(context: Context, region: String?) {
+        // The comparison ignores case, so "US" matches, and a null region never matches.
+        if (region.equals("us", ignoreCase = true)) {
+            saveBlackList(context)
+        }
+    }
+}
