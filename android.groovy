@@ -134,7 +134,8 @@ def stubs = new File(project.basedir, 'stubs/java')
 if (stubs.isDirectory()) project.addCompileSourceRoot(stubs.path)
 // build-excludes.txt: files of src/main/java that don't compile yet (one path a line, relative to
 // src/main/java; -Dexcludes=FILE reads another list); the rest is copied to target/included-src and compiled from there.
-def excludes = new File(project.basedir, session.userProperties.getProperty('excludes', 'build-excludes.txt'))
+def excludes = new File(session.userProperties.getProperty('excludes', 'build-excludes.txt'))
+if (!excludes.absolute) excludes = new File(project.basedir, excludes.path)
 def excluded = excludes.exists() ? excludes.readLines()*.trim().findAll { it && !it.startsWith('#') } as Set : [] as Set
 if (excluded) {
     def main = new File(project.build.sourceDirectory), copy = new File(target, 'included-src')

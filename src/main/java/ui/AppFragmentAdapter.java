@@ -1,5 +1,6 @@
 package ui;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
@@ -15,6 +16,11 @@ public final class AppFragmentAdapter extends FragmentStateAdapter {
      */
     public final ArrayList<AppFFragment> fragments;
 
+
+    @Override
+    public Fragment createFragment(int position) {
+        return this.fragments.get(position);
+    }
 
     @Override
     public int getItemCount() {

@@ -35,7 +35,7 @@ public final class DialogClickListener implements View.OnClickListener {
             default:
                 ComponentActivity activity = (MainActivity) target;
                 PtnEventTrack.INSTANCE.trackEvent(activity, "rara_exit_dialog_quit", null);
-                activity.f.b();
+                activity.finish();
         }
     }
 }

@@ -8,9 +8,7 @@ import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 import com.test.fengchinetad.AppApplication;
 
-import logging.Logger;
-
-import kotlin.text.a_2;
+import logging.LogHelper;
 
 /**
  * InstallReferrer listener
@@ -38,7 +36,7 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
         switch (responseCode) {
             case InstallReferrerClient.InstallReferrerResponse.OK:
                 // Successful connection to Play referrer endpoint
-                Logger.log("OK", "onInstallRee");
+                LogHelper.log("OK", "onInstallRee");
                 try {
                     // Mode 0 is Context.MODE_PRIVATE. This file holds both referrerUrl and
                     // isOrganic.
@@ -48,15 +46,15 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
                     // the events fire once per stored referrer. An empty result counts as missing
                     // and is fetched and tracked again.
                     if (referrer1 == null || referrer1.length() == 0) {
-                        ReferrerDetails response = this.application.referrerClient.getInstallReferrer();
+                        ReferrerDetails response = this.application.getInstallReferrerClient().getInstallReferrer();
                         referrer = response.getInstallReferrer();
-                        boolean isOrganic = a_2.u0(referrer, "utm_medium=organic", false, 2);
+                        boolean isOrganic = referrer.contains("utm_medium=organic");
                         // isOrganic is written before referrerUrl. Because referrerUrl gates the
                         // fetch, a failure between the two writes leads to a fresh fetch that
                         // overwrites isOrganic.
                         sharedPreferences.edit().putBoolean("isOrganic", isOrganic).apply();
                         sharedPreferences.edit().putString("referrerUrl", referrer).apply();
-                        Logger.log("\n" + referrer + '\n' + isOrganic, "onInstallRee");
+                        LogHelper.log("\n" + referrer + '\n' + isOrganic, "onInstallRee");
 
                         // The raw referrer string is tracked as an event name, followed by
                         // isOrganic_true or isOrganic_false.
@@ -70,11 +68,11 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
                 break;
             case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                 // Install referrer API not supported
-                Logger.log("FEATURE_NOT_SUPPORTED", "onInstallRee");
+                LogHelper.log("FEATURE_NOT_SUPPORTED", "onInstallRee");
                 break;
             case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                 // Google Play service unavailable
-                Logger.log("SERVICE_UNAVAILABLE", "onInstallRee");
+                LogHelper.log("SERVICE_UNAVAILABLE", "onInstallRee");
                 break;
         }
     }

@@ -10,7 +10,7 @@ public final class MainPageChangeListener extends ViewPager2.OnPageChangeCallbac
     public void onPageSelected(int index) {
         super.onPageSelected(index);
         // Keeps the tab bar in step with swipes. The page index is used directly as the tab index.
-        this.activity.getBinding().tabBar.selectTab(index);
+        this.activity.getBinding().mainTab.selectItem(index);
     }
 
     public MainPageChangeListener(MainActivity activity) {

@@ -103,7 +103,7 @@ public final class NativeAdManager {
             // the placement tag picks the template layout
             Object tag4 = viewGroup.getTag(R.id.ad_where);
             String str = tag4 == null ? null : tag4.toString();
-            if (str == null || !kotlin.text.a_2.u0(str, "【exit】", false, 2)) {
+            if (str == null || !str.contains("【exit】")) {
                 z = false;
             }
             // The exit marker wins over small. Any other tag, including a missing one, gets the
@@ -117,7 +117,7 @@ public final class NativeAdManager {
                 boolean z2 = false;
                 if (tag5 != null) {
                     String obj2 = tag5.toString();
-                    if (obj2 != null && kotlin.text.a_2.u0(obj2, "【small】", false, 2)) {
+                    if (obj2 != null && obj2.contains("【small】")) {
                         z2 = true;
                     }
                 }

@@ -9,7 +9,7 @@ import com.n.d.e.utils.AppAdHelper;
 
 import java.util.List;
 
-import ads.AdBannerCallback;
+import callbacks.AdBannerCallback;
 
 /**
  * Banner callback that only reacts to failure.
@@ -32,30 +32,30 @@ public final class AdLoadCallback implements AdBannerCallback {
         this.activity = activity;
     }
 
-    @Override // ads.AdBannerCallback
+    @Override // callbacks.AdBannerCallback
     public void onAdClicked() {
     }
 
-    @Override // ads.AdBannerCallback
+    @Override // callbacks.AdBannerCallback
     public void onAdClosed() {
     }
 
     // Falls back to the next ad in the list
-    @Override // ads.AdBannerCallback
+    @Override // callbacks.AdBannerCallback
     public void onAdFailed() {
         // Each failure advances exactly one entry, with the same container, slot and activity.
-        AppAdHelper.showBannerFrom(AppAdHelper.INSTANCE, this.ads, this.container, this.index + 1, this.slot, this.activity, null, 32);
+        AppAdHelper.INSTANCE.showBannerFrom(this.ads, this.container, this.index + 1, this.slot, this.activity, null);
     }
 
-    @Override // ads.AdBannerCallback
+    @Override // callbacks.AdBannerCallback
     public void onAdImpression() {
     }
 
-    @Override // ads.AdBannerCallback
+    @Override // callbacks.AdBannerCallback
     public void onAdLoaded() {
     }
 
-    @Override // ads.AdBannerCallback
+    @Override // callbacks.AdBannerCallback
     public void onAdOpened() {
     }
 }

@@ -29,7 +29,7 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
                 } else {
                     // Each frame samples both speeds, so the measuring interval is the frame
                     // interval, and it raises the peaks.
-                    progressListener.onProgress(animatedValue, SpeedHelper.getDownloadSpeed(context), SpeedHelper.getUploadSpeed(context), Random.Default.nextInt(1, 20));
+                    progressListener.onProgress(((Number) animatedValue).intValue(), SpeedHelper.getDownloadSpeed(context), SpeedHelper.getUploadSpeed(context), Random.Default.nextInt(1, 20));
                 }
             }
         } catch (Exception ignored) {

@@ -20,6 +20,7 @@ public class MediaScannerHelper implements MediaScannerConnection.MediaScannerCo
     public final MediaScannerConnection scanner;
 
     public interface ScanListener {
+        void onScanCompleted(String path, Uri uri);
     }
 
     @Override // android.media.MediaScannerConnection.MediaScannerConnectionClient
@@ -37,7 +38,7 @@ public class MediaScannerHelper implements MediaScannerConnection.MediaScannerCo
         MediaUtil.logDebug("DEV==", "scanComplete==" + str + "==" + uri);
         ScanListener scanListener = this.listener;
         if (scanListener != null) {
-            ((ScanResultHolder) scanListener).uriRef.element = uri;
+            scanListener.onScanCompleted(str, uri);
         }
     }
 

@@ -13,11 +13,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import androidx.fragment.app.h0_2;
+import databinding.ToolRatePopupBinding;
 
-import indexing.IndexedServer;
-import indexing.ViewDelayIterator;
-import indexing.ViewDelayList;
+import kotlin.collections.IndexedValue;
 
 import com.fastproxyvpn.speedgoodnice.R;
 
@@ -26,7 +24,7 @@ import java.util.List;
 
 import app.dispatch.ViewShowRunnable;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.random.Random;
 
 /**
@@ -161,13 +159,13 @@ public final class SpeedHelper {
                 return null;
             }
             sharedPreferences.edit().putInt("s", 0).apply();
-            h0_2 binding = h0_2.n(LayoutInflater.from(viewGroup.getContext()));
+            ToolRatePopupBinding binding = ToolRatePopupBinding.inflate(LayoutInflater.from(viewGroup.getContext()));
             // -1 is MATCH_PARENT, so the popup covers the whole window.
-            PopupWindow popupWindow = new PopupWindow((FrameLayout) binding.a, -1, -1);
-            ((FrameLayout) binding.a).setOnClickListener(NoOpClickListener.INSTANCE);
+            PopupWindow popupWindow = new PopupWindow((FrameLayout) binding.root, -1, -1);
+            ((FrameLayout) binding.root).setOnClickListener(NoOpClickListener.INSTANCE);
             popupWindow.setFocusable(true);
-            ((ImageView) binding.b).setOnClickListener(new DismissOnClick(popupWindow));
-            ((LinearLayout) binding.c).setOnTouchListener(new RateUsTouchListener(viewGroup, sharedPreferences, popupWindow));
+            ((ImageView) binding.rateClose).setOnClickListener(new DismissOnClick(popupWindow));
+            ((LinearLayout) binding.rateLayout).setOnTouchListener(new RateUsTouchListener(viewGroup, sharedPreferences, popupWindow));
             // Gravity 17 is CENTER.
             popupWindow.showAtLocation(viewGroup, 17, 0, 0);
             return popupWindow;
@@ -176,6 +174,11 @@ public final class SpeedHelper {
             // skipped.
             return null;
         }
+    }
+
+    /** animateIn with the defaults: 500 ms delay, 1000 ms duration, 30 dp offset. */
+    public static void animateIn(List<? extends View> list) {
+        animateIn$default(INSTANCE, list, 0, 0, 0f, 14);
     }
 
     /**
@@ -195,17 +198,17 @@ public final class SpeedHelper {
                 offsetDp = 30.0f;
             }
             if (!list.isEmpty()) {
-                Iterator it = ((ViewDelayList) CollectionsKt___CollectionsKt.withIndex(list)).iterator();
-                while (((ViewDelayIterator) it).hasNext()) {
-                    IndexedServer next = (IndexedServer) ((ViewDelayIterator) it).next();
-                    View view = (View) next.value;
+                Iterator it = CollectionsKt.withIndex(list).iterator();
+                while (it.hasNext()) {
+                    IndexedValue next = (IndexedValue) it.next();
+                    View view = (View) next.getValue();
                     // Views start hidden and shifted down until their runnable runs.
                     view.setAlpha(0.0f);
                     Context context = view.getContext();
                     // dp to pixels rounded: 30 dp at density 2.75 gives 83 px.
                     view.setTranslationY((int) ((offsetDp * context.getResources().getDisplayMetrics().density) + 0.5f));
                     // Each view starts after the previous one, staggered by its index
-                    view.postDelayed(new ViewShowRunnable(view, duration, 2), next.index + startDelay);
+                    view.postDelayed(new ViewShowRunnable(view, duration, 2), next.getIndex() + startDelay);
                 }
             }
         } catch (Exception ignored) {

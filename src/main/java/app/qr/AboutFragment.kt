@@ -10,13 +10,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.fastproxyvpn.speedgoodnice.R
 import com.test.fengchinetad.AppFFragment
-import r2.PageBinding
-import u4.ViewLookup
-import w4.setup
+import androidx.viewbinding.ViewBindings
+import r2.FqAboutUsBinding
 
 class AboutFragment : AppFFragment("about") {
 
-    var binding: PageBinding? = null
+    var binding: FqAboutUsBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Detach the previously created root before inflating a new one
@@ -35,15 +34,15 @@ class AboutFragment : AppFFragment("about") {
         // the first view not found. For example, if nav_back exists but title does not, the
         // message names title.
         var missingId = R.id.nav_back
-        val navBack = ViewLookup.findChildViewById(inflatedView, R.id.nav_back) as ImageView?
+        val navBack = ViewBindings.findChildViewById<View>(inflatedView, R.id.nav_back) as ImageView?
         if (navBack != null) {
-            missingId = com.appsflyer.R.id.title
-            val title = ViewLookup.findChildViewById(inflatedView, com.appsflyer.R.id.title) as TextView?
+            missingId = R.id.title
+            val title = ViewBindings.findChildViewById<View>(inflatedView, R.id.title) as TextView?
             if (title != null) {
                 missingId = R.id.verion_name
-                val versionName = ViewLookup.findChildViewById(inflatedView, R.id.verion_name) as TextView?
+                val versionName = ViewBindings.findChildViewById<View>(inflatedView, R.id.verion_name) as TextView?
                 if (versionName != null) {
-                    binding = PageBinding(inflatedView as FrameLayout, navBack, title, versionName, 4)
+                    binding = FqAboutUsBinding(inflatedView as FrameLayout, navBack, title, versionName)
                     return binding!!.root
                 }
             }
@@ -63,9 +62,9 @@ class AboutFragment : AppFFragment("about") {
         }
         binding?.let {
             (it.navBack as ImageView).setOnClickListener(MultiClickListener(this, defaultIndex))
-            (it.navBack as ImageView).setup()
+            (it.navBack as ImageView).alpha = 0.5f
 
-            (it.extraView as TextView).text = "V5.6"
+            (it.verionName as TextView).text = "V5.6"
         }
 
     }

@@ -9,7 +9,7 @@ import androidx.activity.ComponentActivity;
 import com.n.d.e.fragment.FragmentBooster;
 import com.test.fengchinetad.AppFragment;
 
-import util.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Booster screen buttons: kind 0 goes back. Kind 1 opens the speed test and any other kind opens
@@ -30,7 +30,7 @@ public final class BoosterClickListener implements View.OnClickListener {
             case 0: {
                 FragmentBooster fragment = this.booster;
                 int initialState = FragmentBooster.INITIAL_STATE;
-                NullChecks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Nothing happens if the fragment is already detached.
                 ComponentActivity activity = fragment.getActivity();
                 if (activity != null) {
@@ -41,13 +41,13 @@ public final class BoosterClickListener implements View.OnClickListener {
             case 1: {
                 FragmentBooster fragment = this.booster;
                 int initialState = FragmentBooster.INITIAL_STATE;
-                NullChecks.checkNotNullParameter(fragment, "this$0");
-                AppFragment.Companion companion = AppFragment.companion;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                AppFragment.Companion companion = AppFragment.Companion;
                 // The context is taken from the fragment before finish(). requireContext() throws
                 // if the fragment is not attached.
                 Context requireContext = fragment.requireContext();
-                NullChecks.checkNotNullExpressionValue(requireContext, "requireContext()");
-                AppFragment.Companion sameCompanion = AppFragment.companion;
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+                AppFragment.Companion sameCompanion = AppFragment.Companion;
                 companion.launch(requireContext, AppFragment.FRAGMENT_SPEED_TEST, null);
                 // finish() is skipped when getActivity() returns null. The launch has already been
                 // requested by then.
@@ -60,11 +60,11 @@ public final class BoosterClickListener implements View.OnClickListener {
             default: {
                 FragmentBooster fragment = this.booster;
                 int initialState = FragmentBooster.INITIAL_STATE;
-                NullChecks.checkNotNullParameter(fragment, "this$0");
-                AppFragment.Companion companion = AppFragment.companion;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                AppFragment.Companion companion = AppFragment.Companion;
                 Context requireContext = fragment.requireContext();
-                NullChecks.checkNotNullExpressionValue(requireContext, "requireContext()");
-                AppFragment.Companion sameCompanion = AppFragment.companion;
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+                AppFragment.Companion sameCompanion = AppFragment.Companion;
                 companion.launch(requireContext, AppFragment.FRAGMENT_SECURITY, null);
                 Activity activity = fragment.getActivity();
                 if (activity != null) {

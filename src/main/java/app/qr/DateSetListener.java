@@ -3,11 +3,11 @@ package app.qr;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import databinding.FragmentQrInputBinding;
 
 /**
- * Both kinds write the same text to dateText.
+ * Both kinds write the same text to mecardBirthday.
  */
 public final class DateSetListener implements DatePickerDialog.OnDateSetListener {
     public final int kind;
@@ -23,17 +23,15 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
         switch (this.kind) {
             case 0:
                 FragmentQrInputBinding fragmentQrInputBinding = this.binding;
-                int defaultValue = QrInputFragment.DEFAULT_VALUE;
-                NullChecks.checkParameterNotNull(fragmentQrInputBinding, "$this_apply");
+                Intrinsics.checkNotNullParameter(fragmentQrInputBinding, "$this_apply");
                 // DatePicker months are 0-based, hence the +1. Values are not zero-padded, so
                 // month index 0 and day 5 give "year-1-5".
-                fragmentQrInputBinding.dateText.setText(year + "-" + (month + 1) + "-" + dayOfMonth);
+                fragmentQrInputBinding.mecardBirthday.setText(year + "-" + (month + 1) + "-" + dayOfMonth);
                 break;
             default:
                 FragmentQrInputBinding fragmentQrInputBinding2 = this.binding;
-                int defaultValue2 = QrInputFragment.DEFAULT_VALUE;
-                NullChecks.checkParameterNotNull(fragmentQrInputBinding2, "$this_apply");
-                fragmentQrInputBinding2.dateText.setText(year + "-" + (month + 1) + "-" + dayOfMonth);
+                Intrinsics.checkNotNullParameter(fragmentQrInputBinding2, "$this_apply");
+                fragmentQrInputBinding2.mecardBirthday.setText(year + "-" + (month + 1) + "-" + dayOfMonth);
                 break;
         }
     }

@@ -5,16 +5,16 @@ import android.view.View;
 
 import com.n.d.e.fragment.QrHistoryAdapter;
 
-import checks.NullChecks;
-import databinding.ServerItemBinding;
+import kotlin.jvm.internal.Intrinsics;
+import databinding.AdapterHistoryItemBinding;
 
 public final class DeleteItemClickListener implements View.OnClickListener {
     public final QrBean item;
     public final int position;
     public final QrHistoryAdapter adapter;
-    public final ServerItemBinding binding;
+    public final AdapterHistoryItemBinding binding;
 
-    public DeleteItemClickListener(ServerItemBinding serverItemBinding, QrBean qrBean, QrHistoryAdapter qrHistoryAdapter, int position) {
+    public DeleteItemClickListener(AdapterHistoryItemBinding serverItemBinding, QrBean qrBean, QrHistoryAdapter qrHistoryAdapter, int position) {
         this.binding = serverItemBinding;
         this.item = qrBean;
         this.adapter = qrHistoryAdapter;
@@ -23,13 +23,13 @@ public final class DeleteItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ServerItemBinding serverItemBinding = this.binding;
+        AdapterHistoryItemBinding serverItemBinding = this.binding;
         QrBean qrBean = this.item;
         QrHistoryAdapter qrHistoryAdapter = this.adapter;
         int position = this.position;
-        NullChecks.checkParameterNotNull(serverItemBinding, "$this_apply");
-        NullChecks.checkParameterNotNull(qrBean, "$item");
-        NullChecks.checkParameterNotNull(qrHistoryAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(serverItemBinding, "$this_apply");
+        Intrinsics.checkNotNullParameter(qrBean, "$item");
+        Intrinsics.checkNotNullParameter(qrHistoryAdapter, "this$0");
         // The confirmation shows the item's content as its message. Only the positive button
         // deletes, through DeleteItemListener with the position captured here.
         AlertDialog create = new AlertDialog.Builder(serverItemBinding.getRoot().getContext()).setTitle("Delete this item?").setMessage(qrBean.content).setPositiveButton("Delete", new DeleteItemListener(qrHistoryAdapter, position, qrBean)).setNegativeButton("Cancel", DialogButtonListener.CANCEL).create();

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.n.d.e.fragment.QrHistoryAdapter;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Positive-button handler of the delete dialog. It forwards action code 0 with the captured
@@ -26,9 +26,9 @@ public final class DeleteItemListener implements DialogInterface.OnClickListener
         QrHistoryAdapter qrHistoryAdapter = this.adapter;
         int position = this.position;
         QrBean qrBean = this.item;
-        NullChecks.checkParameterNotNull(qrHistoryAdapter, "this$0");
-        NullChecks.checkParameterNotNull(qrBean, "$item");
+        Intrinsics.checkNotNullParameter(qrHistoryAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(qrBean, "$item");
         // position is the one captured when the dialog was built; it is not re-read here.
-        qrHistoryAdapter.onItemAction.handle(0, position, qrBean);
+        qrHistoryAdapter.getOnItemAction().invoke(0, position, qrBean);
     }
 }

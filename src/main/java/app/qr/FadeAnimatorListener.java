@@ -5,8 +5,7 @@ import android.widget.FrameLayout;
 
 import com.n.d.e.fragment.FragmentMain;
 
-import databinding.FragmentMainBinding;
-import util.NullChecks;
+import com.fastproxyvpn.speedgoodnice.databinding.FgMainBinding;
 
 /**
  * Fades and scales ringLayout together from one float value. For example, 0.5 gives half opacity
@@ -24,14 +23,13 @@ public final class FadeAnimatorListener implements ValueAnimator.AnimatorUpdateL
     public void onAnimationUpdate(ValueAnimator it) {
         FragmentMain fragment = this.fragment;
         ValueAnimator ownAnimator = this.animator;
-        NullChecks.checkNotNullParameter(fragment, "this$0");
         try {
             // After the fragment detaches, the listener cancels its own animator instead of
             // touching views. Exceptions are swallowed.
             if (!fragment.isDetached()) {
                 Object animatedValue = it.getAnimatedValue();
                 if (animatedValue instanceof Float) {
-                    FragmentMainBinding binding = fragment.binding;
+                    FgMainBinding binding = fragment.binding;
                     if (binding != null) {
                         FrameLayout ringLayout = binding.ringLayout;
                         if (ringLayout != null) {

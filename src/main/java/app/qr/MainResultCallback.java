@@ -8,13 +8,13 @@ import com.n.d.e.fragment.FragmentMain;
 /**
  * Shared stateless singleton. The result must be an ActivityResult or the cast throws.
  */
-public final class MainResultCallback implements ActivityResultCallback {
+public final class MainResultCallback implements ActivityResultCallback<ActivityResult> {
     public static final MainResultCallback INSTANCE = new MainResultCallback();
 
     // The result code is read but not acted on.
     @Override
-    public void onActivityResult(Object result) {
-        ActivityResult activityResult = (ActivityResult) result;
+    public void onActivityResult(ActivityResult result) {
+        ActivityResult activityResult = result;
         int initialIndex = FragmentMain.INITIAL_INDEX;
         int resultCode = activityResult.getResultCode();
     }

@@ -13,7 +13,7 @@ import com.n.d.e.fragment.FragmentTool;
 import com.test.fc_net.PtnNetEventLiveData;
 
 import databinding.FragmentToolBinding;
-import util.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener handles buttons across several screens. kind decides both the type target is cast
@@ -36,7 +36,7 @@ public final class MultiClickListener implements View.OnClickListener {
             case 0: {
                 AboutFragment aboutFragment = (AboutFragment) this.target;
                 int defaultIndex = AboutFragment.defaultIndex;
-                NullChecks.checkNotNullParameter(aboutFragment, "this$0");
+                Intrinsics.checkNotNullParameter(aboutFragment, "this$0");
                 ComponentActivity activity = aboutFragment.getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
@@ -46,7 +46,7 @@ public final class MultiClickListener implements View.OnClickListener {
             case 1: {
                 PrivacyFragment privacyFragment = (PrivacyFragment) this.target;
                 int defaultIndex = PrivacyFragment.defaultIndex;
-                NullChecks.checkNotNullParameter(privacyFragment, "this$0");
+                Intrinsics.checkNotNullParameter(privacyFragment, "this$0");
                 ComponentActivity activity = privacyFragment.getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
@@ -57,7 +57,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 // The FragmentQrCreate button only goes back and has no other action.
                 FragmentQrCreate fragmentQrCreate = (FragmentQrCreate) this.target;
                 int stateIdle = FragmentQrCreate.STATE_IDLE;
-                NullChecks.checkNotNullParameter(fragmentQrCreate, "this$0");
+                Intrinsics.checkNotNullParameter(fragmentQrCreate, "this$0");
                 ComponentActivity activity = fragmentQrCreate.getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
@@ -66,8 +66,7 @@ public final class MultiClickListener implements View.OnClickListener {
             }
             case 3: {
                 QrInputFragment qrInputFragment = (QrInputFragment) this.target;
-                int stateFlag = QrInputFragment.STATE_FLAG;
-                NullChecks.checkNotNullParameter(qrInputFragment, "this$0");
+                Intrinsics.checkNotNullParameter(qrInputFragment, "this$0");
                 ComponentActivity activity = qrInputFragment.getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
@@ -77,7 +76,7 @@ public final class MultiClickListener implements View.OnClickListener {
             case 4: {
                 QrScanFragment qrScanFragment = (QrScanFragment) this.target;
                 int defaultMode = QrScanFragment.defaultMode;
-                NullChecks.checkNotNullParameter(qrScanFragment, "this$0");
+                Intrinsics.checkNotNullParameter(qrScanFragment, "this$0");
                 ComponentActivity activity = qrScanFragment.getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
@@ -87,7 +86,7 @@ public final class MultiClickListener implements View.OnClickListener {
             case 5: {
                 QrResultFragment qrResultFragment = (QrResultFragment) this.target;
                 int requestCode = QrResultFragment.requestCode;
-                NullChecks.checkNotNullParameter(qrResultFragment, "this$0");
+                Intrinsics.checkNotNullParameter(qrResultFragment, "this$0");
                 ComponentActivity activity = qrResultFragment.getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
@@ -97,7 +96,7 @@ public final class MultiClickListener implements View.OnClickListener {
             case 6: {
                 FragmentSpeedTest fragmentSpeedTest = (FragmentSpeedTest) this.target;
                 int defaultIndex = FragmentSpeedTest.defaultIndex;
-                NullChecks.checkNotNullParameter(fragmentSpeedTest, "this$0");
+                Intrinsics.checkNotNullParameter(fragmentSpeedTest, "this$0");
                 ComponentActivity activity = fragmentSpeedTest.getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
@@ -107,12 +106,12 @@ public final class MultiClickListener implements View.OnClickListener {
             case 7: {
                 FragmentStart fragmentStart = (FragmentStart) this.target;
                 int initValue = FragmentStart.INIT_VALUE;
-                NullChecks.checkNotNullParameter(fragmentStart, "this$0");
+                Intrinsics.checkNotNullParameter(fragmentStart, "this$0");
                 // Declining is recorded twice, once as a tracking event and once as a live-data
                 // event, before the start activity is finished.
                 PtnEventTrack eventTrack = PtnEventTrack.INSTANCE;
                 Context requireContext = fragmentStart.requireContext();
-                NullChecks.checkNotNullExpressionValue(requireContext, "requireContext()");
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
                 eventTrack.trackEvent(requireContext, "rara_privacy_disagree", null);
                 PtnNetEventLiveData.INSTANCE.sendEvent("privacy_not_agree");
                 fragmentStart.finishStartActivity();
@@ -122,12 +121,12 @@ public final class MultiClickListener implements View.OnClickListener {
                 // For the default kind the target is a FragmentToolBinding, not a fragment.
                 FragmentToolBinding fragmentToolBinding = (FragmentToolBinding) this.target;
                 boolean showPrompt = FragmentTool.showPrompt;
-                NullChecks.checkNotNullParameter(fragmentToolBinding, "$this_apply");
+                Intrinsics.checkNotNullParameter(fragmentToolBinding, "$this_apply");
                 // This runs the hidden button's own click handler. The prompt is then hidden (8 is
                 // View.GONE). The static FragmentTool.showPrompt flag is cleared, and that flag is
                 // shared by every FragmentTool instance.
-                fragmentToolBinding.hiddenButton.callOnClick();
-                fragmentToolBinding.promptView.setVisibility(8);
+                fragmentToolBinding.linkVpnLayout.callOnClick();
+                fragmentToolBinding.yindaoAnim.setVisibility(8);
                 FragmentTool.showPrompt = false;
                 return;
             }

@@ -11,13 +11,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.fastproxyvpn.speedgoodnice.R
 import com.test.fengchinetad.AppFFragment
-import r2.PageBinding
-import u4.ViewLookup
+import androidx.viewbinding.ViewBindings
+import r2.FgPrivacyBinding
 
 class PrivacyFragment :
     AppFFragment("privacy") {
 
-    var binding: PageBinding? = null
+    var binding: FgPrivacyBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Detach the previously created root before inflating a new one
@@ -33,17 +33,17 @@ class PrivacyFragment :
         // missingId always holds the id being looked up, so the message reports the first of
         // close, privacy_content and privacy_layout that is absent.
         var missingId = R.id.close
-        val close = ViewLookup.findChildViewById(inflatedView, R.id.close) as ImageView?
+        val close = ViewBindings.findChildViewById<View>(inflatedView, R.id.close) as ImageView?
         if (close != null) {
             missingId = R.id.privacy_content
-            val privacyContent = ViewLookup.findChildViewById(inflatedView, R.id.privacy_content) as TextView?
+            val privacyContent = ViewBindings.findChildViewById<View>(inflatedView, R.id.privacy_content) as TextView?
             if (privacyContent != null) {
                 missingId = R.id.privacy_layout
-                val privacyLayout = ViewLookup.findChildViewById(inflatedView, R.id.privacy_layout) as LinearLayout?
+                val privacyLayout = ViewBindings.findChildViewById<View>(inflatedView, R.id.privacy_layout) as LinearLayout?
                 if (privacyLayout != null) {
                     // The binding is kept so that onViewCreated can reach these views and the next
                     // onCreateView can detach this root from its old parent.
-                    binding = PageBinding(inflatedView as FrameLayout, close, privacyContent, privacyLayout, 3)
+                    binding = FgPrivacyBinding(inflatedView as FrameLayout, close, privacyContent, privacyLayout)
                     return binding!!.root
                 }
             }
@@ -63,9 +63,9 @@ class PrivacyFragment :
         // The placeholder uses full-width brackets. Only text spelled exactly that way in
         // policyText is replaced with the app name, and every occurrence is replaced.
         binding?.let {
-            (it.contentView as TextView).text = policyText.replace("【APP_NAME】", getString(R.string.app_name))
+            (it.privacyContent as TextView).text = policyText.replace("【APP_NAME】", getString(R.string.app_name))
 
-            (it.navBack as ImageView).setOnClickListener(MultiClickListener(this, 1))
+            (it.close as ImageView).setOnClickListener(MultiClickListener(this, 1))
         }
     }
 

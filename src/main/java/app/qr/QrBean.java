@@ -6,8 +6,7 @@ import android.os.Parcelable;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import text.StringHelper;
-import util.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable QR record. extras is never written to the parcel and is not part of equals, hashCode
@@ -22,8 +21,8 @@ public final class QrBean implements Parcelable {
     public String content;
 
     public QrBean(int type, String title, String content, long time) {
-        NullChecks.checkNotNullParameter(title, "title");
-        NullChecks.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(content, "content");
         this.type = type;
         this.title = title;
         this.content = content;
@@ -53,10 +52,10 @@ public final class QrBean implements Parcelable {
         if (type != that.type) {
             return false;
         }
-        if (!NullChecks.areEqual(title, that.title)) {
+        if (!Intrinsics.areEqual(title, that.title)) {
             return false;
         }
-        if (!NullChecks.areEqual(content, that.content)) {
+        if (!Intrinsics.areEqual(content, that.content)) {
             return false;
         }
 
@@ -65,15 +64,15 @@ public final class QrBean implements Parcelable {
 
     public int hashCode() {
         int typeHash = this.type * 31;
-        int titleHash = org.bouncycastle.jcajce.provider.symmetric.a_2.c(this.title, typeHash, 31);
-        int contentHash = org.bouncycastle.jcajce.provider.symmetric.a_2.c(this.content, titleHash, 31);
+        int titleHash = (typeHash + this.title.hashCode()) * 31;
+        int contentHash = (titleHash + this.content.hashCode()) * 31;
         // Folds the long into an int by XORing its high and low halves, the same way Long.hashCode
         // does.
         return contentHash + (int) (this.time ^ this.time >>> 32);
     }
 
     public String toString() {
-        StringBuilder sb = StringHelper.newBuilder("QrBean(type=");
+        StringBuilder sb = new StringBuilder("QrBean(type=");
         sb.append(this.type);
         sb.append(", title=").append(this.title);
         sb.append(", content=").append(this.content);
@@ -83,7 +82,7 @@ public final class QrBean implements Parcelable {
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        NullChecks.checkNotNullParameter(parcel, "out");
+        Intrinsics.checkNotNullParameter(parcel, "out");
         // The write order (type, title, content, time) must match the read order in
         // createFromParcel.
         parcel.writeInt(this.type);
@@ -92,15 +91,15 @@ public final class QrBean implements Parcelable {
         parcel.writeLong(this.time);
     }
 
-    private static final class QrBeanCreator implements Parcelable.Creator {
+    private static final class QrBeanCreator implements Parcelable.Creator<QrBean> {
         @Override
-        public Object createFromParcel(Parcel parcel) {
-            NullChecks.checkNotNullParameter(parcel, "parcel");
+        public QrBean createFromParcel(Parcel parcel) {
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new QrBean(parcel.readInt(), parcel.readString(), parcel.readString(), parcel.readLong());
         }
 
         @Override
-        public Object[] newArray(int size) {
+        public QrBean[] newArray(int size) {
             QrBean[] qrBeans = new QrBean[size];
             return qrBeans;
         }

@@ -7,26 +7,26 @@ import androidx.room.RoomDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-import roomdb.DeleteAdapter;
-import roomdb.InsertAdapter;
-import roomdb.RoomQuery;
-import roomdb.SharedStatement;
-import roomutil.CursorUtils;
-import roomutil.QueryUtils;
-import sqlite.SqlStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Store for the qr_bean table. Writes run between the transaction calls; reads return rows newest
  * first.
  */
 public final class QrBeanDaoImpl implements QrBeanStore {
-    public final InsertAdapter<QrBean> __insertionAdapterOfQrBean;
+    public final EntityInsertionAdapter<QrBean> __insertionAdapterOfQrBean;
     public final RoomDatabase __db;
-    public final DeleteAdapter<QrBean> __deletionAdapterOfQrBean;
+    public final EntityDeletionOrUpdateAdapter<QrBean> __deletionAdapterOfQrBean;
 
     public QrBeanDaoImpl(RoomDatabase roomDatabase) {
         this.__db = roomDatabase;
-        this.__insertionAdapterOfQrBean = new InsertAdapter<QrBean>(roomDatabase) {
+        this.__insertionAdapterOfQrBean = new EntityInsertionAdapter<QrBean>(roomDatabase) {
             @Override
             public String createQuery() {
                 // Because of OR REPLACE, a row that collides on the table's unique key is
@@ -35,7 +35,7 @@ public final class QrBeanDaoImpl implements QrBeanStore {
             }
 
             @Override
-            public void bind(SqlStatement statement, QrBean qrBean) {
+            public void bind(SupportSQLiteStatement statement, QrBean qrBean) {
                 // Bind indices are 1-based and follow the column list: type, title, content, time.
                 statement.bindLong(1, (long) qrBean.type);
                 if (qrBean.title == null) {
@@ -51,27 +51,36 @@ public final class QrBeanDaoImpl implements QrBeanStore {
                 statement.bindLong(4, qrBean.time);
             }
         };
-        this.__deletionAdapterOfQrBean = new DeleteAdapter<QrBean>(roomDatabase) {
+        this.__deletionAdapterOfQrBean = new EntityDeletionOrUpdateAdapter<QrBean>(roomDatabase) {
             @Override
             public String createQuery() {
                 // The match is on content alone, so every row with that content is removed. A null
                 // content binds NULL, and `content = NULL` matches no row in SQL.
                 return "DELETE FROM `qr_bean` WHERE `content` = ?";
             }
+
+            @Override
+            public void bind(SupportSQLiteStatement statement, QrBean qrBean) {
+                if (qrBean.content == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, qrBean.content);
+                }
+            }
         };
     }
 
     @Override // app.qr.QrBeanStore
     public void delete(QrBean qrBean) {
-        this.__db.b();
+        this.__db.assertNotSuspendingTransaction();
         RoomDatabase roomDatabase = this.__db;
-        roomDatabase.a();
+        roomDatabase.assertNotMainThread();
         // n() is reached only if no exception was thrown, and j() in finally always runs. A failed
         // delete therefore never reaches n().
-        roomDatabase.i();
+        roomDatabase.beginTransaction();
         try {
-            SharedStatement sharedStatement = this.__deletionAdapterOfQrBean;
-            SqlStatement statement = sharedStatement.acquire();
+            SharedSQLiteStatement sharedStatement = this.__deletionAdapterOfQrBean;
+            SupportSQLiteStatement statement = sharedStatement.acquire();
             try {
                 String content = qrBean.content;
                 if (content == null) {
@@ -87,39 +96,37 @@ public final class QrBeanDaoImpl implements QrBeanStore {
                 throw throwable;
             }
             // Frees the shared statement for reuse
-            if (statement == sharedStatement.statement) {
-                sharedStatement.lock.set(false);
-            }
-            this.__db.n();
+            sharedStatement.release(statement);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.j();
+            this.__db.endTransaction();
         }
     }
 
     @Override // app.qr.QrBeanStore
     public void save(QrBean qrBean) {
-        this.__db.b();
+        this.__db.assertNotSuspendingTransaction();
         RoomDatabase roomDatabase = this.__db;
-        roomDatabase.a();
-        roomDatabase.i();
+        roomDatabase.assertNotMainThread();
+        roomDatabase.beginTransaction();
         try {
             this.__insertionAdapterOfQrBean.insert(qrBean);
-            this.__db.n();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.j();
+            this.__db.endTransaction();
         }
     }
 
     @Override // app.qr.QrBeanStore
     public List<QrBean> getAll() {
-        RoomQuery query = RoomQuery.acquire("select * from qr_bean order by time DESC", 0);
-        this.__db.b();
-        Cursor cursor = QueryUtils.query(this.__db, query, false, null);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from qr_bean order by time DESC", 0);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
-            int columnType = CursorUtils.getColumnIndexOrThrow(cursor, "type");
-            int columnTitle = CursorUtils.getColumnIndexOrThrow(cursor, "title");
-            int columnContent = CursorUtils.getColumnIndexOrThrow(cursor, "content");
-            int columnTime = CursorUtils.getColumnIndexOrThrow(cursor, "time");
+            int columnType = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int columnTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int columnContent = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            int columnTime = CursorUtil.getColumnIndexOrThrow(cursor, "time");
             // The list is sized from the row count so it never grows while filling.
             ArrayList<QrBean> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {

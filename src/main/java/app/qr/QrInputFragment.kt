@@ -17,7 +17,7 @@ import com.test.fc_net.PtnNetEventLiveData
 import com.test.fengchinetad.AppFFragment
 import com.test.fengchinetad.AppFragment
 import databinding.FragmentQrInputBinding
-import event.NetEvent
+import network.NetEvent
 import java.util.Calendar
 
 class QrInputFragment : AppFFragment("qi"), Observer<Any?> {
@@ -110,7 +110,7 @@ class QrInputFragment : AppFFragment("qi"), Observer<Any?> {
             when (qrType) {
                 0 -> {
                     titleText = getString(R.string.qr_title_web)
-                    binding.webInput.inputType = InputType.TYPE_TEXT_VARIATION_URI
+                    binding.webInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_URI
                     hintText = getString(R.string.please_enter_url_address)
                     binding.webInput.hint = hintText
                     binding.layoutWeb.visibility = View.VISIBLE
@@ -150,7 +150,7 @@ class QrInputFragment : AppFFragment("qi"), Observer<Any?> {
 
                 4 -> {
                     titleText = getString(R.string.qr_title_email)
-                    binding.webInput.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                    binding.webInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                     hintText = getString(R.string.please_enter_email)
                     binding.webInput.hint = hintText
                     binding.layoutWeb.visibility = View.VISIBLE
@@ -168,7 +168,7 @@ class QrInputFragment : AppFFragment("qi"), Observer<Any?> {
 
                 6 -> {
                     titleText = getString(R.string.qr_title_facebook)
-                    binding.webInput.inputType = InputType.TYPE_TEXT_VARIATION_URI
+                    binding.webInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_URI
                     hintText = getString(R.string.please_enter_facebook)
                     binding.webInput.hint = hintText
                     binding.layoutWeb.visibility = View.VISIBLE
@@ -177,7 +177,7 @@ class QrInputFragment : AppFFragment("qi"), Observer<Any?> {
 
                 7 -> {
                     titleText = getString(R.string.qr_title_twitter)
-                    binding.webInput.inputType = InputType.TYPE_TEXT_VARIATION_URI
+                    binding.webInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_URI
                     hintText = getString(R.string.please_enter_twitter)
                     binding.webInput.hint = hintText
                     binding.layoutWeb.visibility = View.VISIBLE
@@ -186,7 +186,7 @@ class QrInputFragment : AppFFragment("qi"), Observer<Any?> {
 
                 8 -> {
                     titleText = getString(R.string.qr_title_linkedin)
-                    binding.webInput.inputType = InputType.TYPE_TEXT_VARIATION_URI
+                    binding.webInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_URI
                     hintText = getString(R.string.please_enter_linkedin)
                     binding.webInput.hint = hintText
                     binding.layoutWeb.visibility = View.VISIBLE
@@ -195,7 +195,7 @@ class QrInputFragment : AppFFragment("qi"), Observer<Any?> {
 
                 9 -> {
                     titleText = getString(R.string.qr_title_youtube)
-                    binding.webInput.inputType = InputType.TYPE_TEXT_VARIATION_URI
+                    binding.webInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_URI
                     hintText = getString(R.string.please_enter_youtube)
                     binding.webInput.hint = hintText
                     binding.layoutWeb.visibility = View.VISIBLE
@@ -219,7 +219,7 @@ class QrInputFragment : AppFFragment("qi"), Observer<Any?> {
 
                 11 -> {
                     titleText = getString(R.string.qr_title_appstore)
-                    binding.webInput.inputType = InputType.TYPE_TEXT_VARIATION_URI
+                    binding.webInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_URI
                     hintText = getString(R.string.please_enter_appstore)
                     binding.webInput.hint = hintText
                     binding.layoutWeb.visibility = View.VISIBLE
@@ -259,7 +259,7 @@ class QrInputFragment : AppFFragment("qi"), Observer<Any?> {
     }
 
     fun submitContact(binding: FragmentQrInputBinding, format: (QrBean) -> String) {
-        val firstName = binding.mecardFirstName.text.toString()
+        val firstName = binding.mecardFirstname.text.toString()
         val lastName = binding.mecardLastName.text.toString()
         val phone = binding.mecardPhone.text.toString()
         val email = binding.mecardEmail.text.toString()

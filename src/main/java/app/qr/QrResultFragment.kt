@@ -9,15 +9,15 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.databinding.QrScanBinding
-import app.ui.Views
+import androidx.viewbinding.ViewBindings
+import app.databinding.FqQrScanResultBinding
 import com.fastproxyvpn.speedgoodnice.R
 import com.n.d.e.utils.AppAdHelper
 import com.test.fengchinetad.AppFFragment
 
 class QrResultFragment : AppFFragment(TAG) {
 
-    var binding: QrScanBinding? = null
+    var binding: FqQrScanResultBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // A view can have only one parent. The root of an earlier binding is detached before a new
@@ -33,25 +33,25 @@ class QrResultFragment : AppFFragment(TAG) {
         // id follows each lookup so the exception below names the first required view that is
         // missing.
         var id = R.id.copy
-        val copy = Views.findChildViewById(view, R.id.copy) as LinearLayout?
+        val copy = ViewBindings.findChildViewById<View>(view, R.id.copy) as LinearLayout?
         if (copy != null) {
             id = R.id.native_container
-            val nativeContainer = Views.findChildViewById(view, R.id.native_container) as FrameLayout?
+            val nativeContainer = ViewBindings.findChildViewById<View>(view, R.id.native_container) as FrameLayout?
             if (nativeContainer != null) {
                 id = R.id.nav_back
-                val navBack = Views.findChildViewById(view, R.id.nav_back) as ImageView?
+                val navBack = ViewBindings.findChildViewById<View>(view, R.id.nav_back) as ImageView?
                 if (navBack != null) {
                     id = R.id.qr_content
-                    val qrContent = Views.findChildViewById(view, R.id.qr_content) as TextView?
+                    val qrContent = ViewBindings.findChildViewById<View>(view, R.id.qr_content) as TextView?
                     if (qrContent != null) {
                         id = R.id.share
-                        val share = Views.findChildViewById(view, R.id.share) as LinearLayout?
+                        val share = ViewBindings.findChildViewById<View>(view, R.id.share) as LinearLayout?
                         if (share != null) {
-                            id = com.appsflyer.R.id.title
-                            val title = Views.findChildViewById(view, com.appsflyer.R.id.title) as TextView?
+                            id = R.id.title
+                            val title = ViewBindings.findChildViewById<View>(view, R.id.title) as TextView?
                             if (title != null) {
                                 // The layout root must be a FrameLayout, or the cast fails here.
-                                val newBinding = QrScanBinding(
+                                val newBinding = FqQrScanResultBinding(
                                     view as FrameLayout, copy, nativeContainer, navBack, qrContent, share, title
                                 )
                                 binding = newBinding
@@ -77,10 +77,10 @@ class QrResultFragment : AppFFragment(TAG) {
             // The argument may be missing. Then the text is cleared and both listeners get null,
             // which skips copy and share but still tracks the events.
             val content = arguments?.getString("content")
-            (contentView as TextView).text = content
-            (mainView as LinearLayout).setOnClickListener(ResultActionListener(content, this@QrResultFragment, 0))
-            (actionView as LinearLayout).setOnClickListener(ResultActionListener(content, this@QrResultFragment, 1))
-            AppAdHelper.showBanner(requireActivity(), container, "【collapsible】")
+            (qrContent as TextView).text = content
+            (copy as LinearLayout).setOnClickListener(ResultActionListener(content, this@QrResultFragment, 0))
+            (share as LinearLayout).setOnClickListener(ResultActionListener(content, this@QrResultFragment, 1))
+            AppAdHelper.showBanner(requireActivity(), nativeContainer, "【collapsible】")
             root.postDelayed(EmptyRunnable.DELAYED, 1000L)
         }
     }

@@ -7,15 +7,13 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.camera.view.PreviewView
-import app.contract.GetContentContract
-import app.contract.TakePictureContract
-import app.databinding.QrScanBinding
-import app.qr.analyze.ScanOptions
-import app.qr.scan.BaseScanFragment
-import app.qr.scan.ScanConfig
-import app.qr.scan.ScanMode
-import app.qr.scan.ScanPresenter
-import app.ui.Views
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.viewbinding.ViewBindings
+import app.databinding.FgQrScanBinding
+import com.king.zxing.CaptureFragment
+import com.king.zxing.DecodeConfig
+import com.king.zxing.DecodeFormatManager
+import com.king.zxing.analyze.MultiFormatAnalyzer
 import com.fastproxyvpn.speedgoodnice.R
 import com.google.zxing.Result
 import com.king.zxing.ViewfinderView
@@ -23,34 +21,34 @@ import com.n.d.e.fragment.ResultCallback
 import com.n.d.e.utils.AppAdHelper
 import com.test.fengchinetad.AppFragment
 
-class QrScanFragment : BaseScanFragment() {
-    var binding: QrScanBinding? = null
+class QrScanFragment : CaptureFragment() {
+    var binding: FgQrScanBinding? = null
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?): View? {
+    override fun createRootView(inflater: LayoutInflater?, container: ViewGroup?): View {
         val view = inflater!!.inflate(R.layout.fg_qr_scan, container, false)
         // id always holds the view being looked up, so when a lookup fails the exception below
         // names the first missing view rather than the last one.
         var id = R.id.banner_container
-        val bannerContainer = Views.findChildViewById(view, R.id.banner_container) as FrameLayout?
+        val bannerContainer = ViewBindings.findChildViewById<View>(view, R.id.banner_container) as FrameLayout?
         if (bannerContainer != null) {
             id = R.id.ivFlashlight
-            val ivFlashlight = Views.findChildViewById(view, R.id.ivFlashlight) as ImageView?
+            val ivFlashlight = ViewBindings.findChildViewById<View>(view, R.id.ivFlashlight) as ImageView?
             if (ivFlashlight != null) {
                 id = R.id.iv_qr_scan_back
-                val ivQrScanBack = Views.findChildViewById(view, R.id.iv_qr_scan_back) as ImageView?
+                val ivQrScanBack = ViewBindings.findChildViewById<View>(view, R.id.iv_qr_scan_back) as ImageView?
                 if (ivQrScanBack != null) {
                     id = R.id.previewView
-                    val previewView = Views.findChildViewById(view, R.id.previewView) as PreviewView?
+                    val previewView = ViewBindings.findChildViewById<View>(view, R.id.previewView) as PreviewView?
                     if (previewView != null) {
                         id = R.id.tv_album
-                        val tvAlbum = Views.findChildViewById(view, R.id.tv_album) as ImageView?
+                        val tvAlbum = ViewBindings.findChildViewById<View>(view, R.id.tv_album) as ImageView?
                         if (tvAlbum != null) {
                             id = R.id.viewfinderView
-                            val viewfinderView = Views.findChildViewById(view, R.id.viewfinderView) as ViewfinderView?
+                            val viewfinderView = ViewBindings.findChildViewById<View>(view, R.id.viewfinderView) as ViewfinderView?
                             if (viewfinderView != null) {
                                 // The layout root must be a FrameLayout; any other root type fails
                                 // here with ClassCastException.
-                                binding = QrScanBinding(
+                                binding = FgQrScanBinding(
                                     view as FrameLayout, bannerContainer, ivFlashlight, ivQrScanBack,
                                     previewView, tvAlbum, viewfinderView
                                 )
@@ -66,47 +64,47 @@ class QrScanFragment : BaseScanFragment() {
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
     }
 
-    override fun initPresenter() {
-        val scanPresenter = ScanPresenter(this, viewFinder)
-        presenter = scanPresenter
-        scanPresenter.view = this
-        val config = ScanConfig().apply {
-            mode = ScanMode.DEFAULT
-            playBeep = false
-            zoom = 0.8f
-            orientation = 0
-            flashMode = 0
+    override fun initCameraScan() {
+        super.initCameraScan()
+        val scanPresenter = cameraScan
+        scanPresenter.setOnScanResultCallback(this)
+        val config = DecodeConfig().apply {
+            hints = DecodeFormatManager.DEFAULT_HINTS
+            isFullAreaScan = false
+            areaRectRatio = 0.8f
+            areaRectVerticalOffset = 0
+            areaRectHorizontalOffset = 0
         }
-        // presenter holds the ScanPresenter assigned above, so this cast cannot fail.
-        val current = presenter as ScanPresenter
-        current.controller?.enabled = false
-        current.active = true
-        current.options = ScanOptions(config)
+        // cameraScan is the DefaultCameraScan super.initCameraScan() made.
+        val current = cameraScan
+        current.setPlayBeep(false)
+        current.setNeedAutoZoom(true)
+        current.setAnalyzer(MultiFormatAnalyzer(config))
     }
 
-    override fun initUi() {
-        super.initUi()
+    override fun initUI() {
+        super.initUI()
         binding?.apply {
-            (mainView as ImageView).setOnClickListener(MultiClickListener(this@QrScanFragment, 4))
+            (ivQrScanBack as ImageView).setOnClickListener(MultiClickListener(this@QrScanFragment, 4))
             val takePictureLauncher =
-                registerForActivityResult(TakePictureContract(), ResultCallback(this@QrScanFragment, 1))
+                registerForActivityResult(ActivityResultContracts.GetContent(), ResultCallback(this@QrScanFragment, 1))
             val pickImageLauncher =
-                registerForActivityResult(GetContentContract(), ResultCallback(this@apply, 2))
-            (contentView as ImageView).setOnClickListener(
+                registerForActivityResult(ActivityResultContracts.RequestPermission(), ResultCallback(this@apply, 2))
+            (tvAlbum as ImageView).setOnClickListener(
                 PickerClickListener(this@QrScanFragment, takePictureLauncher, pickImageLauncher, 2)
             )
-            AppAdHelper.showBanner(requireActivity(), container, null)
+            AppAdHelper.showBanner(requireActivity(), bannerContainer, null)
         }
     }
 
-    override fun onScanResult(result: Result?): Boolean {
+    override fun onScanResultCallback(result: Result?): Boolean {
         // With no context, showResult would fail in requireContext, so the result is dropped but
         // still reported as handled.
         context ?: return true
         // Null or empty text is ignored. Decoding is cleared only for a real result, before the
         // result screen is launched.
         result?.text?.takeIf { it.isNotEmpty() }?.let { text ->
-            (presenter as ScanPresenter).decoding = false
+            cameraScan.setAnalyzeImage(false)
             showResult(text)
         }
         return true

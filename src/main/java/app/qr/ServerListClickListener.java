@@ -6,7 +6,6 @@ import androidx.activity.ComponentActivity;
 
 import com.n.d.e.fragment.FragmentServerList;
 
-import checks.NullChecks;
 
 /**
  * kind 0 acts as back. Any other kind pings every server.
@@ -26,7 +25,6 @@ public final class ServerListClickListener implements View.OnClickListener {
             case 0:
                 FragmentServerList fragmentServerList = this.fragment;
                 int none = FragmentServerList.NONE;
-                NullChecks.checkParameterNotNull(fragmentServerList, "this$0");
                 // getActivity() is null after detach, so back then does nothing.
                 ComponentActivity activity = fragmentServerList.getActivity();
                 if (activity != null) {
@@ -37,7 +35,6 @@ public final class ServerListClickListener implements View.OnClickListener {
             default:
                 FragmentServerList fragmentServerList2 = this.fragment;
                 int none2 = FragmentServerList.NONE;
-                NullChecks.checkParameterNotNull(fragmentServerList2, "this$0");
                 fragmentServerList2.pingAll();
                 break;
         }

@@ -8,20 +8,20 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import app.databinding.QrScanBinding
-import app.ui.Views
+import androidx.viewbinding.ViewBindings
+import app.databinding.FgSettingBinding
 import com.fastproxyvpn.speedgoodnice.R
 import com.test.fengchinetad.AppFFragment
 
 class SettingFragment : AppFFragment(TAG) {
-    var binding: QrScanBinding? = null
+    var binding: FgSettingBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Any exception while detaching the old root is swallowed so a new view is still inflated.
         binding?.run {
             try {
                 // in this layout the root view is held in mainView
-                val rootView = mainView as LinearLayout?
+                val rootView = root as LinearLayout?
                 (rootView?.parent as? ViewGroup)?.removeView(rootView)
             } catch (e: Exception) {
             }
@@ -30,27 +30,27 @@ class SettingFragment : AppFFragment(TAG) {
         val view = layoutInflater.inflate(R.layout.fg_setting, container, false)
         // id tracks the current lookup so a failure reports the first missing view by name.
         var id = R.id.about
-        val about = Views.findChildViewById(view, R.id.about) as FrameLayout?
+        val about = ViewBindings.findChildViewById<View>(view, R.id.about) as FrameLayout?
         if (about != null) {
             id = R.id.contact_us
-            val contactUs = Views.findChildViewById(view, R.id.contact_us) as FrameLayout?
+            val contactUs = ViewBindings.findChildViewById<View>(view, R.id.contact_us) as FrameLayout?
             if (contactUs != null) {
                 id = R.id.nav_back
-                val navBack = Views.findChildViewById(view, R.id.nav_back) as ImageView?
+                val navBack = ViewBindings.findChildViewById<View>(view, R.id.nav_back) as ImageView?
                 if (navBack != null) {
                     id = R.id.privacy
-                    val privacy = Views.findChildViewById(view, R.id.privacy) as FrameLayout?
+                    val privacy = ViewBindings.findChildViewById<View>(view, R.id.privacy) as FrameLayout?
                     if (privacy != null) {
                         id = R.id.review
-                        val review = Views.findChildViewById(view, R.id.review) as FrameLayout?
+                        val review = ViewBindings.findChildViewById<View>(view, R.id.review) as FrameLayout?
                         if (review != null) {
                             id = R.id.share
-                            val share = Views.findChildViewById(view, R.id.share) as FrameLayout?
+                            val share = ViewBindings.findChildViewById<View>(view, R.id.share) as FrameLayout?
                             if (share != null) {
                                 // The layout root must be a LinearLayout. That same instance is
                                 // stored in the binding and returned.
                                 val rootView = view as LinearLayout
-                                binding = QrScanBinding(rootView, about, contactUs, navBack, privacy, review, share)
+                                binding = FgSettingBinding(rootView, about, contactUs, navBack, privacy, review, share)
                                 return rootView
                             }
                         }
@@ -78,10 +78,10 @@ class SettingFragment : AppFFragment(TAG) {
             // Each of the six views gets a SettingClickListener with its own code, 0 to 5, in this
             // order.
             navBack.setOnClickListener(SettingClickListener(this@SettingFragment, 0))
-            container.setOnClickListener(SettingClickListener(this@SettingFragment, 1))
-            (actionView as FrameLayout).setOnClickListener(SettingClickListener(this@SettingFragment, 2))
-            (contentView as FrameLayout).setOnClickListener(SettingClickListener(this@SettingFragment, 3))
-            (extraView as FrameLayout).setOnClickListener(SettingClickListener(this@SettingFragment, 4))
+            about.setOnClickListener(SettingClickListener(this@SettingFragment, 1))
+            (contactUs as FrameLayout).setOnClickListener(SettingClickListener(this@SettingFragment, 2))
+            (privacy as FrameLayout).setOnClickListener(SettingClickListener(this@SettingFragment, 3))
+            (review as FrameLayout).setOnClickListener(SettingClickListener(this@SettingFragment, 4))
             share.setOnClickListener(SettingClickListener(this@SettingFragment, 5))
         }
     }

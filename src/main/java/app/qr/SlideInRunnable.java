@@ -4,12 +4,12 @@ import android.animation.ValueAnimator;
 
 import com.n.d.e.fragment.FragmentVpResult;
 
-import databinding.FragmentVpResultBinding;
-import util.NullChecks;
+import y6.FragmentVpResultBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Slides a card in from startX to 0 over 1000 ms. Kind 0 moves firstCard and any other kind moves
- * secondCard.
+ * Slides a card in from startX to 0 over 1000 ms. Kind 0 moves layoutBoostNow and any other kind moves
+ * layoutTestNet.
  */
 public final class SlideInRunnable implements Runnable {
 
@@ -29,16 +29,16 @@ public final class SlideInRunnable implements Runnable {
                 FragmentVpResultBinding binding = this.binding;
                 float startX = this.startX;
                 int defaultFlag = FragmentVpResult.DEFAULT_FLAG;
-                NullChecks.checkNotNullParameter(binding, "$this_apply");
+                Intrinsics.checkNotNullParameter(binding, "$this_apply");
                 try {
                     // The offset is set before the card becomes visible (0 is View.VISIBLE), so
                     // the card first appears at startX rather than at its resting place.
-                    binding.firstCard.setTranslationX(startX);
-                    binding.firstCard.setVisibility(0);
+                    binding.layoutBoostNow.setTranslationX(startX);
+                    binding.layoutBoostNow.setVisibility(0);
                     ValueAnimator animator = ValueAnimator.ofFloat(new float[]{startX, 0.0f});
                     animator.setDuration(1000);
                     // The listener kinds are crossed: TranslationAnimListener kind 1 drives
-                    // firstCard.
+                    // layoutBoostNow.
                     animator.addUpdateListener(new TranslationAnimListener(binding, 1));
                     animator.start();
                 } catch (Exception ignored) {
@@ -49,13 +49,13 @@ public final class SlideInRunnable implements Runnable {
                 FragmentVpResultBinding binding = this.binding;
                 float startX = this.startX;
                 int defaultFlag = FragmentVpResult.DEFAULT_FLAG;
-                NullChecks.checkNotNullParameter(binding, "$this_apply");
+                Intrinsics.checkNotNullParameter(binding, "$this_apply");
                 try {
-                    binding.secondCard.setTranslationX(startX);
-                    binding.secondCard.setVisibility(0);
+                    binding.layoutTestNet.setTranslationX(startX);
+                    binding.layoutTestNet.setVisibility(0);
                     ValueAnimator animator = ValueAnimator.ofFloat(new float[]{startX, 0.0f});
                     animator.setDuration(1000);
-                    // Kind 0 drives secondCard. Any exception in this block is swallowed, and the
+                    // Kind 0 drives layoutTestNet. Any exception in this block is swallowed, and the
                     // card may stay at startX.
                     animator.addUpdateListener(new TranslationAnimListener(binding, 0));
                     animator.start();

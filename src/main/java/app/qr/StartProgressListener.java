@@ -4,10 +4,9 @@ import android.animation.ValueAnimator;
 import android.widget.ProgressBar;
 
 import com.n.d.e.fragment.FragmentStart;
-import com.test.fengchinetad.AppApplication;
 
 import databinding.FragmentStartBinding;
-import util.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mirrors animator values onto the start screen's progress bar. Kind 0 sets the primary progress
@@ -26,7 +25,7 @@ public final class StartProgressListener implements ValueAnimator.AnimatorUpdate
         switch (this.kind) {
             case 0: {
                 FragmentStart fragment = this.fragment;
-                NullChecks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Object animatedValue = valueAnimator.getAnimatedValue();
                 // Values that are not Integer are ignored, so the animator must produce ints, for
                 // example ValueAnimator.ofInt.
@@ -34,14 +33,12 @@ public final class StartProgressListener implements ValueAnimator.AnimatorUpdate
                     FragmentStartBinding fragmentStartBinding = fragment.binding;
                     // With no binding the bar update is skipped, but the check for 100 below still
                     // runs.
-                    ProgressBar progressBar = fragmentStartBinding == null ? null : fragmentStartBinding.progressBar;
+                    ProgressBar progressBar = fragmentStartBinding == null ? null : fragmentStartBinding.startPb;
                     if (progressBar != null) {
                         progressBar.setProgress(((Number) animatedValue).intValue());
                     }
                     // Leave the start screen once the progress is full.
-                    if (NullChecks.areEqual(animatedValue, 100)) {
-                        AppApplication app = AppApplication.instance;
-                        AppApplication sameApp = AppApplication.instance;
+                    if (Intrinsics.areEqual(animatedValue, 100)) {
                         // This runs only when the animated value is exactly the boxed Integer 100.
                         // An animation that never lands on 100 never leaves the start screen.
                         fragment.finishStartActivity();
@@ -51,11 +48,11 @@ public final class StartProgressListener implements ValueAnimator.AnimatorUpdate
             }
             default: {
                 FragmentStart fragment = this.fragment;
-                NullChecks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Object animatedValue = valueAnimator.getAnimatedValue();
                 if (animatedValue instanceof Integer) {
                     FragmentStartBinding fragmentStartBinding = fragment.binding;
-                    ProgressBar progressBar = fragmentStartBinding == null ? null : fragmentStartBinding.progressBar;
+                    ProgressBar progressBar = fragmentStartBinding == null ? null : fragmentStartBinding.startPb;
                     if (progressBar != null) {
                         progressBar.setSecondaryProgress(((Number) animatedValue).intValue());
                     }

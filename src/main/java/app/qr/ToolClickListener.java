@@ -8,7 +8,7 @@ import com.n.d.e.fragment.FragmentTool;
 import com.test.fc_vp.PtnNiceVpHelper;
 import com.test.fengchinetad.AppFragment;
 
-import util.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tool screen buttons: kind 0 opens the extra screen, 1 opens security, 2 opens booster, and any
@@ -29,61 +29,61 @@ public final class ToolClickListener implements View.OnClickListener {
             case 0: {
                 FragmentTool fragment = this.tool;
                 boolean showPrompt = FragmentTool.showPrompt;
-                NullChecks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Kind 0 has no VPN-state check and always launches.
-                AppFragment.Companion companion = AppFragment.companion;
+                AppFragment.Companion companion = AppFragment.Companion;
                 Context requireContext = fragment.requireContext();
-                NullChecks.checkNotNullExpressionValue(requireContext, "requireContext()");
-                AppFragment.Companion sameCompanion = AppFragment.companion;
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+                AppFragment.Companion sameCompanion = AppFragment.Companion;
                 companion.launch(requireContext, AppFragment.FRAGMENT_EXTRA, null);
                 return;
             }
             case 1: {
                 FragmentTool fragment = this.tool;
                 boolean showPrompt = FragmentTool.showPrompt;
-                NullChecks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // While the VPN is connecting, kinds 1 and up refuse to navigate and show a short
                 // toast instead.
-                if (PtnNiceVpHelper.instance.getVpnState().isConnecting()) {
+                if (PtnNiceVpHelper.getVpnState().isConnecting()) {
                     Toast.makeText(fragment.getContext(), "VPN is connecting, please wait", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                AppFragment.Companion companion = AppFragment.companion;
+                AppFragment.Companion companion = AppFragment.Companion;
                 // requireContext() throws IllegalStateException if the fragment is no longer
                 // attached to a context.
                 Context requireContext = fragment.requireContext();
-                NullChecks.checkNotNullExpressionValue(requireContext, "requireContext()");
-                AppFragment.Companion sameCompanion = AppFragment.companion;
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+                AppFragment.Companion sameCompanion = AppFragment.Companion;
                 companion.launch(requireContext, AppFragment.FRAGMENT_SECURITY, null);
                 return;
             }
             case 2: {
                 FragmentTool fragment = this.tool;
                 boolean showPrompt = FragmentTool.showPrompt;
-                NullChecks.checkNotNullParameter(fragment, "this$0");
-                if (PtnNiceVpHelper.instance.getVpnState().isConnecting()) {
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                if (PtnNiceVpHelper.getVpnState().isConnecting()) {
                     Toast.makeText(fragment.getContext(), "VPN is connecting, please wait", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                AppFragment.Companion companion = AppFragment.companion;
+                AppFragment.Companion companion = AppFragment.Companion;
                 Context requireContext = fragment.requireContext();
-                NullChecks.checkNotNullExpressionValue(requireContext, "requireContext()");
-                AppFragment.Companion sameCompanion = AppFragment.companion;
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+                AppFragment.Companion sameCompanion = AppFragment.Companion;
                 companion.launch(requireContext, AppFragment.FRAGMENT_BOOSTER, null);
                 return;
             }
             default: {
                 FragmentTool fragment = this.tool;
                 boolean showPrompt = FragmentTool.showPrompt;
-                NullChecks.checkNotNullParameter(fragment, "this$0");
-                if (PtnNiceVpHelper.instance.getVpnState().isConnecting()) {
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                if (PtnNiceVpHelper.getVpnState().isConnecting()) {
                     Toast.makeText(fragment.getContext(), "VPN is connecting, please wait", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                AppFragment.Companion companion = AppFragment.companion;
+                AppFragment.Companion companion = AppFragment.Companion;
                 Context requireContext = fragment.requireContext();
-                NullChecks.checkNotNullExpressionValue(requireContext, "requireContext()");
-                AppFragment.Companion sameCompanion = AppFragment.companion;
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+                AppFragment.Companion sameCompanion = AppFragment.Companion;
                 companion.launch(requireContext, AppFragment.FRAGMENT_SPEED_TEST, null);
             }
         }

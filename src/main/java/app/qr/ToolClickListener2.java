@@ -26,10 +26,9 @@ public final class ToolClickListener2 implements View.OnClickListener {
                 int initialValue = FragmentSecurity.INITIAL_VALUE;
                 break;
             default:
-                boolean defaultFlag = FragmentTool.DEFAULT_FLAG;
-                // "link_vp_from_tool" is sent only while getConnectTimeOutHandler() returns false.
-                if (!PtnNiceVpHelper.instance.getVpnState().getConnectTimeOutHandler()) {
-                    PtnVpEventLiveData.instance.sendEvent("link_vp_from_tool");
+                // "link_vp_from_tool" is sent only while the VPN is not connecting.
+                if (!PtnNiceVpHelper.getVpnState().isConnecting()) {
+                    PtnVpEventLiveData.INSTANCE.sendEvent("link_vp_from_tool");
                 }
                 break;
         }

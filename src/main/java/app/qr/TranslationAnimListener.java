@@ -4,12 +4,12 @@ import android.animation.ValueAnimator;
 
 import com.n.d.e.fragment.FragmentVpResult;
 
-import databinding.FragmentVpResultBinding;
-import util.NullChecks;
+import y6.FragmentVpResultBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Applies a float animated value as horizontal translation. Kind 0 moves secondCard and any other
- * kind moves firstCard.
+ * Applies a float animated value as horizontal translation. Kind 0 moves layoutTestNet and any other
+ * kind moves layoutBoostNow.
  */
 public final class TranslationAnimListener implements ValueAnimator.AnimatorUpdateListener {
     public final FragmentVpResultBinding binding;
@@ -25,23 +25,23 @@ public final class TranslationAnimListener implements ValueAnimator.AnimatorUpda
             case 0: {
                 FragmentVpResultBinding fragmentVpResultBinding = this.binding;
                 int defaultFlag = FragmentVpResult.DEFAULT_FLAG;
-                NullChecks.checkNotNullParameter(fragmentVpResultBinding, "$this_apply");
+                Intrinsics.checkNotNullParameter(fragmentVpResultBinding, "$this_apply");
                 Object animatedValue = valueAnimator.getAnimatedValue();
                 // Only Float values are applied, so the animator must come from
-                // ValueAnimator.ofFloat. SlideInRunnable uses kind 1 for firstCard and kind 0 for
-                // secondCard.
+                // ValueAnimator.ofFloat. SlideInRunnable uses kind 1 for layoutBoostNow and kind 0 for
+                // layoutTestNet.
                 if (animatedValue instanceof Float) {
-                    fragmentVpResultBinding.secondCard.setTranslationX(((Number) animatedValue).floatValue());
+                    fragmentVpResultBinding.layoutTestNet.setTranslationX(((Number) animatedValue).floatValue());
                 }
                 return;
             }
             default: {
                 FragmentVpResultBinding fragmentVpResultBinding = this.binding;
                 int defaultFlag = FragmentVpResult.DEFAULT_FLAG;
-                NullChecks.checkNotNullParameter(fragmentVpResultBinding, "$this_apply");
+                Intrinsics.checkNotNullParameter(fragmentVpResultBinding, "$this_apply");
                 Object animatedValue = valueAnimator.getAnimatedValue();
                 if (animatedValue instanceof Float) {
-                    fragmentVpResultBinding.firstCard.setTranslationX(((Number) animatedValue).floatValue());
+                    fragmentVpResultBinding.layoutBoostNow.setTranslationX(((Number) animatedValue).floatValue());
                 }
                 return;
             }

@@ -6,9 +6,9 @@ import app.promo.SpeedHelper;
 import com.n.d.e.fragment.FragmentSecurity;
 import com.n.d.e.fragment.FragmentServerList;
 import com.n.d.e.fragment.FragmentVpResult;
-import databinding.FragmentVpResultBinding;
+import y6.FragmentVpResultBinding;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Task whose kind fixes the target's type: 0 FragmentSecurity, 1 FragmentServerList, 2
@@ -30,13 +30,12 @@ public final class ViewRunnable implements Runnable {
             case 0:
                 FragmentSecurity fragmentSecurity = (FragmentSecurity) this.target;
                 int initialValue = FragmentSecurity.INITIAL_VALUE;
-                NullChecks.checkParameterNotNull(fragmentSecurity, "this$0");
+                Intrinsics.checkNotNullParameter(fragmentSecurity, "this$0");
                 fragmentSecurity.showResultAd();
                 break;
             case 1:
                 FragmentServerList fragmentServerList = (FragmentServerList) this.target;
-                int none = FragmentServerList.NONE;
-                NullChecks.checkParameterNotNull(fragmentServerList, "this$0");
+                Intrinsics.checkNotNullParameter(fragmentServerList, "this$0");
                 // The task runs later, so the fragment may have been detached meanwhile. Rotation
                 // starts only while it is still attached.
                 if (!fragmentServerList.isDetached()) {
@@ -47,11 +46,11 @@ public final class ViewRunnable implements Runnable {
             case 2:
                 FragmentVpResultBinding fragmentVpResultBinding = (FragmentVpResultBinding) this.target;
                 int defaultFlag = FragmentVpResult.DEFAULT_FLAG;
-                NullChecks.checkParameterNotNull(fragmentVpResultBinding, "$this_apply");
+                Intrinsics.checkNotNullParameter(fragmentVpResultBinding, "$this_apply");
                 // Any Exception from the popup is swallowed, so this task cannot crash the app.
                 try {
-                    FrameLayout frameLayout = fragmentVpResultBinding.root;
-                    NullChecks.checkValueNotNull(frameLayout, "root");
+                    FrameLayout frameLayout = fragmentVpResultBinding.getRoot();
+                    Intrinsics.checkNotNullExpressionValue(frameLayout, "root");
                     SpeedHelper.showRatePopup(frameLayout);
                 } catch (Exception ignored) {
                 }
@@ -59,7 +58,7 @@ public final class ViewRunnable implements Runnable {
             default:
                 FragmentVpResult fragmentVpResult = (FragmentVpResult) this.target;
                 int defaultFlag2 = FragmentVpResult.DEFAULT_FLAG;
-                NullChecks.checkParameterNotNull(fragmentVpResult, "this$0");
+                Intrinsics.checkNotNullParameter(fragmentVpResult, "this$0");
                 // A failing rotation is ignored in the same way.
                 try {
                     fragmentVpResult.startRotation();

@@ -10,7 +10,6 @@ import com.n.d.e.fragment.FragmentVpResult;
 import com.test.fc_net.PtnNetEventLiveData;
 import com.test.fengchinetad.AppFragment;
 
-import util.NullChecks;
 
 /**
  * VP result screen buttons: 0 goes back, 1 refreshes the IP, 2 opens booster, 3 opens security, 4
@@ -32,7 +31,6 @@ public final class VpResultClickListener implements View.OnClickListener {
             case 0: {
                 FragmentVpResult fragment = this.result;
                 int defaultFlag = FragmentVpResult.DEFAULT_FLAG;
-                NullChecks.checkNotNullParameter(fragment, "this$0");
                 ComponentActivity activity = fragment.getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
@@ -42,7 +40,6 @@ public final class VpResultClickListener implements View.OnClickListener {
             case 1: {
                 FragmentVpResult fragment = this.result;
                 int defaultFlag = FragmentVpResult.DEFAULT_FLAG;
-                NullChecks.checkNotNullParameter(fragment, "this$0");
                 // adShown is cleared before fetchIp() runs. This is the only kind that keeps the
                 // activity open without going back.
                 fragment.adShown = false;
@@ -52,11 +49,8 @@ public final class VpResultClickListener implements View.OnClickListener {
             case 2: {
                 FragmentVpResult fragment = this.result;
                 int defaultFlag = FragmentVpResult.DEFAULT_FLAG;
-                NullChecks.checkNotNullParameter(fragment, "this$0");
-                AppFragment.Companion companion = AppFragment.companion;
+                AppFragment.Companion companion = AppFragment.Companion;
                 Context requireContext = fragment.requireContext();
-                NullChecks.checkNotNullExpressionValue(requireContext, "requireContext()");
-                AppFragment.Companion sameCompanion = AppFragment.companion;
                 companion.launch(requireContext, AppFragment.FRAGMENT_BOOSTER, null);
                 // finish() runs after the launch is requested and is skipped when the fragment is
                 // detached.
@@ -69,11 +63,8 @@ public final class VpResultClickListener implements View.OnClickListener {
             case 3: {
                 FragmentVpResult fragment = this.result;
                 int defaultFlag = FragmentVpResult.DEFAULT_FLAG;
-                NullChecks.checkNotNullParameter(fragment, "this$0");
-                AppFragment.Companion companion = AppFragment.companion;
+                AppFragment.Companion companion = AppFragment.Companion;
                 Context requireContext = fragment.requireContext();
-                NullChecks.checkNotNullExpressionValue(requireContext, "requireContext()");
-                AppFragment.Companion sameCompanion = AppFragment.companion;
                 companion.launch(requireContext, AppFragment.FRAGMENT_SECURITY, null);
                 Activity activity = fragment.getActivity();
                 if (activity != null) {
@@ -84,7 +75,6 @@ public final class VpResultClickListener implements View.OnClickListener {
             case 4: {
                 FragmentVpResult fragment = this.result;
                 int defaultFlag = FragmentVpResult.DEFAULT_FLAG;
-                NullChecks.checkNotNullParameter(fragment, "this$0");
                 // The event is posted before finishing, so it is sent even when getActivity() is
                 // null.
                 PtnNetEventLiveData.INSTANCE.sendEvent("link_vp_from_booster");
@@ -97,11 +87,8 @@ public final class VpResultClickListener implements View.OnClickListener {
             default: {
                 FragmentVpResult fragment = this.result;
                 int defaultFlag = FragmentVpResult.DEFAULT_FLAG;
-                NullChecks.checkNotNullParameter(fragment, "this$0");
-                AppFragment.Companion companion = AppFragment.companion;
+                AppFragment.Companion companion = AppFragment.Companion;
                 Context requireContext = fragment.requireContext();
-                NullChecks.checkNotNullExpressionValue(requireContext, "requireContext()");
-                AppFragment.Companion sameCompanion = AppFragment.companion;
                 companion.launch(requireContext, AppFragment.FRAGMENT_SERVER_LIST, null);
                 Activity activity = fragment.getActivity();
                 if (activity != null) {

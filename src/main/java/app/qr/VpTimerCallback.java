@@ -6,8 +6,7 @@ import android.os.SystemClock;
 
 import com.n.d.e.fragment.FragmentMain;
 
-import databinding.FragmentMainBinding;
-import util.NullChecks;
+import com.fastproxyvpn.speedgoodnice.databinding.FgMainBinding;
 
 /**
  * Refreshes the connected-time text and queues the next tick one second later, as long as the
@@ -16,58 +15,52 @@ import util.NullChecks;
 public final class VpTimerCallback implements Handler.Callback {
 
     public final FragmentMain fragment;
-    public final FragmentMainBinding binding;
+    public final FgMainBinding binding;
 
     public boolean handleMessage(Message it) {
         FragmentMain fragment = this.fragment;
-        FragmentMainBinding binding = this.binding;
-        int initialIndex = FragmentMain.INITIAL_INDEX;
-        NullChecks.checkNotNullParameter(fragment, "this$0");
-        NullChecks.checkNotNullParameter(binding, "$this_apply");
-        NullChecks.checkNotNullParameter(it, "it");
+        FgMainBinding binding = this.binding;
         // Shows the time since the VPN connected as hh:mm:ss.
         try {
             long elapsedRealtime = SystemClock.elapsedRealtime();
             // elapsedRealtime() counts from boot, so the stored start must come from the same
             // clock. A missing key defaults to now, which gives 0 and shows "00:00:00".
-            long elapsed = elapsedRealtime - fragment.getPrefs2().getLong("vp_connected_time", elapsedRealtime);
+            long elapsed = elapsedRealtime - fragment.getPrefs().getLong("vp_connected_time", elapsedRealtime);
             long hourMillis = (long) 3600000;
             long hours = elapsed / hourMillis;
             String secondsText = "00";
             // Each field is padded to two digits, and zero becomes "00". Example: 3,725,000 ms is
             // 1 h, 2 min, 5 s, which shows as "01:02:05". Hours of 100 or more print all their
             // digits.
-            String hoursText = NullChecks.stringPlus("", hours > 0 ? hours < 10 ? NullChecks.stringPlus("0", Long.valueOf(hours)) : String.valueOf(hours) : secondsText);
+            String hoursText = "" + (hours > 0 ? hours < 10 ? "0" + hours : String.valueOf(hours) : secondsText);
             elapsed -= hourMillis * hours;
-            String withHours = NullChecks.stringPlus(hoursText, ":");
+            String withHours = hoursText + ":";
             long minutes = elapsed / ((long) 60000);
-            String withMinutes = NullChecks.stringPlus(NullChecks.stringPlus(withHours, minutes > 0 ? minutes < 10 ? NullChecks.stringPlus("0", Long.valueOf(minutes)) : String.valueOf(minutes) : secondsText), ":");
+            String withMinutes = withHours + (minutes > 0 ? minutes < 10 ? "0" + minutes : String.valueOf(minutes) : secondsText) + ":";
             long seconds = (elapsed - (minutes * ((long) 60000))) / ((long) 1000);
             if (seconds > 0) {
                 if (seconds < 10) {
-                    secondsText = NullChecks.stringPlus("0", Long.valueOf(seconds));
+                    secondsText = "0" + seconds;
                 } else {
                     secondsText = String.valueOf(seconds);
                 }
             }
-            binding.timerText.setText(NullChecks.stringPlus(withMinutes, secondsText));
+            binding.vpConnectedTimeTv.setText(withMinutes + secondsText);
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (!fragment.isDetached()) {
             Handler handler = fragment.handler;
-            NullChecks.checkNotNull(handler);
             // Any pending tick is removed first so only one is ever queued.
             handler.removeMessages(0);
             Handler sameHandler = fragment.handler;
-            NullChecks.checkNotNull(sameHandler);
             sameHandler.sendEmptyMessageDelayed(0, 1000);
         }
         // Returning false lets the Handler's own handleMessage run too.
         return false;
     }
 
-    public VpTimerCallback(FragmentMain fragmentMain, FragmentMainBinding fragmentMainBinding) {
+    public VpTimerCallback(FragmentMain fragmentMain, FgMainBinding fragmentMainBinding) {
         this.fragment = fragmentMain;
         this.binding = fragmentMainBinding;
     }

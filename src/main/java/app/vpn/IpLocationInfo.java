@@ -1,7 +1,6 @@
 package app.vpn;
 
-import checks.NullChecks;
-import strings.StringHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every field may be null, and nothing is checked.
@@ -57,46 +56,46 @@ public final class IpLocationInfo {
             return false;
         }
         IpLocationInfo other = (IpLocationInfo) obj;
-        if (!NullChecks.areEqual(this.status, other.status)) {
+        if (!Intrinsics.areEqual(this.status, other.status)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.country, other.country)) {
+        if (!Intrinsics.areEqual(this.country, other.country)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.countryCode, other.countryCode)) {
+        if (!Intrinsics.areEqual(this.countryCode, other.countryCode)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.region, other.region)) {
+        if (!Intrinsics.areEqual(this.region, other.region)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.regionName, other.regionName)) {
+        if (!Intrinsics.areEqual(this.regionName, other.regionName)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.city, other.city)) {
+        if (!Intrinsics.areEqual(this.city, other.city)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.zip, other.zip)) {
+        if (!Intrinsics.areEqual(this.zip, other.zip)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.lat, other.lat)) {
+        if (!Intrinsics.areEqual(this.lat, other.lat)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.lon, other.lon)) {
+        if (!Intrinsics.areEqual(this.lon, other.lon)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.timezone, other.timezone)) {
+        if (!Intrinsics.areEqual(this.timezone, other.timezone)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.isp, other.isp)) {
+        if (!Intrinsics.areEqual(this.isp, other.isp)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.org, other.org)) {
+        if (!Intrinsics.areEqual(this.org, other.org)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.asInfo, other.asInfo)) {
+        if (!Intrinsics.areEqual(this.asInfo, other.asInfo)) {
             return false;
         }
-        return NullChecks.areEqual(this.query, other.query);
+        return Intrinsics.areEqual(this.query, other.query);
     }
 
     @Override
@@ -141,7 +140,7 @@ public final class IpLocationInfo {
     @Override
     public String toString() {
         // Output is labelled IpInfoBean, not IpLocationInfo.
-        return StringHelper.builder("IpInfoBean(status=").append((Object) this.status).append(", country=").append((Object) this.country)
+        return new StringBuilder("IpInfoBean(status=").append((Object) this.status).append(", country=").append((Object) this.country)
                 .append(", countryCode=").append((Object) this.countryCode).append(", region=").append((Object) this.region)
                 .append(", regionName=").append((Object) this.regionName).append(", city=").append((Object) this.city).append(", zip=")
                 .append((Object) this.zip).append(", lat=").append((Object) this.lat).append(", lon=").append((Object) this.lon)

@@ -1,7 +1,6 @@
 package app.vpn;
 
-import checks.NullChecks;
-import strings.StringHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every field except domainName and ip is mutable, and all of them feed hashCode. Changing one
@@ -54,10 +53,10 @@ public final class PingResult {
         // The null checks run after the defaults are applied, so a null argument is accepted when
         // its flag bit is set. ip, connectType and lossPackage are never checked and may stay
         // null.
-        NullChecks.checkParameterNotNull(kSettings, "domainName");
-        NullChecks.checkParameterNotNull(result, "result");
-        NullChecks.checkParameterNotNull(dnsResult, "dnsResult");
-        NullChecks.checkParameterNotNull(dnsLeakTest, "dnsLeakTest");
+        Intrinsics.checkNotNullParameter(kSettings, "domainName");
+        Intrinsics.checkNotNullParameter(result, "result");
+        Intrinsics.checkNotNullParameter(dnsResult, "dnsResult");
+        Intrinsics.checkNotNullParameter(dnsLeakTest, "dnsLeakTest");
         this.domainName = kSettings;
         this.ip = ip;
         this.connectType = kSettings2;
@@ -83,28 +82,28 @@ public final class PingResult {
             return false;
         }
         PingResult other = (PingResult) obj;
-        if (!NullChecks.areEqual(this.domainName, other.domainName)) {
+        if (!Intrinsics.areEqual(this.domainName, other.domainName)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.ip, other.ip)) {
+        if (!Intrinsics.areEqual(this.ip, other.ip)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.connectType, other.connectType)) {
+        if (!Intrinsics.areEqual(this.connectType, other.connectType)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.result, other.result)) {
+        if (!Intrinsics.areEqual(this.result, other.result)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.averagePing, other.averagePing)) {
+        if (Double.compare(this.averagePing, other.averagePing) != 0) {
             return false;
         }
-        if (!NullChecks.areEqual(this.lossPackage, other.lossPackage)) {
+        if (!Intrinsics.areEqual(this.lossPackage, other.lossPackage)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.dnsResult, other.dnsResult)) {
+        if (!Intrinsics.areEqual(this.dnsResult, other.dnsResult)) {
             return false;
         }
-        return NullChecks.areEqual(this.dnsLeakTest, other.dnsLeakTest);
+        return Intrinsics.areEqual(this.dnsLeakTest, other.dnsLeakTest);
     }
 
     @Override
@@ -116,19 +115,24 @@ public final class PingResult {
         int result2 = (result + (str == null ? 0 : str.hashCode())) * 31;
         String str2 = this.connectType;
         int result3 = (result2 + (str2 == null ? 0 : str2.hashCode())) * 31;
-        int result4 = org.bouncycastle.jcajce.provider.symmetric.a_2.c(this.result, result3, 31);
+        int result4 = fold(this.result, result3, 31);
         long temp = Double.doubleToLongBits(this.averagePing);
         String str3 = this.lossPackage;
         int result5 = ((result4 + ((int) (temp ^ (temp >>> 32)))) * 31 + (str3 != null ? str3.hashCode() : 0)) * 31;
-        int result6 = org.bouncycastle.jcajce.provider.symmetric.a_2.c(this.dnsResult, result5, 31);
+        int result6 = fold(this.dnsResult, result5, 31);
         return this.dnsLeakTest.hashCode() + result6;
     }
 
     @Override
     public String toString() {
-        return StringHelper.builder("BeanPing(domainName=").append(this.domainName).append(", ip=").append((Object) this.ip).append(", connectType=")
+        return new StringBuilder("BeanPing(domainName=").append(this.domainName).append(", ip=").append((Object) this.ip).append(", connectType=")
                 .append((Object) this.connectType).append(", result=").append(this.result).append(", averagePing=").append(this.averagePing)
                 .append(", lossPackage=").append((Object) this.lossPackage).append(", dnsResult=").append(this.dnsResult).append(", dnsLeakTest=")
                 .append(this.dnsLeakTest).append(')').toString();
+    }
+
+    // one step of the data-class hash: (acc + s.hashCode()) * m
+    private static int fold(String s, int acc, int m) {
+        return (acc + s.hashCode()) * m;
     }
 }

@@ -1,7 +1,6 @@
 package app.vpn;
 
-import checks.NullChecks;
-import runtime.Reflection;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type. equals and hashCode cover all eight fields, so both must change together when a
@@ -22,10 +21,10 @@ public final class ProxyRecord {
      * The four string fields must be non-null. The doubles and the long are taken as given.
      */
     public ProxyRecord(String id, double size, double sort, String source, String type, String place, boolean enable, long savedTimes) {
-        NullChecks.checkParameterNotNull(id, "id");
-        NullChecks.checkParameterNotNull(source, "source");
-        NullChecks.checkParameterNotNull(type, "type");
-        NullChecks.checkParameterNotNull(place, "place");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(source, "source");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(place, "place");
         this.id = id;
         this.size = size;
         this.sort = sort;
@@ -45,22 +44,22 @@ public final class ProxyRecord {
             return false;
         }
         ProxyRecord other = (ProxyRecord) obj;
-        if (!NullChecks.areEqual(this.id, other.id)) {
+        if (!Intrinsics.areEqual(this.id, other.id)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.size, other.size)) {
+        if (Double.compare(this.size, other.size) != 0) {
             return false;
         }
-        if (!NullChecks.areEqual(this.sort, other.sort)) {
+        if (Double.compare(this.sort, other.sort) != 0) {
             return false;
         }
-        if (!NullChecks.areEqual(this.source, other.source)) {
+        if (!Intrinsics.areEqual(this.source, other.source)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.type, other.type)) {
+        if (!Intrinsics.areEqual(this.type, other.type)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.place, other.place)) {
+        if (!Intrinsics.areEqual(this.place, other.place)) {
             return false;
         }
         if (this.enable != other.enable) {
@@ -76,9 +75,9 @@ public final class ProxyRecord {
         // example, size 1.0 has bits 0x3FF0000000000000 and contributes 0x3FF00000.
         long temp = Double.doubleToLongBits(this.size);
         long temp2 = Double.doubleToLongBits(this.sort);
-        int result2 = org.bouncycastle.jcajce.provider.symmetric.a_2.c(this.source, ((result + ((int) (temp ^ (temp >>> 32)))) * 31 + ((int) (temp2 ^ (temp2 >>> 32)))) * 31, 31);
-        int result3 = org.bouncycastle.jcajce.provider.symmetric.a_2.c(this.type, result2, 31);
-        int result4 = org.bouncycastle.jcajce.provider.symmetric.a_2.c(this.place, result3, 31);
+        int result2 = fold(this.source, ((result + ((int) (temp ^ (temp >>> 32)))) * 31 + ((int) (temp2 ^ (temp2 >>> 32)))) * 31, 31);
+        int result3 = fold(this.type, result2, 31);
+        int result4 = fold(this.place, result3, 31);
         int result5 = (result4 + (this.enable ? 1 : 0)) * 31;
         // The long gets the same fold: savedTimes 5 gives 5, and savedTimes 4294967297 gives 0.
         return result5 + ((int) (this.savedTimes ^ (this.savedTimes >>> 32)));
@@ -86,7 +85,12 @@ public final class ProxyRecord {
 
     @Override
     public String toString() {
-        String str = Reflection.classOf(ProxyRecord.class).simpleName();
+        String str = ProxyRecord.class.getSimpleName();
         return str + "(id=\'" + this.id + "\', size=" + this.size + ", sort=" + this.sort + ", source=\'" + this.source + "\', type=\'" + this.type + "\', place=\'" + this.place + "\', enable=" + this.enable + ", savedTimes=" + this.savedTimes + ")";
+    }
+
+    // one step of the data-class hash: (acc + s.hashCode()) * m
+    private static int fold(String s, int acc, int m) {
+        return (acc + s.hashCode()) * m;
     }
 }

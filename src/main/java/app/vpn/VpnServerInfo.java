@@ -1,7 +1,6 @@
 package app.vpn;
 
-import checks.NullChecks;
-import strings.StringHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type over all eleven fields. equals and hashCode must list the same fields.
@@ -26,13 +25,13 @@ public final class VpnServerInfo {
      * the port lengths.
      */
     public VpnServerInfo(String address, String bigCountry, String iPort, String name, double rate, String smallCountry, double sort, String tPort, String uPort, boolean isFree, double averagePing) {
-        NullChecks.checkParameterNotNull(address, "address");
-        NullChecks.checkParameterNotNull(bigCountry, "bigCountry");
-        NullChecks.checkParameterNotNull(iPort, "iPort");
-        NullChecks.checkParameterNotNull(name, "name");
-        NullChecks.checkParameterNotNull(smallCountry, "smallCountry");
-        NullChecks.checkParameterNotNull(tPort, "tPort");
-        NullChecks.checkParameterNotNull(uPort, "uPort");
+        Intrinsics.checkNotNullParameter(address, "address");
+        Intrinsics.checkNotNullParameter(bigCountry, "bigCountry");
+        Intrinsics.checkNotNullParameter(iPort, "iPort");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(smallCountry, "smallCountry");
+        Intrinsics.checkNotNullParameter(tPort, "tPort");
+        Intrinsics.checkNotNullParameter(uPort, "uPort");
         this.address = address;
         this.bigCountry = bigCountry;
         this.iPort = iPort;
@@ -53,14 +52,14 @@ public final class VpnServerInfo {
         // "4500". iPort never appears.
         String str;
         if (this.uPort.length() > 0) {
-            str = StringHelper.builder("").append(this.uPort).append(',').toString();
+            str = new StringBuilder("").append(this.uPort).append(',').toString();
         } else {
             str = "";
         }
         if (this.tPort.length() > 0) {
-            str = StringHelper.builder(str).append(this.tPort).append(',').toString();
+            str = new StringBuilder(str).append(this.tPort).append(',').toString();
         }
-        return NullChecks.concat(str, "4500");
+        return Intrinsics.stringPlus(str, "4500");
     }
 
     @Override
@@ -72,37 +71,37 @@ public final class VpnServerInfo {
             return false;
         }
         VpnServerInfo other = (VpnServerInfo) obj;
-        if (!NullChecks.areEqual(this.address, other.address)) {
+        if (!Intrinsics.areEqual(this.address, other.address)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.bigCountry, other.bigCountry)) {
+        if (!Intrinsics.areEqual(this.bigCountry, other.bigCountry)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.iPort, other.iPort)) {
+        if (!Intrinsics.areEqual(this.iPort, other.iPort)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.name, other.name)) {
+        if (!Intrinsics.areEqual(this.name, other.name)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.rate, other.rate)) {
+        if (Double.compare(this.rate, other.rate) != 0) {
             return false;
         }
-        if (!NullChecks.areEqual(this.smallCountry, other.smallCountry)) {
+        if (!Intrinsics.areEqual(this.smallCountry, other.smallCountry)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.sort, other.sort)) {
+        if (Double.compare(this.sort, other.sort) != 0) {
             return false;
         }
-        if (!NullChecks.areEqual(this.tPort, other.tPort)) {
+        if (!Intrinsics.areEqual(this.tPort, other.tPort)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.uPort, other.uPort)) {
+        if (!Intrinsics.areEqual(this.uPort, other.uPort)) {
             return false;
         }
         if (this.isFree != other.isFree) {
             return false;
         }
-        return NullChecks.areEqual(this.averagePing, other.averagePing);
+        return Double.compare(this.averagePing, other.averagePing) == 0;
     }
 
     @Override
@@ -110,14 +109,14 @@ public final class VpnServerInfo {
         // Fields enter the hash in declaration order, and the doubles are folded by XOR-ing the
         // high and low halves of their bits. averagePing is added last, with no further multiply.
         int result = this.address.hashCode() * 31;
-        int result2 = org.bouncycastle.jcajce.provider.symmetric.a_2.c(this.bigCountry, result, 31);
-        int result3 = org.bouncycastle.jcajce.provider.symmetric.a_2.c(this.iPort, result2, 31);
-        int result4 = org.bouncycastle.jcajce.provider.symmetric.a_2.c(this.name, result3, 31);
+        int result2 = fold(this.bigCountry, result, 31);
+        int result3 = fold(this.iPort, result2, 31);
+        int result4 = fold(this.name, result3, 31);
         long temp = Double.doubleToLongBits(this.rate);
-        int result5 = org.bouncycastle.jcajce.provider.symmetric.a_2.c(this.smallCountry, (result4 + ((int) (temp ^ (temp >>> 32)))) * 31, 31);
+        int result5 = fold(this.smallCountry, (result4 + ((int) (temp ^ (temp >>> 32)))) * 31, 31);
         long temp2 = Double.doubleToLongBits(this.sort);
-        int result6 = org.bouncycastle.jcajce.provider.symmetric.a_2.c(this.tPort, (result5 + ((int) (temp2 ^ (temp2 >>> 32)))) * 31, 31);
-        int result7 = org.bouncycastle.jcajce.provider.symmetric.a_2.c(this.uPort, result6, 31);
+        int result6 = fold(this.tPort, (result5 + ((int) (temp2 ^ (temp2 >>> 32)))) * 31, 31);
+        int result7 = fold(this.uPort, result6, 31);
         int result8 = (result7 + (this.isFree ? 1 : 0)) * 31;
         long temp3 = Double.doubleToLongBits(this.averagePing);
         return result8 + ((int) (temp3 ^ (temp3 >>> 32)));
@@ -126,9 +125,14 @@ public final class VpnServerInfo {
     @Override
     public String toString() {
         // Output is labelled AdVpInfoBean, not VpnServerInfo.
-        return StringHelper.builder("AdVpInfoBean(address='").append(this.address).append("', bigCountry='").append(this.bigCountry).append("', iPort='")
+        return new StringBuilder("AdVpInfoBean(address='").append(this.address).append("', bigCountry='").append(this.bigCountry).append("', iPort='")
                 .append(this.iPort).append("', name='").append(this.name).append("', rate=").append(this.rate).append(", smallCountry='")
                 .append(this.smallCountry).append("', sort=").append(this.sort).append(", tPort='").append(this.tPort).append("', uPort='").append(this.uPort)
                 .append("', isFree=").append(this.isFree).append(", averagePing=").append(this.averagePing).append(')').toString();
+    }
+
+    // one step of the data-class hash: (acc + s.hashCode()) * m
+    private static int fold(String s, int acc, int m) {
+        return (acc + s.hashCode()) * m;
     }
 }

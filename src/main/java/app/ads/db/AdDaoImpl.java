@@ -1,6 +1,6 @@
 package app.ads.db;
 
-import a2.e_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -13,12 +13,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import x1.f_2;
-import x1.l_2;
-import x1.n_2;
-
-import z1.b_2;
-import z1.c_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Data access for two tables: ad_info, holding ProxyRecord rows, and ad_vp, holding VpnServerInfo
@@ -28,56 +27,56 @@ import z1.c_2;
 public final class AdDaoImpl implements AdDao {
     public final RoomDatabase database;
 
-    public final f_2<ProxyRecord> adInfoInserter;
+    public final EntityInsertionAdapter<ProxyRecord> adInfoInserter;
 
-    public final f_2<VpnServerInfo> adVpInserter;
+    public final EntityInsertionAdapter<VpnServerInfo> adVpInserter;
 
-    public final n_2 deleteStatement;
+    public final SharedSQLiteStatement deleteStatement;
 
     /**
      * The two inserters and the delete statement are created once here and reused by every write,
-     * so the SQL each returns from c() is fixed for the life of this object.
+     * so the SQL each returns from createQuery() is fixed for the life of this object.
      */
     public AdDaoImpl(final RoomDatabase database) {
         this.database = database;
-        this.adInfoInserter = new f_2<ProxyRecord>(database) {
-            // Binds one ProxyRecord to the insert from c(). Positions 1 to 8 follow the column
+        this.adInfoInserter = new EntityInsertionAdapter<ProxyRecord>(database) {
+            // Binds one ProxyRecord to the insert from createQuery(). Positions 1 to 8 follow the column
             // list there, so adding or moving a column needs both places changed together. String
             // fields that are null take the b0 path, while the numeric fields are bound without a
             // null check.
             @Override
-            public void e(e_2 statement, ProxyRecord entity) {
+            protected void bind(SupportSQLiteStatement statement, ProxyRecord entity) {
                 if (entity.id == null) {
-                    statement.b0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.l(1, entity.id);
+                    statement.bindString(1, entity.id);
                 }
-                statement.t(2, entity.size);
-                statement.t(3, entity.sort);
+                statement.bindDouble(2, entity.size);
+                statement.bindDouble(3, entity.sort);
                 if (entity.source == null) {
-                    statement.b0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.l(4, entity.source);
+                    statement.bindString(4, entity.source);
                 }
                 if (entity.type == null) {
-                    statement.b0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.l(5, entity.type);
+                    statement.bindString(5, entity.type);
                 }
                 if (entity.place == null) {
-                    statement.b0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.l(6, entity.place);
+                    statement.bindString(6, entity.place);
                 }
                 // enable is stored as 1 or 0. The readers treat any non-zero value as true, so a
                 // row holding 2 still reads as enabled.
                 final int _tmp = entity.enable ? 1 : 0;
-                statement.B(7, _tmp);
-                statement.B(8, entity.savedTimes);
+                statement.bindLong(7, _tmp);
+                statement.bindLong(8, entity.savedTimes);
             }
 
             @Override
-            public String c() {
+            protected String createQuery() {
                 // With INSERT OR REPLACE, a row that conflicts on a primary key or unique
                 // constraint of ad_info is removed and the new one written in its place. The eight
                 // placeholders map in order to the column list, so the binder in e() must use the
@@ -85,56 +84,56 @@ public final class AdDaoImpl implements AdDao {
                 return "INSERT OR REPLACE INTO `ad_info` (`id`,`size`,`sort`,`source`,`type`,`place`,`enable`,`savedTimes`) VALUES (?,?,?,?,?,?,?,?)";
             }
         };
-        this.adVpInserter = new f_2<VpnServerInfo>(database) {
+        this.adVpInserter = new EntityInsertionAdapter<VpnServerInfo>(database) {
             // Binds one VpnServerInfo to the eleven placeholders of the ad_vp insert. Positions 1
-            // to 11 follow the column list in c() below, and both must change together.
+            // to 11 follow the column list in createQuery() below, and both must change together.
             @Override
-            public void e(e_2 statement, VpnServerInfo entity) {
+            protected void bind(SupportSQLiteStatement statement, VpnServerInfo entity) {
                 if (entity.address == null) {
-                    statement.b0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.l(1, entity.address);
+                    statement.bindString(1, entity.address);
                 }
                 if (entity.bigCountry == null) {
-                    statement.b0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.l(2, entity.bigCountry);
+                    statement.bindString(2, entity.bigCountry);
                 }
                 if (entity.iPort == null) {
-                    statement.b0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.l(3, entity.iPort);
+                    statement.bindString(3, entity.iPort);
                 }
                 if (entity.name == null) {
-                    statement.b0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.l(4, entity.name);
+                    statement.bindString(4, entity.name);
                 }
-                statement.t(5, entity.rate);
+                statement.bindDouble(5, entity.rate);
                 if (entity.smallCountry == null) {
-                    statement.b0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.l(6, entity.smallCountry);
+                    statement.bindString(6, entity.smallCountry);
                 }
-                statement.t(7, entity.sort);
+                statement.bindDouble(7, entity.sort);
                 if (entity.tPort == null) {
-                    statement.b0(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.l(8, entity.tPort);
+                    statement.bindString(8, entity.tPort);
                 }
                 if (entity.uPort == null) {
-                    statement.b0(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.l(9, entity.uPort);
+                    statement.bindString(9, entity.uPort);
                 }
                 // isFree uses the same 1/0 encoding as enable and is read back the same way.
                 final int _tmp = entity.isFree ? 1 : 0;
-                statement.B(10, _tmp);
-                statement.t(11, entity.averagePing);
+                statement.bindLong(10, _tmp);
+                statement.bindDouble(11, entity.averagePing);
             }
 
             @Override
-            public String c() {
+            protected String createQuery() {
                 // This uses the same replace-on-conflict rule as ad_info. A server entry that
                 // collides with an existing key replaces the whole stored row, including its
                 // averagePing.
@@ -142,12 +141,12 @@ public final class AdDaoImpl implements AdDao {
             }
         };
         new AtomicBoolean(false);
-        this.deleteStatement = new n_2(database) {
+        this.deleteStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            protected String createQuery() {
                 // Deletes every ad_info row whose savedTimes differs from the bound value, so only
                 // rows stamped with exactly that value survive. With rows stamped 4, 5 and 6,
-                // calling g(5) leaves just the row stamped 5. In SQL a NULL savedTimes compares as
+                // calling deleteAdsNotSavedAt(5) leaves just the row stamped 5. In SQL a NULL savedTimes compares as
                 // unknown, so such a row is never removed by this statement.
                 final String _query = "delete from ad_info where savedTimes!=?";
                 return _query;
@@ -157,20 +156,20 @@ public final class AdDaoImpl implements AdDao {
     }
 
     /**
-     * Saves one ProxyRecord. n() is reached only when the insert returns normally. j() runs on
-     * every path, so a failing insert still passes through j() before the exception leaves this
+     * Saves one ProxyRecord. setTransactionSuccessful() is reached only when the insert returns normally.
+     * endTransaction() runs on every path, so a failing insert still passes through it before the exception leaves this
      * method.
      */
     @Override
-    public void c(final ProxyRecord record) {
-        this.database.b();
-        this.database.a();
-        this.database.i();
+    public void insertAd(final ProxyRecord record) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            this.adInfoInserter.f(record);
-            this.database.n();
+            this.adInfoInserter.insert(record);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
@@ -180,41 +179,38 @@ public final class AdDaoImpl implements AdDao {
      * from the shared deleteStatement rather than being built per call.
      */
     @Override
-    public void g(final long time) {
-        this.database.b();
-        final e_2 _stmt = this.deleteStatement.a();
-        _stmt.B(1, time);
-        this.database.a();
-        this.database.i();
+    public void deleteAdsNotSavedAt(final long time) {
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.deleteStatement.acquire();
+        _stmt.bindLong(1, time);
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            _stmt.q();
-            this.database.n();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
             // hand the shared statement back for reuse
-            final n_2 statement = this.deleteStatement;
-            // The comparison is by identity: only the instance held in statement.c is handed back,
-            // and any other statement obtained from a() is left as it is.
-            if (_stmt == statement.c) {
-                statement.a.set(false);
-            }
+            final SharedSQLiteStatement statement = this.deleteStatement;
+            // Only the shared instance is handed back; any other statement from acquire() is left as it is.
+            statement.release(_stmt);
         }
     }
 
     /**
-     * Saves one VpnServerInfo with the same sequence as c(): the insert, then n() only on success,
-     * then j() always.
+     * Saves one VpnServerInfo with the same sequence as insertAd(): the insert, then setTransactionSuccessful() only
+     * on success, then endTransaction() always.
      */
     @Override
-    public void h(final VpnServerInfo vpnServerInfo) {
-        this.database.b();
-        this.database.a();
-        this.database.i();
+    public void insertServer(final VpnServerInfo vpnServerInfo) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            this.adVpInserter.f(vpnServerInfo);
-            this.database.n();
+            this.adVpInserter.insert(vpnServerInfo);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
@@ -224,27 +220,27 @@ public final class AdDaoImpl implements AdDao {
      * come back in no guaranteed order.
      */
     @Override
-    public List<VpnServerInfo> a(final String bigCountry) {
+    public List<VpnServerInfo> getServersByCountry(final String bigCountry) {
         final String _sql = "select * from ad_vp where bigCountry=? order by averagePing ASC limit 10";
-        final l_2 _statement = l_2.j(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.l(_argIndex, bigCountry);
-        this.database.b();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        _statement.bindString(_argIndex, bigCountry);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             // Each column position is resolved from its name once, before the row loop, so the
             // loop does not depend on the column order of the table.
-            final int _cursorIndexOfAddress = b_2.a(_cursor, "address");
-            final int _cursorIndexOfBigCountry = b_2.a(_cursor, "bigCountry");
-            final int _cursorIndexOfIPort = b_2.a(_cursor, "iPort");
-            final int _cursorIndexOfName = b_2.a(_cursor, "name");
-            final int _cursorIndexOfRate = b_2.a(_cursor, "rate");
-            final int _cursorIndexOfSmallCountry = b_2.a(_cursor, "smallCountry");
-            final int _cursorIndexOfSort = b_2.a(_cursor, "sort");
-            final int _cursorIndexOfTPort = b_2.a(_cursor, "tPort");
-            final int _cursorIndexOfUPort = b_2.a(_cursor, "uPort");
-            final int _cursorIndexOfIsFree = b_2.a(_cursor, "isFree");
-            final int _cursorIndexOfAveragePing = b_2.a(_cursor, "averagePing");
+            final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+            final int _cursorIndexOfBigCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "bigCountry");
+            final int _cursorIndexOfIPort = CursorUtil.getColumnIndexOrThrow(_cursor, "iPort");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfRate = CursorUtil.getColumnIndexOrThrow(_cursor, "rate");
+            final int _cursorIndexOfSmallCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "smallCountry");
+            final int _cursorIndexOfSort = CursorUtil.getColumnIndexOrThrow(_cursor, "sort");
+            final int _cursorIndexOfTPort = CursorUtil.getColumnIndexOrThrow(_cursor, "tPort");
+            final int _cursorIndexOfUPort = CursorUtil.getColumnIndexOrThrow(_cursor, "uPort");
+            final int _cursorIndexOfIsFree = CursorUtil.getColumnIndexOrThrow(_cursor, "isFree");
+            final int _cursorIndexOfAveragePing = CursorUtil.getColumnIndexOrThrow(_cursor, "averagePing");
             // The list is presized from the row count, so adding rows never has to grow it.
             final List<VpnServerInfo> _result = new ArrayList<VpnServerInfo>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -322,25 +318,25 @@ public final class AdDaoImpl implements AdDao {
      * match the result is null, so callers must handle null.
      */
     @Override
-    public VpnServerInfo b(final String address) {
+    public VpnServerInfo getServerByAddress(final String address) {
         final String _sql = "select * from ad_vp where address=?";
-        final l_2 _statement = l_2.j(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.l(_argIndex, address);
-        this.database.b();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        _statement.bindString(_argIndex, address);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfAddress = b_2.a(_cursor, "address");
-            final int _cursorIndexOfBigCountry = b_2.a(_cursor, "bigCountry");
-            final int _cursorIndexOfIPort = b_2.a(_cursor, "iPort");
-            final int _cursorIndexOfName = b_2.a(_cursor, "name");
-            final int _cursorIndexOfRate = b_2.a(_cursor, "rate");
-            final int _cursorIndexOfSmallCountry = b_2.a(_cursor, "smallCountry");
-            final int _cursorIndexOfSort = b_2.a(_cursor, "sort");
-            final int _cursorIndexOfTPort = b_2.a(_cursor, "tPort");
-            final int _cursorIndexOfUPort = b_2.a(_cursor, "uPort");
-            final int _cursorIndexOfIsFree = b_2.a(_cursor, "isFree");
-            final int _cursorIndexOfAveragePing = b_2.a(_cursor, "averagePing");
+            final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+            final int _cursorIndexOfBigCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "bigCountry");
+            final int _cursorIndexOfIPort = CursorUtil.getColumnIndexOrThrow(_cursor, "iPort");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfRate = CursorUtil.getColumnIndexOrThrow(_cursor, "rate");
+            final int _cursorIndexOfSmallCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "smallCountry");
+            final int _cursorIndexOfSort = CursorUtil.getColumnIndexOrThrow(_cursor, "sort");
+            final int _cursorIndexOfTPort = CursorUtil.getColumnIndexOrThrow(_cursor, "tPort");
+            final int _cursorIndexOfUPort = CursorUtil.getColumnIndexOrThrow(_cursor, "uPort");
+            final int _cursorIndexOfIsFree = CursorUtil.getColumnIndexOrThrow(_cursor, "isFree");
+            final int _cursorIndexOfAveragePing = CursorUtil.getColumnIndexOrThrow(_cursor, "averagePing");
             final VpnServerInfo _result;
             if (_cursor.moveToFirst()) {
                 final String _tmpAddress;
@@ -411,22 +407,22 @@ public final class AdDaoImpl implements AdDao {
      * there is no row limit, so the list grows with the table.
      */
     @Override
-    public List<ProxyRecord> d(final String type) {
+    public List<ProxyRecord> findByType(final String type) {
         final String _sql = "select * from ad_info where type=? order by sort DESC";
-        final l_2 _statement = l_2.j(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.l(_argIndex, type);
-        this.database.b();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        _statement.bindString(_argIndex, type);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b_2.a(_cursor, "id");
-            final int _cursorIndexOfSize = b_2.a(_cursor, "size");
-            final int _cursorIndexOfSort = b_2.a(_cursor, "sort");
-            final int _cursorIndexOfSource = b_2.a(_cursor, "source");
-            final int _cursorIndexOfType = b_2.a(_cursor, "type");
-            final int _cursorIndexOfPlace = b_2.a(_cursor, "place");
-            final int _cursorIndexOfEnable = b_2.a(_cursor, "enable");
-            final int _cursorIndexOfSavedTimes = b_2.a(_cursor, "savedTimes");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+            final int _cursorIndexOfSort = CursorUtil.getColumnIndexOrThrow(_cursor, "sort");
+            final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfPlace = CursorUtil.getColumnIndexOrThrow(_cursor, "place");
+            final int _cursorIndexOfEnable = CursorUtil.getColumnIndexOrThrow(_cursor, "enable");
+            final int _cursorIndexOfSavedTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "savedTimes");
             final List<ProxyRecord> _result = new ArrayList<ProxyRecord>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final String _tmpId;
@@ -477,26 +473,26 @@ public final class AdDaoImpl implements AdDao {
 
     /**
      * Returns up to 10 servers across all countries, lowest averagePing first. This is the
-     * unfiltered counterpart of a().
+     * unfiltered counterpart of getServersByCountry().
      */
     @Override
-    public List<VpnServerInfo> e() {
+    public List<VpnServerInfo> getAllServers() {
         final String _sql = "select * from ad_vp order by averagePing ASC limit 10";
-        final l_2 _statement = l_2.j(_sql, 0);
-        this.database.b();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfAddress = b_2.a(_cursor, "address");
-            final int _cursorIndexOfBigCountry = b_2.a(_cursor, "bigCountry");
-            final int _cursorIndexOfIPort = b_2.a(_cursor, "iPort");
-            final int _cursorIndexOfName = b_2.a(_cursor, "name");
-            final int _cursorIndexOfRate = b_2.a(_cursor, "rate");
-            final int _cursorIndexOfSmallCountry = b_2.a(_cursor, "smallCountry");
-            final int _cursorIndexOfSort = b_2.a(_cursor, "sort");
-            final int _cursorIndexOfTPort = b_2.a(_cursor, "tPort");
-            final int _cursorIndexOfUPort = b_2.a(_cursor, "uPort");
-            final int _cursorIndexOfIsFree = b_2.a(_cursor, "isFree");
-            final int _cursorIndexOfAveragePing = b_2.a(_cursor, "averagePing");
+            final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+            final int _cursorIndexOfBigCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "bigCountry");
+            final int _cursorIndexOfIPort = CursorUtil.getColumnIndexOrThrow(_cursor, "iPort");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfRate = CursorUtil.getColumnIndexOrThrow(_cursor, "rate");
+            final int _cursorIndexOfSmallCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "smallCountry");
+            final int _cursorIndexOfSort = CursorUtil.getColumnIndexOrThrow(_cursor, "sort");
+            final int _cursorIndexOfTPort = CursorUtil.getColumnIndexOrThrow(_cursor, "tPort");
+            final int _cursorIndexOfUPort = CursorUtil.getColumnIndexOrThrow(_cursor, "uPort");
+            final int _cursorIndexOfIsFree = CursorUtil.getColumnIndexOrThrow(_cursor, "isFree");
+            final int _cursorIndexOfAveragePing = CursorUtil.getColumnIndexOrThrow(_cursor, "averagePing");
             final List<VpnServerInfo> _result = new ArrayList<VpnServerInfo>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final String _tmpAddress;
@@ -565,23 +561,23 @@ public final class AdDaoImpl implements AdDao {
      * Returns every ad_vp row, unsorted and unlimited. The order is whatever SQLite returns.
      */
     @Override
-    public List<VpnServerInfo> f() {
+    public List<VpnServerInfo> getAll() {
         final String _sql = "select * from ad_vp";
-        final l_2 _statement = l_2.j(_sql, 0);
-        this.database.b();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfAddress = b_2.a(_cursor, "address");
-            final int _cursorIndexOfBigCountry = b_2.a(_cursor, "bigCountry");
-            final int _cursorIndexOfIPort = b_2.a(_cursor, "iPort");
-            final int _cursorIndexOfName = b_2.a(_cursor, "name");
-            final int _cursorIndexOfRate = b_2.a(_cursor, "rate");
-            final int _cursorIndexOfSmallCountry = b_2.a(_cursor, "smallCountry");
-            final int _cursorIndexOfSort = b_2.a(_cursor, "sort");
-            final int _cursorIndexOfTPort = b_2.a(_cursor, "tPort");
-            final int _cursorIndexOfUPort = b_2.a(_cursor, "uPort");
-            final int _cursorIndexOfIsFree = b_2.a(_cursor, "isFree");
-            final int _cursorIndexOfAveragePing = b_2.a(_cursor, "averagePing");
+            final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+            final int _cursorIndexOfBigCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "bigCountry");
+            final int _cursorIndexOfIPort = CursorUtil.getColumnIndexOrThrow(_cursor, "iPort");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfRate = CursorUtil.getColumnIndexOrThrow(_cursor, "rate");
+            final int _cursorIndexOfSmallCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "smallCountry");
+            final int _cursorIndexOfSort = CursorUtil.getColumnIndexOrThrow(_cursor, "sort");
+            final int _cursorIndexOfTPort = CursorUtil.getColumnIndexOrThrow(_cursor, "tPort");
+            final int _cursorIndexOfUPort = CursorUtil.getColumnIndexOrThrow(_cursor, "uPort");
+            final int _cursorIndexOfIsFree = CursorUtil.getColumnIndexOrThrow(_cursor, "isFree");
+            final int _cursorIndexOfAveragePing = CursorUtil.getColumnIndexOrThrow(_cursor, "averagePing");
             final List<VpnServerInfo> _result = new ArrayList<VpnServerInfo>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final String _tmpAddress;
@@ -648,25 +644,25 @@ public final class AdDaoImpl implements AdDao {
 
     /**
      * Returns all ad_info rows for the given place, highest sort first, using the same row mapping
-     * as d().
+     * as findByType().
      */
     @Override
-    public List<ProxyRecord> i(String place) {
+    public List<ProxyRecord> findByPlacement(String place) {
         final String _sql = "select * from ad_info where place=? order by sort DESC";
-        final l_2 _statement = l_2.j(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.l(_argIndex, place);
-        this.database.b();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        _statement.bindString(_argIndex, place);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b_2.a(_cursor, "id");
-            final int _cursorIndexOfSize = b_2.a(_cursor, "size");
-            final int _cursorIndexOfSort = b_2.a(_cursor, "sort");
-            final int _cursorIndexOfSource = b_2.a(_cursor, "source");
-            final int _cursorIndexOfType = b_2.a(_cursor, "type");
-            final int _cursorIndexOfPlace = b_2.a(_cursor, "place");
-            final int _cursorIndexOfEnable = b_2.a(_cursor, "enable");
-            final int _cursorIndexOfSavedTimes = b_2.a(_cursor, "savedTimes");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+            final int _cursorIndexOfSort = CursorUtil.getColumnIndexOrThrow(_cursor, "sort");
+            final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfPlace = CursorUtil.getColumnIndexOrThrow(_cursor, "place");
+            final int _cursorIndexOfEnable = CursorUtil.getColumnIndexOrThrow(_cursor, "enable");
+            final int _cursorIndexOfSavedTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "savedTimes");
             final List<ProxyRecord> _result = new ArrayList<ProxyRecord>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final String _tmpId;

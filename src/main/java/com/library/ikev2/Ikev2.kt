@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.TrafficStats
 import android.os.Bundle
 import android.os.IBinder
-import com.facebook.internal.e_2
 import com.library.ikev2.data.VpnProfile
 import com.library.ikev2.data.VpnType
 import com.library.ikev2.logic.CharonVpnService
@@ -14,7 +13,7 @@ import com.library.vpncore.base.VPN
 import com.library.vpncore.util.ServiceBindHolder
 import kotlinx.coroutines.flow.MutableStateFlow
 import protocol.ProtocolType
-import server.ServerInfo
+import servers.ConnectionEntry
 import traffic.TrafficMonitor
 import vpn.VpnProfileIterator
 
@@ -23,7 +22,7 @@ class Ikev2 : VPN, VpnStateService.StateListener, TrafficMonitor.Listener {
     private var serviceHolder: ServiceBindHolder<VpnStateService>? = null
     private var statusService: VpnStatusService? = null
     private var stateFlow: MutableStateFlow<VPN.VPNState?>? = null
-    private var connections: List<ServerInfo>? = null
+    private var connections: List<ConnectionEntry>? = null
 
     private val trafficStats = TrafficMonitor()
 
@@ -54,8 +53,8 @@ class Ikev2 : VPN, VpnStateService.StateListener, TrafficMonitor.Listener {
         if (serviceHolder?.isBound() == false) {
             bindService()
         }
-        val username = e_2.d
-        val password = e_2.e
+        val username = Ikev2Credentials.username
+        val password = Ikev2Credentials.password
         // With no connections set, the iterator is emptied and no PROFILE_NAME is put.
         val profiles = mutableListOf<VpnProfile>()
         connections?.forEach {
@@ -64,12 +63,12 @@ class Ikev2 : VPN, VpnStateService.StateListener, TrafficMonitor.Listener {
                 this.username = username
                 this.password = password
                 this.name = it.name
-                this.context = it.context
+                this.context = it.host
             }
             profiles.add(profile)
         }
         // replace the queued profiles and restart iteration from the first one
-        val profileIterator = VpnProfileIterator.instance
+        val profileIterator = VpnProfileIterator.INSTANCE
         profileIterator.profiles.clear()
         profileIterator.iterator = null
         profileIterator.profiles.addAll(profiles)
@@ -151,7 +150,7 @@ class Ikev2 : VPN, VpnStateService.StateListener, TrafficMonitor.Listener {
 
     override fun isRunning(): Boolean {
         // An unbound service counts as not running.
-        return currentState()?.isConnectedOrConnecting() ?: false
+        return currentState()?.isConnectedOrConnecting ?: false
     }
 
     override fun getType(): ProtocolType {
@@ -159,7 +158,7 @@ class Ikev2 : VPN, VpnStateService.StateListener, TrafficMonitor.Listener {
         return Companion
     }
 
-    override fun setProfiles(connections: List<ServerInfo>) {
+    override fun setProfiles(connections: List<ConnectionEntry>) {
         this.connections = connections
     }
 
@@ -201,5 +200,7 @@ class Ikev2 : VPN, VpnStateService.StateListener, TrafficMonitor.Listener {
         }
     }
 
-    companion object : ProtocolType("ikev2")
+    companion object : ProtocolType("ikev2") {
+        val TYPE: ProtocolType get() = this
+    }
 }

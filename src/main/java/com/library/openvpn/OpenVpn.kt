@@ -13,12 +13,12 @@ import com.library.vpncore.base.VPN.VPNState
 import com.library.vpncore.util.ServiceBindHolder
 import holder.ProfileHolder
 import profiles.ProfileManager
+import protocol.ProtocolType
 import servers.ConnectionEntry
-import types.VpnType
 
 class OpenVpn : VPN, VpnStatus.StateListener, VpnStatus.ByteCountListener {
 
-    override fun getType(): VpnType = Companion
+    override fun getType(): ProtocolType = Companion
 
     override fun onUuid(uuid: String) {
 
@@ -34,21 +34,20 @@ class OpenVpn : VPN, VpnStatus.StateListener, VpnStatus.ByteCountListener {
     override suspend fun connect() {
         if (!this.isRunning()) {
             // Without a current profile nothing is started and the failure is reported right away.
-            if (ProfileHolder.currentProfile == null) {
+            val profile = ProfileHolder.currentProfile
+            if (profile == null) {
                 this.state = VPNState.CONNECT_FAIL
-                this.statusService?.notifyState(VPNState.CONNECT_FAIL)
+                this.statusService?.updateState(VPNState.CONNECT_FAIL)
                 return
             }
             val service = this.statusService
             if (service != null) {
                 // The profile is registered and saved before the service starts.
                 val smgr = ProfileManager.getInstance(service.applicationContext)
-                val profile = ProfileHolder.currentProfile
                 smgr.profiles[profile.uuid.toString()] = profile
                 smgr.save(service.applicationContext)
-                smgr.saveProfile(service.applicationContext, ProfileHolder.currentProfile)
+                smgr.saveProfile(service.applicationContext, profile)
             }
-            val profile = ProfileHolder.currentProfile
             // Requires startInService to have run first, or this throws.
             val context: Context = this@OpenVpn.statusService!!
             context.startService(profile.getStartIntent(context))
@@ -61,12 +60,12 @@ class OpenVpn : VPN, VpnStatus.StateListener, VpnStatus.ByteCountListener {
         }
 
         // Binding is done on demand. stopVPN is skipped if the binder is still null.
-        if (!this.serviceHolder.isBound) {
+        if (!this.serviceHolder.isBound()) {
             this@OpenVpn.bindVpnService()
         }
         try {
             this.state = VPNState.DISCONNECTING
-            this.statusService?.notifyState(VPNState.DISCONNECTING)
+            this.statusService?.updateState(VPNState.DISCONNECTING)
             this.serviceHolder.service?.stopVPN(true)
         } catch (e: RemoteException) {
             e.printStackTrace()
@@ -138,7 +137,7 @@ class OpenVpn : VPN, VpnStatus.StateListener, VpnStatus.ByteCountListener {
                 if (oldState == VPNState.CONNECTING && newState == VPNState.NOT_CONNECTED) VPNState.CONNECT_FAIL
                 else newState
             this.state = nextState
-            this.statusService?.notifyState(nextState)
+            this.statusService?.updateState(nextState)
         }
     }
 
@@ -146,16 +145,16 @@ class OpenVpn : VPN, VpnStatus.StateListener, VpnStatus.ByteCountListener {
 
     override fun isRunning(): Boolean {
         // A null state means no update has arrived yet, which counts as not running.
-        return this.state?.isConnectedOrConnecting() ?: false
+        return this.state?.isConnectedOrConnecting ?: false
     }
 
     override fun updateByteCount(inBytes: Long, outBytes: Long, diffIn: Long, diffOut: Long) {
-        this.statusService?.notifyByteCount(inBytes, outBytes, diffIn, diffOut)
+        this.statusService?.updateTraffic(inBytes, outBytes, diffIn, diffOut)
     }
 
     private var statusService: VpnStatusService? = null
 
-    override suspend fun startInService(service: VpnStatusService) {
+    override suspend fun onAttach(service: VpnStatusService) {
         this.statusService = service
         // Listeners are registered before binding, so no update from VpnStatus is missed.
         VpnStatus.addStateListener(this)
@@ -176,10 +175,12 @@ class OpenVpn : VPN, VpnStatus.StateListener, VpnStatus.ByteCountListener {
         // Each bind replaces the previous holder.
         this.serviceHolder = ServiceBindHolder(
             context = context,
-            converter = { IOpenVPNServiceInternal.Stub.asInterface(it) }
+            bind = { IOpenVPNServiceInternal.Stub.asInterface(it) }
         )
         this@OpenVpn.serviceHolder.bind(intent)
     }
 
-    companion object : VpnType("openvpn")
+    companion object : ProtocolType("openvpn") {
+        val TYPE: ProtocolType get() = this
+    }
 }

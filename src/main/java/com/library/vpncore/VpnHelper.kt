@@ -10,22 +10,22 @@ import androidx.core.content.ContextCompat
 import com.library.vpncore.base.VPN
 import com.library.vpncore.permission.ActivityResultHandler
 import com.library.vpncore.util.ServiceBindHolder
+import com.library.vpncore.base.VpnManager
 import f6.VpListenerHub
-import g6.ClickHandler
-import g6.ConnectType
-import i6.Profile
-import i6.ProfileItem
+import protocol.ProtocolType
+import servers.ConnectionEntry
+import servers.ProtocolServers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeout
 
-class VpnHelper(val context: Context) : ClickHandler {
+class VpnHelper(val context: Context) : VpnManager {
 
     private val mutex = Mutex()
 
-    private val bindHolder = ServiceBindHolder<VpnStatusService.Binder>(context, onConnected = { binder ->
+    private val bindHolder = ServiceBindHolder<VpnStatusService.Binder>(context, bind = { binder ->
         val service = binder as VpnStatusService.Binder
         try {
             val intent = Intent(context, VpnStatusService::class.java)
@@ -89,7 +89,7 @@ class VpnHelper(val context: Context) : ClickHandler {
     }
 
     override suspend fun checkBind(): Boolean {
-        if (this.bindHolder.isBound) {
+        if (this.bindHolder.isBound()) {
             return true
         }
 
@@ -99,7 +99,7 @@ class VpnHelper(val context: Context) : ClickHandler {
     }
 
     suspend fun connectImpl(
-        connectType: ConnectType, profiles: List<Profile>
+        connectType: ProtocolType, profiles: List<ConnectionEntry>
     ): Job? {
         // Returns null while any connection is active or in progress, so connect does nothing.
         if (!vpnState.isDisconnected)
@@ -122,7 +122,7 @@ class VpnHelper(val context: Context) : ClickHandler {
 
     override suspend fun autoConnect(
         owner: ActivityResultRegistryOwner?,
-        profiles: List<ProfileItem>
+        profiles: List<ProtocolServers>
     ) {
         // The mutex serializes connect, autoConnect and disconnect.
         mutex.withLock {
@@ -148,8 +148,8 @@ class VpnHelper(val context: Context) : ClickHandler {
 
     override suspend fun connect(
         owner: ActivityResultRegistryOwner?,
-        connectType: ConnectType,
-        profiles: List<Profile>
+        connectType: ProtocolType,
+        profiles: List<ConnectionEntry>
     ) {
         mutex.withLock {
             val registry = owner?.activityResultRegistry

@@ -11,7 +11,6 @@ import com.library.vpncore.impl.DefaultNotificationFactory
 import com.library.vpncore.util.AppBlackList
 import factory.VpnFactory
 import sdk.VpnSdk
-import startup.SdkInit
 import java.util.ServiceLoader
 
 /**
@@ -22,7 +21,7 @@ internal class VpnProvider : ContentProvider() {
     override fun onCreate(): Boolean {
         val context = this.context!!
         // Later onCreate calls do nothing once setup has finished.
-        if (SdkInit.initialized) return true
+        if (VpnSdk.initialized) return true
         val appContext = context.applicationContext
         // Factories assigned earlier are kept. Defaults fill only unset slots.
         if (VpnSdk.notificationChannelFactory == null) {
@@ -33,7 +32,7 @@ internal class VpnProvider : ContentProvider() {
         }
         // Every VpnFactory found on the classpath is registered. A later factory with the same
         // type replaces an earlier one.
-        val iterator: Iterator<*> = ServiceLoader.load(VpnFactory::class.java).iterator()
+        val iterator: Iterator<*> = ServiceLoader.load(VpnFactory::class.java, VpnFactory::class.java.classLoader).iterator()
         while (iterator.hasNext()) {
             val vpnFactory = iterator.next() as VpnFactory
             val type = vpnFactory.type
@@ -59,7 +58,7 @@ internal class VpnProvider : ContentProvider() {
             }
         }
         // This is set last, so if setup throws, the next call runs it again.
-        SdkInit.initialized = true
+        VpnSdk.initialized = true
         return true
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import storage.AppConfig
+import config.AppConfig
 import java.util.UUID
 
 object PtnNetLog {

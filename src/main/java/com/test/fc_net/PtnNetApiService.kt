@@ -12,10 +12,11 @@ import retrofit2.http.Url
 interface PtnNetApiService {
 
     /**
-     * Retrofit uses this absolute URL and ignores the base URL.
+     * The IP-lookup service (ip-api.com's JSON shape); its address is the setting
+     * PtnNetHelper.ipLookupUrl(), absolute, so Retrofit ignores the base URL.
      */
-    @GET("http://ip-api.com/json")
-    fun fetchIpInfo(): NetCall<String>
+    @GET
+    fun fetchIpInfo(@Url url: String = PtnNetHelper.ipLookupUrl()): NetCall<String>
 
     /**
      * The caller supplies the full or relative URL.

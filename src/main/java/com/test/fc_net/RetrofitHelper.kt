@@ -46,7 +46,8 @@ class RetrofitHelper {
             // uses the first converter that accepts a type.
             Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl("https://www.google.com/")
+                // The backend address is a setting (PtnNetHelper.baseUrl), not a fixed host.
+                .baseUrl(PtnNetHelper.baseUrl())
                 .addCallAdapterFactory(NetCallAdapterFactory())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(MoshiConverterFactory.create())

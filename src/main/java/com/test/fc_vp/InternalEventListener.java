@@ -2,17 +2,16 @@ package com.test.fc_vp;
 
 import com.library.vpncore.base.VPN;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 public final class InternalEventListener implements VPN.StateChangeListener {
     public static final InternalEventListener INSTANCE = new InternalEventListener();
 
     @Override // com.library.vpncore.base.VPN.StateChangeListener
     public final void onStateChange(VPN.StateChangeEvent stateChangeEvent) {
-        PtnNiceVpHelper$internalEventListener$2 holder2 = PtnNiceVpHelper$internalEventListener$2.a;
         try {
-            if (Intrinsics.areEqual(stateChangeEvent, VPN.StateChangeEvent.StartRequest.INSTANCE)) {
-                PtnNiceVpHelper helper2 = PtnNiceVpHelper.instance;
+            if (Objects.equals(stateChangeEvent, VPN.StateChangeEvent.StartRequest.INSTANCE)) {
+                PtnNiceVpHelper helper2 = PtnNiceVpHelper.INSTANCE;
                 // Clearing first keeps a single pending timeout per attempt. What 0 matches the
                 // removeMessages(0) in InternalVpnStateListener. The delay is 15000 ms = 15 s.
                 helper2.getConnectTimeOutHandler().removeMessages(0);

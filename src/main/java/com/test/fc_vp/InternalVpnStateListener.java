@@ -9,12 +9,10 @@ public final class InternalVpnStateListener implements VPN.StateListener {
 
     @Override
     public final void onStateChanged(VPN.VPNState state) {
-        PtnNiceVpHelper$internalVPNStatesListener$2 holder2 = PtnNiceVpHelper$internalVPNStatesListener$2.a;
-        PtnNiceVpHelper helper2 = PtnNiceVpHelper.instance;
-        PtnNiceVpHelper.vpnState = state;
+        PtnNiceVpHelper.setVpnState(state);
         // Only a connected state cancels the pending timeout. Any other state leaves it armed.
         if (state.isConnected()) {
-            helper2.getConnectTimeOutHandler().removeMessages(0);
+            PtnNiceVpHelper.INSTANCE.getConnectTimeOutHandler().removeMessages(0);
         }
     }
 }

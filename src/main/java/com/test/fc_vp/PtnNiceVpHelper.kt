@@ -1,83 +1,80 @@
 package com.test.fc_vp
 
-import a5.VpnFlags
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import androidx.activity.result.d_2
-import com.facebook.internal.e_2
+import androidx.activity.result.ActivityResultRegistryOwner
 import com.library.ikev2.Ikev2
+import com.library.ikev2.Ikev2Credentials
 import com.library.openvpn.OpenVpn
 import com.library.openvpn.VpnProfile
 import com.library.openvpn.core.ConfigParser
 import com.library.vpncore.base.VPN
-import e5.ModeLogger
-import f6.AppPreferences
-import g6.VpnManager
-import i6.ProtocolServers
-import i6.ServerInput
+import com.library.vpncore.base.VpnManager
+import config.AppConfig
+import holder.ProfileHolder
+import logging.LogHelper
+import servers.ConnectionEntry
+import servers.ProtocolServers
 import java.io.FileInputStream
 import java.io.IOException
 import java.io.InputStreamReader
 import java.security.cert.CertificateException
 import java.security.cert.CertificateFactory
 import java.security.cert.X509Certificate
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
-import u4.ViewFinder
 
 @SuppressLint("StaticFieldLeak")
 object PtnNiceVpHelper {
     /**
      * While this is null, every connect call and setConnectionEnabled silently do nothing.
      */
-    var vpnManager: VpnManager? = null
+    var vpnHelper: VpnManager? = null
 
-    private val internalVPNStatesListener by lazy {
-        InternalVpnStateListener
+    val internalVPNStatesListener = lazy {
+        InternalVpnStateListener.INSTANCE
     }
-    private val internalEventListener by lazy {
-        InternalEventListener
+    val internalEventListener = lazy {
+        InternalEventListener.INSTANCE
     }
 
-    suspend fun connectOpenVPN(
-        owner: d_2,
+    suspend fun connectOpenVpn(
+        owner: ActivityResultRegistryOwner,
         profile: String,
         userName: String,
         servers: String,
-        useTcp: Boolean = false,
+        useUdp: Boolean = false,
         timeOut: Int = 15,
     ) {
         try {
-            val serversInputs = arrayListOf<ServerInput>()
+            val serversInputs = arrayListOf<ConnectionEntry>()
             // Without a comma the whole string is one server. Split keeps empty segments, so
             // "a,,b" yields an empty middle entry, and the list always has at least one element.
             if (servers.contains(",")) {
                 val serversArray = servers.split(",")
                 serversArray.forEach { server ->
                     serversInputs.add(
-                        ServerInput(
-                            profile, userName, server, useTcp, timeOut
+                        ConnectionEntry(
+                            profile, userName, server, useUdp, timeOut
                         )
                     )
                 }
             } else {
                 serversInputs.add(
-                    ServerInput(
-                        profile, userName, servers, useTcp, timeOut
+                    ConnectionEntry(
+                        profile, userName, servers, useUdp, timeOut
                     )
                 )
             }
             val first = serversInputs[0]
 
-            vpnManager?.connect(owner, OpenVpn.TYPE, serversInputs)
+            vpnHelper?.connect(owner, OpenVpn.TYPE, serversInputs)
         } catch (ex: Exception) {
         }
     }
 
-    suspend fun connectStrongWan(
-        owner: d_2,
+    suspend fun connectStrongSwan(
+        owner: ActivityResultRegistryOwner,
         profile: String,
         userName: String,
         servers: String,
@@ -85,68 +82,68 @@ object PtnNiceVpHelper {
         timeOut: Int,
     ) {
         try {
-            val serversInputs = arrayListOf<ServerInput>()
-            // Same splitting as connectOpenVPN, with byHost passed in the slot that takes useTcp
+            val serversInputs = arrayListOf<ConnectionEntry>()
+            // Same splitting as connectOpenVpn, with byHost passed in the slot that takes useUdp
             // there.
             if (servers.contains(",")) {
                 val serversArray = servers.split(",")
                 serversArray.forEach { server ->
-                    serversInputs.add(ServerInput(profile, userName, server, byHost, timeOut))
+                    serversInputs.add(ConnectionEntry(profile, userName, server, byHost, timeOut))
                 }
             } else {
-                serversInputs.add(ServerInput(profile, userName, servers, byHost, timeOut))
+                serversInputs.add(ConnectionEntry(profile, userName, servers, byHost, timeOut))
             }
             val first = serversInputs[0]
 
-            vpnManager?.connect(owner, Ikev2.TYPE, serversInputs)
+            vpnHelper?.connect(owner, Ikev2.TYPE, serversInputs)
         } catch (ex: Exception) {
         }
     }
 
     suspend fun connectAuto(
-        owner: d_2,
+        owner: ActivityResultRegistryOwner,
         profile: String,
         userName: String,
         servers: String,
         timeOut: Int,
     ) {
         try {
-            val oneIkeServers = arrayListOf<ServerInput>()
+            val oneIkeServers = arrayListOf<ConnectionEntry>()
             // Three lists are built from the same split, one per protocol entry, differing only in
-            // the fourth ServerInput argument.
+            // the fourth ConnectionEntry argument.
             if (servers.contains(",")) {
                 val serversArray = servers.split(",")
                 serversArray.forEach { server ->
-                    oneIkeServers.add(ServerInput(profile, userName, server, false, timeOut))
+                    oneIkeServers.add(ConnectionEntry(profile, userName, server, false, timeOut))
                 }
             } else {
-                oneIkeServers.add(ServerInput(profile, userName, servers, false, timeOut))
+                oneIkeServers.add(ConnectionEntry(profile, userName, servers, false, timeOut))
             }
-            val oneTcpIkeServers = arrayListOf<ServerInput>()
+            val oneTcpIkeServers = arrayListOf<ConnectionEntry>()
             if (servers.contains(",")) {
                 val serversArray = servers.split(",")
                 serversArray.forEach { server ->
-                    oneTcpIkeServers.add(ServerInput(profile, userName, server, true, timeOut))
+                    oneTcpIkeServers.add(ConnectionEntry(profile, userName, server, true, timeOut))
                 }
             } else {
-                oneTcpIkeServers.add(ServerInput(profile, userName, servers, true, timeOut))
+                oneTcpIkeServers.add(ConnectionEntry(profile, userName, servers, true, timeOut))
             }
 
-            val tcpOpVpnServers = arrayListOf<ServerInput>()
+            val tcpOpVpnServers = arrayListOf<ConnectionEntry>()
             if (servers.contains(",")) {
                 val serversArray = servers.split(",")
                 serversArray.forEach { server ->
-                    tcpOpVpnServers.add(ServerInput(profile, userName, server, true, timeOut))
+                    tcpOpVpnServers.add(ConnectionEntry(profile, userName, server, true, timeOut))
                 }
             } else {
-                tcpOpVpnServers.add(ServerInput(profile, userName, servers, true, timeOut))
+                tcpOpVpnServers.add(ConnectionEntry(profile, userName, servers, true, timeOut))
             }
 
             val openVpnServer = oneIkeServers[0]
 
             // Entries are passed in this order: OpenVpn with the flag true, Ikev2 with the flag
             // true, then OpenVpn with the flag false.
-            vpnManager?.connectAll(
+            vpnHelper?.autoConnect(
                 owner, arrayListOf(
                     ProtocolServers(OpenVpn.TYPE, tcpOpVpnServers),
                     ProtocolServers(Ikev2.TYPE, oneTcpIkeServers),
@@ -157,8 +154,12 @@ object PtnNiceVpHelper {
         }
     }
 
+    /**
+     * Turns the connection off (both values disconnect; true also cancels an auto connect still
+     * trying its groups).
+     */
     suspend fun setConnectionEnabled(bPause: Boolean) {
-        vpnManager?.setConnectionEnabled(bPause)
+        vpnHelper?.disconnect(bPause)
     }
 
     fun saveBlackList(context: Context) {
@@ -167,26 +168,25 @@ object PtnNiceVpHelper {
         val blackList = setOf(
             context.packageName, "com.google.android.gms", "com.google.android.gsf", "com.android.vending",
         )
-        AppPreferences.getPreferences(context).edit().putStringSet("app_black_list", blackList).apply()
-        ModeLogger.logEvent("set_black_me")
+        AppConfig(context).preferences.edit().putStringSet("app_black_list", blackList).apply()
+        LogHelper.logEvent("set_black_me")
     }
 
-    private var vpnState: VPN.VPNState? = null
-
-    fun getVpnState(): VPN.VPNState {
-        // Until a state is recorded, callers see NOT_CONNECTED instead of null.
-        return this.vpnState ?: VPN.VPNState.NOT_CONNECTED
-    }
+    /**
+     * Written by InternalVpnStateListener. Until a state is recorded, callers see NOT_CONNECTED.
+     */
+    @JvmStatic
+    var vpnState: VPN.VPNState = VPN.VPNState.NOT_CONNECTED
 
     fun setCredentials(userName: String, password: String, cert: String) {
-        e_2.d = userName
-        e_2.e = password
+        Ikev2Credentials.username = userName
+        Ikev2Credentials.password = password
         var ca: X509Certificate? = null
         // If reading or parsing the file fails, ca stays null and that null is still stored below,
         // replacing any earlier certificate.
         try {
             val cf = CertificateFactory.getInstance("X.509")
-            ca = cf.generateCertificate(FileInputStream(cert)) as X509Certificate
+            ca = FileInputStream(cert).use { cf.generateCertificate(it) as X509Certificate }
 
         } catch (e: CertificateException) {
             e.printStackTrace()
@@ -194,13 +194,7 @@ object PtnNiceVpHelper {
             e.printStackTrace()
         }
 
-        // VpnFlags.useCertHandler decides which of the two holders receives the certificate, and
-        // the other is left unchanged.
-        if (!VpnFlags.useCertHandler) {
-            e_2.f_3 = ca
-        } else {
-            ViewFinder.setCertificate(ca)
-        }
+        Ikev2Credentials.caCertificate = ca
     }
 
     fun loadVpnProfile(cert: String) {
@@ -220,21 +214,14 @@ object PtnNiceVpHelper {
             e.printStackTrace()
         }
         // A failed read or parse stores null, clearing any previously held profile.
-        k7.ProfileHolder.profile = vp
+        ProfileHolder.currentProfile = vp
     }
 
-    val connectTimeOut by lazy {
-        // Any message sent to this handler turns the connection off. Returning true marks the
-        // message as handled.
-        Handler(Looper.getMainLooper()) {
-            GlobalScope.launch {
-                try {
-                    setConnectionEnabled(false)
-                } catch (ex: Exception) {
-                }
-            }
-            true
-        }
+    /**
+     * A message sent to this handler turns a connection that is not up yet off (ConnectTimeoutHandler).
+     */
+    val connectTimeOutHandler: Handler by lazy {
+        Handler(Looper.getMainLooper(), ConnectTimeoutHandler.INSTANCE)
     }
 
     fun applyRegionBlackList(context: Context, region: String?) {

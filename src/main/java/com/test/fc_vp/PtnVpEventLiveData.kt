@@ -26,8 +26,8 @@ object PtnVpEventLiveData :
                     data[it.first] = it.second!!
                 }
             }
-            this@PtnVpEventLiveData.j(VpStateEvent(type, data))
-            this@PtnVpEventLiveData.j(null)
+            value = VpStateEvent(type, data)
+            value = null
         }
     }
 
@@ -42,8 +42,8 @@ object PtnVpEventLiveData :
                     data[it.first] = it.second!!
                 }
             }
-            this@PtnVpEventLiveData.j(VpStateEvent(type, data))
-            this@PtnVpEventLiveData.j(null)
+            value = VpStateEvent(type, data)
+            value = null
         }
     }
 }

@@ -27,8 +27,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.LogHelper
 import ui.InstallReferrerListener
-import vpnmanager.VpnConfig
-import vpnmanager.VpnManager
+import f6.VpListenerHub
+import sdk.VpnSdk
 import java.io.File
 
 /**
@@ -43,7 +43,7 @@ class AppApplication : Application(), Application.ActivityLifecycleCallbacks {
          * The shared timeout is set on first access, before the helper is returned, so every
          * caller sees 12000 ms.
          */
-        val admobHelper: PtnAdmobHelper by lazy {
+        val admobHelper: Lazy<PtnAdmobHelper> = lazy {
             val admobHelper = PtnAdmobHelper()
             PtnAdmobHelper.timeoutMillis = 12000L
             admobHelper
@@ -54,19 +54,19 @@ class AppApplication : Application(), Application.ActivityLifecycleCallbacks {
         super.onCreate()
         PtnNetHelper.detectCountry(this)
         DefaultNotificationFactory.smallIcon = R.drawable.notify_logo
-        VpnConfig.launchActivity = MainActivity::class.java
+        VpnSdk.launchActivity = MainActivity::class.java
         PtnNiceVpHelper.vpnHelper = VpnHelper(this)
         try {
             // re-register so each listener is attached only once
             val stateListener = PtnNiceVpHelper.internalVPNStatesListener.value
-            VpnManager.stateListeners.remove(stateListener)
-            VpnManager.stateListeners.add(stateListener)
+            VpListenerHub.listeners.remove(stateListener)
+            VpListenerHub.listeners.add(stateListener)
             // Pushes the current state right away so the listener starts in sync instead of
             // waiting for the next change.
-            stateListener.onStateChanged(VpnManager.currentState())
+            stateListener.onStateChanged(VpListenerHub.currentState())
             val eventListener = PtnNiceVpHelper.internalEventListener.value
-            VpnManager.eventListeners.remove(eventListener)
-            VpnManager.eventListeners.add(eventListener)
+            VpListenerHub.callbacks.remove(eventListener)
+            VpListenerHub.callbacks.add(eventListener)
         } catch (_: Exception) {
         }
         // Launched before the process-name check, so it also runs in secondary processes, where

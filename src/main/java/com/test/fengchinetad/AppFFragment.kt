@@ -3,7 +3,7 @@ package com.test.fengchinetad
 import androidx.fragment.app.Fragment
 import com.n.d.e.fragment.FragmentStart
 import scopes.LifecycleScopes
-import settings.AppPreferences
+import config.AppConfig
 
 /**
  * fragmentTag is used by AppFragment as the fragment manager tag.
@@ -14,7 +14,7 @@ open class AppFFragment(var fragmentTag: String) :
     /**
      * Uses requireContext, so reading prefs before the fragment is attached throws.
      */
-    val prefs: AppPreferences by lazy {
+    val prefs: AppConfig by lazy {
         LifecycleScopes.preferences(requireContext())
     }
 

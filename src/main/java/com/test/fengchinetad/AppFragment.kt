@@ -45,22 +45,23 @@ class AppFragment : AppCompatActivity() {
          * and cleared in onDestroy.
          */
         var currentPage: String? = ""
-        val FRAGMENT_REPORT_SUCCESS = PlaceholderFragment::class.java.name
-        val FRAGMENT_REPORT_FAIL = PlaceholderFragment::class.java.name
-        val FRAGMENT_START = FragmentStart::class.java.name
-        val FRAGMENT_SERVER_LIST = FragmentServerList::class.java.name
-        val FRAGMENT_VP_RESULT = FragmentVpResult::class.java.name
-        val FRAGMENT_QR_INPUT = QrInputFragment::class.java.name
-        val FRAGMENT_QR_CREATE = FragmentQrCreate::class.java.name
-        val FRAGMENT_QR_SCAN = QrScanFragment::class.java.name
-        val FRAGMENT_QR_SCAN_RESULT = QrResultFragment::class.java.name
-        val FRAGMENT_PRIVACY = PrivacyFragment::class.java.name
-        val FRAGMENT_SPEED_TEST = FragmentSpeedTest::class.java.name
-        val FRAGMENT_SPEED_RESULT = FragmentSpeedResult::class.java.name
-        val FRAGMENT_ABOUT = AboutFragment::class.java.name
-        val FRAGMENT_EXTRA = SettingFragment::class.java.name
-        val FRAGMENT_SECURITY = FragmentSecurity::class.java.name
-        val FRAGMENT_BOOSTER = FragmentBooster::class.java.name
+        @JvmField val FRAGMENT_REPORT_SUCCESS = PlaceholderFragment::class.java.name
+        @JvmField val FRAGMENT_REPORT_FAIL = PlaceholderFragment::class.java.name
+        @JvmField val FRAGMENT_START = FragmentStart::class.java.name
+        @JvmField val FRAGMENT_SERVER_LIST = FragmentServerList::class.java.name
+        @JvmField val FRAGMENT_VP_RESULT = FragmentVpResult::class.java.name
+        @JvmField val FRAGMENT_QR_INPUT = QrInputFragment::class.java.name
+        @JvmField val FRAGMENT_QR_CREATE = FragmentQrCreate::class.java.name
+        @JvmField val FRAGMENT_QR_SCAN = QrScanFragment::class.java.name
+        @JvmField val FRAGMENT_QR_SCAN_RESULT = QrResultFragment::class.java.name
+        @JvmField val FRAGMENT_PRIVACY = PrivacyFragment::class.java.name
+        @JvmField val FRAGMENT_SPEED_TEST = FragmentSpeedTest::class.java.name
+        @JvmField val FRAGMENT_SPEED_RESULT = FragmentSpeedResult::class.java.name
+        @JvmField val FRAGMENT_ABOUT = AboutFragment::class.java.name
+        @JvmField val FRAGMENT_EXTRA = SettingFragment::class.java.name
+        @JvmField val FRAGMENT_SECURITY = FragmentSecurity::class.java.name
+        @JvmField val FRAGMENT_BOOSTER = FragmentBooster::class.java.name
+        @JvmStatic
         fun launch(context: Context, fragmentClassName: String?, value: Bundle?) {
             // A repeat request for the current page is dropped. Two null names also match.
             if (fragmentClassName == currentPage) return
@@ -132,7 +133,7 @@ class AppFragment : AppCompatActivity() {
             ) {
                 // These pages are not started here. The intent is passed along with the
                 // interstitial event.
-                PtnAdEventLiveData.sendEventWithDefault("show_inter_enter", intent)
+                PtnAdEventLiveData.sendEvent("show_inter_enter", intent)
             } else {
                 context.startActivity(intent)
             }
@@ -240,6 +241,7 @@ class AppFragment : AppCompatActivity() {
         currentPage = getFragmentClassName()
     }
 
+    @JvmName("currentFragmentClassName")
     private fun getFragmentClassName(): String? {
         return this.fragmentClassName
     }

@@ -1,7 +1,7 @@
 package com.test.fengchinetad
 
-import adcallback.AdLoadCallback
-import admob.AdManager
+import callbacks.InterstitialCallback
+import ads.AdManager
 import ads.TypedPayload
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -16,7 +16,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.room.Room
 import androidx.viewbinding.ViewBindings
-import anim.FragmentAnimDirection
 import base.BaseActivity
 import com.a.ad.PtnAdEventLiveData
 import com.a.ana.PtnEventTrack
@@ -26,27 +25,28 @@ import com.n.d.e.utils.AppAdHelper
 import com.test.fc_net.PtnNetEventLiveData
 import com.test.fc_net.db.PtnDatabase
 import app.config.DatabaseHolder
-import databinding.PlaceholderBinding
+import databinding.ActivityMainBinding
 import databinding.PopExitBinding
-import events.NetEvent
+import network.NetEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import lifecycle.LifecycleScopes
+import config.AppConfig
 import app.promo.NoOpClickListener
-import logging.AdLog
+import logging.LogHelper
 import ui.DialogClickListener
 import ui.MainHandlerCallback
 
 class MainActivity : BaseActivity(), Observer<Any?> {
 
     private val sp by lazy {
-        LifecycleScopes.sharedPrefs(this)
+        AppConfig(this)
     }
     val binding by lazy {
-        PlaceholderBinding.inflate(layoutInflater, null, false)
+        ActivityMainBinding.inflate(layoutInflater, null, false)
     }
 
-    private var appStarted = false
+    @JvmField
+    var appStarted = false
 
     private val exitBinding by lazy {
         val view = layoutInflater.inflate(R.layout.pop_exit, null, false)
@@ -57,8 +57,8 @@ class MainActivity : BaseActivity(), Observer<Any?> {
             missingId = R.id.cancel
             val cancel = ViewBindings.findChildViewById<TextView>(view, R.id.cancel)
             if (cancel != null) {
-                missingId = com.appsflyer.R.id.content
-                val content = ViewBindings.findChildViewById<LinearLayout>(view, com.appsflyer.R.id.content)
+                missingId = R.id.content
+                val content = ViewBindings.findChildViewById<LinearLayout>(view, R.id.content)
                 if (content != null) {
                     missingId = R.id.quit
                     val quit = ViewBindings.findChildViewById<TextView>(view, R.id.quit)
@@ -81,7 +81,7 @@ class MainActivity : BaseActivity(), Observer<Any?> {
                 popRoot.setOnClickListener(DialogClickListener(this, 0))
                 // Consumes taps on the content panel so they never reach the root's dismiss
                 // listener.
-                content.setOnClickListener(NoOpClickListener)
+                content.setOnClickListener(NoOpClickListener.INSTANCE)
                 cancel.setOnClickListener(DialogClickListener(this, 1))
                 // Quit is tied to the activity, while root and cancel are tied to the popup.
                 quit.setOnClickListener(DialogClickListener(this@MainActivity, 2))
@@ -92,7 +92,7 @@ class MainActivity : BaseActivity(), Observer<Any?> {
     private inner class IntentAdCallback(
         private val target: Any?,
         private val activity: MainActivity,
-    ) : AdLoadCallback {
+    ) : InterstitialCallback {
         /**
          * A failed load still opens the target, so navigation never waits on an ad; targets that
          * are not an Intent are ignored.
@@ -118,7 +118,7 @@ class MainActivity : BaseActivity(), Observer<Any?> {
         }
     }
 
-    @SuppressLint("HandlerLeak")
+    @delegate:SuppressLint("HandlerLeak")
     val checkMainShownHandler by lazy {
         Handler(Looper.getMainLooper(), MainHandlerCallback(this))
     }
@@ -131,7 +131,7 @@ class MainActivity : BaseActivity(), Observer<Any?> {
                 if (value is NetEvent) {
                     lifecycleScope.launch(Dispatchers.Main) {
                         val referrer = value.action
-                        FragmentAnimDirection.log(referrer)
+                        LogHelper.log(referrer)
                         when (referrer) {
                             "nnt_ct" -> {
                             }
@@ -147,11 +147,11 @@ class MainActivity : BaseActivity(), Observer<Any?> {
                         }
                     }
                 } else if (value is TypedPayload) {
-                    AdLog.log(value.type.toString(), "p_ad_l")
+                    LogHelper.log(value.type.toString(), "p_ad_l")
                     when (value.type) {
                         "show_inter_enter" -> {
                             val target = value.params["default"]
-                            AppAdHelper.showInterstitial(this, object : AdLoadCallback {
+                            AppAdHelper.showInterstitial(this, object : InterstitialCallback {
                                 override fun onResult(placement: String, success: Boolean) {
                                     if (!success) {
                                         // On failure this falls back to showInterAd with the same
@@ -178,7 +178,7 @@ class MainActivity : BaseActivity(), Observer<Any?> {
                         }
 
                         "show_inter" -> {
-                            AppAdHelper.showInterstitial(this, object : AdLoadCallback {
+                            AppAdHelper.showInterstitial(this, object : InterstitialCallback {
                                 override fun onResult(placement: String, success: Boolean) {
                                     if (!success) {
                                         // The null target means the fallback ad opens nothing
@@ -202,7 +202,7 @@ class MainActivity : BaseActivity(), Observer<Any?> {
                         "app_life_start" -> {
                             // Runs only while appStarted is true and privacy was agreed; finish()
                             // and onCreate reset appStarted, so these paths skip it.
-                            if (appStarted && LifecycleScopes.sharedPrefs(this).getBoolean("hasAgreePrivacy", false)) {
+                            if (appStarted && sp.getBoolean("hasAgreePrivacy", false)) {
                                 val bundle = Bundle()
                                 bundle.putString("from", "out")
                                 bundle.putBoolean("anim", false)
@@ -265,7 +265,7 @@ class MainActivity : BaseActivity(), Observer<Any?> {
         appStarted = false
         setContentView(binding.root)
         // Main content setup is deferred by 1000 ms after the layout is attached.
-        binding.root.postDelayed(MainContentInitializer(this), 1000L)
+        binding.root.postDelayed(SetupTabsRunnable(this), 1000L)
         PtnEventTrack.trackEvent(
             this,
             "app_launch",

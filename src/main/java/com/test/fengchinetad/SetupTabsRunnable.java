@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.facebook.internal.x_2;
 import com.fastproxyvpn.speedgoodnice.R;
 import com.n.d.e.fragment.FragmentMain;
 import com.n.d.e.fragment.FragmentQr;
@@ -21,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
 
-import kotlin.collections.ArraysKt___ArraysKt;
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.IndexedValue;
 
@@ -38,8 +37,7 @@ public final class SetupTabsRunnable implements Runnable {
 	@Override
 	public void run() {
 		MainActivity mainActivity = activity;
-		int i = MainActivity.ZERO;
-		PtnNetEventLiveData.INSTANCE.register(mainActivity);
+		PtnNetEventLiveData.INSTANCE.observeForever(mainActivity);
 		ArrayList<AppFFragment> fragmentList = new ArrayList<>();
 		fragmentList.clear();
 		fragmentList.add(new FragmentMain());
@@ -50,13 +48,13 @@ public final class SetupTabsRunnable implements Runnable {
 		mainActivity.getBinding().viewPager.setSaveEnabled(false);
 		ViewPager2 viewPager2 = mainActivity.getBinding().viewPager;
 		FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
-		viewPager2.setAdapter(new AppFragmentAdapter(fragmentList, fragmentManager, mainActivity.c));
+		viewPager2.setAdapter(new AppFragmentAdapter(fragmentList, fragmentManager, mainActivity.getLifecycle()));
 		// A limit of 3, equal to the page count, keeps every page alive once created.
 		mainActivity.getBinding().viewPager.setOffscreenPageLimit(fragmentList.size());
 		mainActivity.getBinding().viewPager.registerOnPageChangeCallback(new MainPageChangeListener(mainActivity));
 		// Swiping is off. Pages change only through the tab bar or setCurrentItem.
 		mainActivity.getBinding().viewPager.setUserInputEnabled(false);
-		mainActivity.getBinding().mainTab.setItemClickListener(new MainActivity$onCreate$1$3(mainActivity));
+		mainActivity.getBinding().mainTab.setItemClickListener(new TabItemClickListener(mainActivity));
 		int normalColor = ContextCompat.getColor(mainActivity, R.color.tab_normal_color);
 		int selectColor = ContextCompat.getColor(mainActivity, R.color.tab_select_color);
 		ViewMainTab viewMainTab = mainActivity.getBinding().mainTab;
@@ -68,7 +66,7 @@ public final class SetupTabsRunnable implements Runnable {
 		viewMainTab.lastChooseItemIndex = 0;
 		viewMainTab.itemList.clear();
 		CollectionsKt.addAll(viewMainTab.itemList, tabItemArr);
-		Iterator<IndexedValue<ViewMainTab.TabItem>> it = ArraysKt___ArraysKt.withIndex(tabItemArr).iterator();
+		Iterator<IndexedValue<ViewMainTab.TabItem>> it = ArraysKt.withIndex(tabItemArr).iterator();
 		while (it.hasNext()) {
 			IndexedValue<ViewMainTab.TabItem> next = it.next();
 			ViewMainTab.TabItem tabItem = next.getValue();
@@ -83,7 +81,7 @@ public final class SetupTabsRunnable implements Runnable {
 			// The tab's index is stored as its tag, so the click listener can tell which tab was
 			// pressed.
 			linearLayout.setTag(Integer.valueOf(next.getIndex()));
-			linearLayout.setOnClickListener(new x_2(viewMainTab, 3));
+			linearLayout.setOnClickListener(viewMainTab::onItemClick);
 			ImageView imageView = new ImageView(viewMainTab.getContext());
 			LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(viewMainTab.dpToPx(viewMainTab.itemImageWidth), viewMainTab.dpToPx(viewMainTab.itemImageHeight));
 			imageView.setLayoutParams(layoutParams2);

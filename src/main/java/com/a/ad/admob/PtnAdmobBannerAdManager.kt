@@ -1,6 +1,6 @@
 package com.a.ad.admob
 
-import adcallbacks.AdBannerCallback
+import callbacks.AdBannerCallback
 import android.app.Activity
 import android.os.Bundle
 import com.google.ads.mediation.admob.AdMobAdapter
@@ -12,8 +12,9 @@ class PtnAdmobBannerAdManager(var adUnitId: String?) {
     var collapsible: Boolean = false
     var activity: Activity? = null
     var adView: AdView? = null
+    @JvmField
     var listener: AdBannerCallback? = null
-    val lifecycleCallbacks by lazy { ClickHandler(this) }
+    val lifecycleCallbacks by lazy { BannerLifecycleCallbacks(this) }
     fun buildRequest(collapsible: Boolean): AdRequest {
         return if (collapsible) {
             val ext = Bundle()

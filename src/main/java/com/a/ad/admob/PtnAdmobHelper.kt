@@ -10,11 +10,11 @@ import dispatch.BannerLoadRunnable
 import ads.AdProvider
 import com.fastproxyvpn.speedgoodnice.R
 import com.google.android.gms.ads.MobileAds
-import adcallbacks.AdBannerCallback
-import adcallbacks.AdLoadCallback
-import adcallbacks.AdShowCallback
-import adcallbacks.InitCallback
-import adcallbacks.OpenAdCallback
+import callbacks.AdBannerCallback
+import callbacks.InterstitialCallback
+import callbacks.AdShowCallback
+import callbacks.InitCallback
+import callbacks.OpenAdCallback
 import java.util.concurrent.ConcurrentHashMap
 
 class PtnAdmobHelper : AdProvider {
@@ -75,7 +75,7 @@ class PtnAdmobHelper : AdProvider {
         adUnitId: String,
         show: Boolean,
         placement: String?,
-        callback: AdLoadCallback?
+        callback: InterstitialCallback?
     ) {
         // Managers are cached per ad unit, and their show and retry state is reset on every load.
         var manager = interstitialManagers[adUnitId]
@@ -96,7 +96,7 @@ class PtnAdmobHelper : AdProvider {
         adUnitId: String?,
         fromPreload: Boolean,
         placement: String?,
-        callback: AdLoadCallback?
+        callback: InterstitialCallback?
     ): Boolean {
 
         // A placement tagged 【whatever】 may show any interstitial that is already loaded
@@ -209,7 +209,9 @@ class PtnAdmobHelper : AdProvider {
     }
 
     val successListListener: java.util.ArrayList<InitCallback> by lazy { java.util.ArrayList<InitCallback>() }
+    @JvmField
     var initializing = false
+    @JvmField
     var initialized = false
 
     companion object {

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
-import adcallbacks.OpenAdCallback
+import callbacks.OpenAdCallback
 
 class PtnAdmobOpenAdManager(var adUnitId: String?) {
     /**
@@ -23,8 +23,10 @@ class PtnAdmobOpenAdManager(var adUnitId: String?) {
 
     private var loading = false
     private var showing = false
+    @JvmField
     var callback: OpenAdCallback? = null
     private var loadedTime = 0L
+    @JvmField
     var showWhenLoaded: Boolean = false
     private var context: Context? = null
     fun load(context: Context, callback: ((Int) -> Unit)?) {
@@ -48,7 +50,7 @@ class PtnAdmobOpenAdManager(var adUnitId: String?) {
         if (PtnAdmobHelper.timeoutMillis > 0L) {
             timeoutHandler.sendEmptyMessageDelayed(0, PtnAdmobHelper.timeoutMillis)
         }
-        AppOpenAd.load(context, adUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, object : AppOpenAd.AppOpenAdLoadCallback() {
+        AppOpenAd.load(context, adUnitId ?: "", request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, object : AppOpenAd.AppOpenAdLoadCallback() {
             override fun onAdLoaded(ad: AppOpenAd) {
                 timeoutHandler.removeMessages(0)
                 appOpenAd = ad

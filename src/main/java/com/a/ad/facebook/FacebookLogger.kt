@@ -8,9 +8,9 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import com.facebook.FacebookException
+import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEventsLogger
-import logging.EventLog
-import sdk.SdkLoader
+import logging.LogHelper
 
 class FacebookLogger : ClickHandler {
 
@@ -23,7 +23,7 @@ class FacebookLogger : ClickHandler {
             init(context) {}
         }
         appEventsLogger?.logEvent(eventName)
-        EventLog.log(eventName)
+        LogHelper.log(eventName)
     }
 
     override fun tag(): String = "facebook"
@@ -39,13 +39,14 @@ class FacebookLogger : ClickHandler {
         // Only a numeric meta-data value throws. A String value or a missing key takes this
         // branch.
         if (appId is String || appId !is Number) {
-            if (!SdkLoader.isInitialized()) {
+            if (!FacebookSdk.isInitialized()) {
                 try {
-                    SdkLoader.initialize(context)
+                    FacebookSdk.sdkInitialize(context)
                 } catch (throwable: Exception) {
                 }
             }
-            SdkLoader.enabled = false
+            // The app logs its own events; the SDK logs none by itself.
+            FacebookSdk.setAutoLogAppEventsEnabled(false)
             try {
                 appEventsLogger = AppEventsLogger.newLogger(context)
             } catch (throwable: Exception) {

@@ -1,19 +1,23 @@
 package com.library.vpncore.base
 
 import com.library.vpncore.VpnStatusService
-import g6.ProxyType
-import i6.ServerProfile
+import protocol.ProtocolType
+import servers.ConnectionEntry
 
 interface VPN {
 
-    suspend fun startVpn()
-    suspend fun stopVpn()
-    suspend fun startInService(service: VpnStatusService)
-    suspend fun reconnect()
+    suspend fun onAttach(service: VpnStatusService)
+    suspend fun onDetach()
+    suspend fun connect()
+    suspend fun disconnect()
+    suspend fun reconnect() {
+        disconnect()
+        connect()
+    }
     fun isRunning(): Boolean
-    fun setProfiles(profiles: List<ServerProfile>)
+    fun setProfiles(profiles: List<ConnectionEntry>)
 
-    fun getType(): ProxyType
+    fun getType(): ProtocolType
 
     enum class VPNState {
         CONNECTED,
@@ -41,7 +45,7 @@ interface VPN {
     data class ConnectionInfo(
         val server: String,
         val port: String,
-        val type: ProxyType,
+        val type: ProtocolType,
         val isUseUdp: Boolean,
         val duration: Long,
         val isSuccess: Boolean,

@@ -9,21 +9,21 @@ import com.fastproxyvpn.speedgoodnice.R
 import com.library.vpncore.base.VPN
 
 import f6.VpListenerHub
-import f6.VpnNotifications
+import sdk.VpnSdk
 
 import h6.NotificationFactory
 
 import k6.TrafficFormatter
 
-import v0.NotificationBuilder
+import androidx.core.app.NotificationCompat
 
 class DefaultNotificationFactory : NotificationFactory {
 
     /**
-     * iconResId must be set to a resource id before any notification is built; 0 means unset.
+     * smallIcon must be set to a resource id before any notification is built; 0 means unset.
      */
     companion object {
-        var iconResId: Int = 0
+        var smallIcon: Int = 0
     }
 
 
@@ -36,7 +36,7 @@ class DefaultNotificationFactory : NotificationFactory {
         speedDown: Long,
     ): Notification {
 
-        if (iconResId == 0) throw NotificationFactoryException("The notification icon is not set")
+        if (smallIcon == 0) throw NotificationFactoryException("The notification icon is not set")
         val vpnStatus = when (state) {
             VPN.VPNState.CONNECTED -> R.string.vpn_connected
             VPN.VPNState.CONNECTING -> R.string.vpn_connecting
@@ -51,15 +51,15 @@ class DefaultNotificationFactory : NotificationFactory {
         // as title and the status as text.
         val (contentTitle, contentText) = if (state == VPN.VPNState.CONNECTED) {
             val resourcesContext = context.resources
-            // Arguments fill the format string by position; speeds are halved first, so a speedUp
-            // of 2048 is formatted as 1024.
+            // Arguments fill the format string by position (total in, speed in, total out, speed
+            // out); speeds are halved first, so a speedDown of 2048 is formatted as 1024.
             vpnStatus to context.getString(
                 R.string.statusline_bytecount,
                 TrafficFormatter.formatByteCount(totalDown, false, resourcesContext),
-                TrafficFormatter.formatByteCount(speedUp / 2, true, resourcesContext),
+                TrafficFormatter.formatByteCount(speedDown / 2, true, resourcesContext),
                 TrafficFormatter.formatByteCount(totalUp, false, resourcesContext),
                 TrafficFormatter.formatByteCount(
-                    speedDown / 2,
+                    speedUp / 2,
                     true, resourcesContext
                 )
             )
@@ -67,23 +67,23 @@ class DefaultNotificationFactory : NotificationFactory {
             context.packageManager.getApplicationLabel(context.applicationInfo) to vpnStatus
         }
 
-        val channelId = VpnNotifications.notificationChannelFactory.createChannel(context)
-        val statusNotification = NotificationBuilder(context, channelId)
+        val channelId = VpnSdk.notificationChannelFactory!!.getChannelId(context)
+        val statusNotification = NotificationCompat.Builder(context, channelId)
         // A decode failure only loses the large icon; the small icon is still set below.
         try {
-            val icon = BitmapFactory.decodeResource(context.resources, iconResId)
+            val icon = BitmapFactory.decodeResource(context.resources, smallIcon)
             statusNotification.setLargeIcon(icon)
         } catch (e: Exception) {
         }
-        statusNotification.notification.icon = iconResId
+        statusNotification.setSmallIcon(smallIcon)
         statusNotification.setContentTitle(contentTitle)
         statusNotification.setContentText(contentText)
         // Ongoing notifications cannot be swiped away by the user.
-        statusNotification.setFlag(Notification.FLAG_ONGOING_EVENT, true)
+        statusNotification.setOngoing(true)
         // With no content intent, tapping the notification does nothing.
-        val contentIntent: PendingIntent? = VpnNotifications.createContentIntent(context)
+        val contentIntent: PendingIntent? = VpnSdk.createContentIntent(context)
         if (contentIntent != null) {
-            statusNotification.contentIntent = contentIntent
+            statusNotification.setContentIntent(contentIntent)
         }
         return statusNotification.build()
     }

@@ -23,7 +23,7 @@ class ActivityResultHandler(registry: ActivityResultRegistry) {
     /**
      * The random key gives each instance its own registration in the shared registry.
      */
-    private val launcher: ActivityResultLauncher<Intent> = registry
+    val launcher: ActivityResultLauncher<Intent> = registry
         .register(
             "ActivityResultHandler#${UUID.randomUUID()}#${
                 System.identityHashCode(

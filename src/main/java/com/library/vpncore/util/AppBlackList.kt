@@ -10,12 +10,12 @@ import kotlin.math.max
 
 object AppBlackList {
     /**
-     * Reading this before it is assigned throws UninitializedPropertyAccessException.
+     * Null until VpnProvider has read the asset.
      */
-    lateinit var blackList: Set<String>
-    private fun Context.readAllFromAssets(): Set<String>{
+    var blackList: Set<String>? = null
+    fun readAllFromAssets(context: Context): Set<String>{
         try {
-            assets.open("app_black_list").use { stream ->
+            context.assets.open("app_black_list").use { stream ->
                 val byteArrayOutputStream =
                     ByteArrayOutputStream(max(DEFAULT_BUFFER_SIZE, stream.available()))
                 val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
@@ -26,12 +26,12 @@ object AppBlackList {
                     }
                     byteArrayOutputStream.write(buffer, 0, len)
                 }
-                // Lines are trimmed, so CRLF endings leave clean names; a blank line adds an empty
-                // string entry.
+                // Lines are trimmed, so CRLF endings leave clean names; blank lines are dropped.
                 return String(byteArrayOutputStream.toByteArray(), StandardCharsets.UTF_8)
                     .split("\n")
                     .asSequence()
                     .map { it.trim() }
+                    .filter { it.isNotEmpty() }
                     .toSet()
             }
 

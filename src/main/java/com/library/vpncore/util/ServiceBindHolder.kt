@@ -29,7 +29,8 @@ class ServiceBindHolder<B : Any?>(
     // Volatile because the connection callback writes it while isBound may read it on another
     // thread.
     @Volatile
-    private var service: B? = null
+    var service: B? = null
+        private set
     private var pendingBind: Continuation<Unit>? = null
     private val logTag = ServiceBindHolder::class.java.simpleName
     private val mutex = Mutex()
@@ -82,7 +83,11 @@ class ServiceBindHolder<B : Any?>(
                 "onServiceConnected, thread = ${Thread.currentThread().name}"
             )
             service = bind(iBinder)
-            pendingBind?.resume(Unit)
+            // A rebind after the service died connects again with no caller waiting, so the
+            // continuation is resumed once and cleared.
+            val continuation = pendingBind
+            pendingBind = null
+            continuation?.resume(Unit)
         }
 
         override fun onServiceDisconnected(componentName: ComponentName) {

@@ -14,12 +14,14 @@ import com.n.d.e.utils.AppAdHelper;
 import com.n.d.e.utils.AppUtils;
 
 import kotlin.Pair;
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.random.Random;
 
-import checks.NullChecks;
 import databinding.FragmentBoosterBinding;
 import scopes.LifecycleScopes;
+import w4.StatusBar;
 
 /**
  * Performs one of three steps chosen by type. 0 shows the boost result. 1 launches a coroutine on
@@ -48,24 +50,24 @@ public final class BoosterRunnable implements Runnable {
                 FragmentBooster booster = this.fragment;
                 FragmentBoosterBinding binding = this.binding;
                 int initialState = FragmentBooster.INITIAL_STATE;
-                NullChecks.checkNotNullParam(booster, "this$0");
-                NullChecks.checkNotNullParam(binding, "$this_apply");
+                Intrinsics.checkNotNullParameter(booster, "this$0");
+                Intrinsics.checkNotNullParameter(binding, "$this_apply");
                 try {
                     // Visibility 0 is View.VISIBLE. The loop therefore stops once the result step
                     // reveals the collapsible layout, or once the fragment is detached.
-                    if (!booster.isDetached() && binding.collapsibleLayout.getVisibility() != 0) {
+                    if (!booster.isDetached() && binding.resultLayout.getVisibility() != 0) {
                         // With no processes, the title and icon stay unchanged, but the loop still
                         // reschedules.
                         if (true ^ booster.processes.isEmpty()) {
-                            AppUtils.ApkInfo random = CollectionsKt___CollectionsKt.n0(booster.processes, Random.a);
-                            binding.titleText.setText(random.name);
-                            binding.iconView.setImageDrawable(random.icon);
+                            AppUtils.ApkInfo random = CollectionsKt.random(booster.processes, Random.Default);
+                            binding.appName.setText(random.name);
+                            binding.appIcon.setImageDrawable(random.icon);
                         }
                         FragmentBoosterBinding currentBinding = booster.binding;
                         // The next run uses booster.binding rather than the captured binding. A
                         // null binding ends the loop.
                         if (currentBinding != null) {
-                            currentBinding.iconView.postDelayed(new BoosterRunnable(booster, currentBinding, 2), 300L);
+                            currentBinding.appIcon.postDelayed(new BoosterRunnable(booster, currentBinding, 2), 300L);
                             return;
                         }
                         return;
@@ -78,16 +80,19 @@ public final class BoosterRunnable implements Runnable {
             FragmentBooster booster = this.fragment;
             FragmentBoosterBinding binding = this.binding;
             int initialState = FragmentBooster.INITIAL_STATE;
-            NullChecks.checkNotNullParam(booster, "this$0");
-            NullChecks.checkNotNullParam(binding, "$this_ff");
-            LifecycleScopes.lifecycleScope(booster).d(new FragmentBooster$ff$2$1(binding, null));
+            Intrinsics.checkNotNullParameter(booster, "this$0");
+            Intrinsics.checkNotNullParameter(binding, "$this_ff");
+            LifecycleScopes.lifecycleScope(booster).launchWhenStarted((scope, continuation) -> {
+                SpeedAnimationsKt.animateSpeedLayouts(binding);
+                return Unit.INSTANCE;
+            });
             return;
         }
         FragmentBooster booster = this.fragment;
         FragmentBoosterBinding binding = this.binding;
         int initialState = FragmentBooster.INITIAL_STATE;
-        NullChecks.checkNotNullParam(booster, "this$0");
-        NullChecks.checkNotNullParam(binding, "$this_apply");
+        Intrinsics.checkNotNullParameter(booster, "this$0");
+        Intrinsics.checkNotNullParameter(binding, "$this_apply");
         // finished is set only after the result has been shown. An exception before that point
         // leaves it false, so a later run can try again.
         if (booster.finished || booster.isDetached()) {
@@ -96,15 +101,15 @@ public final class BoosterRunnable implements Runnable {
         try {
             AppAdHelper appAdHelper = AppAdHelper.INSTANCE;
             FragmentActivity activity = booster.requireActivity();
-            NullChecks.checkExpressionValue(activity, "requireActivity()");
+            Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
             FrameLayout frameLayout = binding.nativeAdContainer;
-            NullChecks.checkExpressionValue(frameLayout, "nativeAdContainer");
+            Intrinsics.checkNotNullExpressionValue(frameLayout, "nativeAdContainer");
             appAdHelper.showBanner(activity, frameLayout, "\u3010collapsible\u3011");
             FragmentActivity barActivity = booster.requireActivity();
-            NullChecks.checkExpressionValue(barActivity, "requireActivity()");
-            LifecycleScopes.setStatusBarColor(barActivity, R.color.booster_bar_color);
+            Intrinsics.checkNotNullExpressionValue(barActivity, "requireActivity()");
+            StatusBar.setStatusBarColorRes(barActivity, R.color.booster_bar_color);
             FragmentBoosterBinding currentBinding = booster.binding;
-            if (currentBinding != null && (linearLayout = currentBinding.collapsibleLayout) != null) {
+            if (currentBinding != null && (linearLayout = currentBinding.resultLayout) != null) {
                 linearLayout.setVisibility(0);
             }
             PtnAdEventLiveData.INSTANCE.sendEvent("show_inter");
@@ -112,13 +117,13 @@ public final class BoosterRunnable implements Runnable {
             // Zero or negative freed bytes shows a fixed message. Otherwise the two parts from
             // formatSize are joined with no separator and shown in large white text.
             if (freedBytes <= 0) {
-                binding.memoryText.setText("Phone Boosting Successful!");
+                binding.resultMsg.setText("Phone Boosting Successful!");
             } else {
                 Pair<String, String> formatSize = AppUtils.INSTANCE.formatSize(freedBytes);
-                TextView memoryText = binding.memoryText;
-                String str = NullChecks.concat(formatSize.c(), formatSize.d());
-                NullChecks.checkNotNullParam(str, "str");
-                String html = NullChecks.concat("<big><font color='#FFFFFF'>" + str + "</font></big>", " memory has been released");
+                TextView memoryText = binding.resultMsg;
+                String str = Intrinsics.stringPlus(formatSize.getFirst(), formatSize.getSecond());
+                Intrinsics.checkNotNullParameter(str, "str");
+                String html = Intrinsics.stringPlus("<big><font color='#FFFFFF'>" + str + "</font></big>", " memory has been released");
                 // Html.fromHtml with a flags argument exists only from API 24. Older devices use
                 // the single-argument form.
                 memoryText.setText(Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(html, 0) : Html.fromHtml(html));
@@ -127,7 +132,7 @@ public final class BoosterRunnable implements Runnable {
             FragmentBoosterBinding laterBinding = booster.binding;
             // The type 1 step is posted 500 ms later, and only while the banner container exists.
             // It receives the binding this run was created with.
-            if (laterBinding != null && (container = laterBinding.bannerContainer) != null) {
+            if (laterBinding != null && (container = laterBinding.nativeAdContainer) != null) {
                 container.postDelayed(new BoosterRunnable(booster, binding, 1), 500L);
             }
         } catch (Exception ignored) {

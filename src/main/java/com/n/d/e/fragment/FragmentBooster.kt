@@ -17,8 +17,8 @@ import com.fastproxyvpn.speedgoodnice.R
 import com.n.d.e.utils.AppUtils
 import com.test.fengchinetad.AppFFragment
 import app.qr.BoosterClickListener
-import u4.CommonUtils
-import y6.BoosterBinding
+import androidx.viewbinding.ViewBindings
+import databinding.FragmentBoosterBinding
 
 /**
  * Fragment that asks AppUtils.killRunningApps to report running apps, records each one, totals its
@@ -28,7 +28,7 @@ class FragmentBooster : AppFFragment("setting") {
     @JvmField
     val processes: MutableList<AppUtils.ApkInfo> = mutableListOf()
     @JvmField
-    var binding: BoosterBinding? = null
+    var binding: FragmentBoosterBinding? = null
     @JvmField
     var freedBytes: Long = 0
     @JvmField
@@ -44,8 +44,8 @@ class FragmentBooster : AppFFragment("setting") {
         // inflation.
         if (this.binding != null) {
             try {
-                val parent = this.binding?.a?.parent as? ViewGroup
-                parent?.removeView(this.binding?.a)
+                val parent = this.binding?.root?.parent as? ViewGroup
+                parent?.removeView(this.binding?.root)
             } catch (ignored: Exception) {
 
             }
@@ -58,40 +58,40 @@ class FragmentBooster : AppFFragment("setting") {
         // Each required view is looked up in turn. The first one missing throws a
         // NullPointerException naming its resource ID, so a binding exists only when all twelve
         // are found.
-        val appIcon = CommonUtils.findChildViewById(inflate, R.id.app_icon) as ImageView?
+        val appIcon = ViewBindings.findChildViewById<View>(inflate, R.id.app_icon) as ImageView?
         if (appIcon != null) {
-            val appName = CommonUtils.findChildViewById(inflate, R.id.app_name) as TextView?
+            val appName = ViewBindings.findChildViewById<View>(inflate, R.id.app_name) as TextView?
             if (appName != null) {
                 val checkNetStatus =
-                    CommonUtils.findChildViewById(inflate, R.id.check_net_status) as FrameLayout?
+                    ViewBindings.findChildViewById<View>(inflate, R.id.check_net_status) as FrameLayout?
                 if (checkNetStatus != null) {
-                    val layout1 = CommonUtils.findChildViewById(inflate, R.id.layout_1) as LinearLayout?
+                    val layout1 = ViewBindings.findChildViewById<View>(inflate, R.id.layout_1) as LinearLayout?
                     if (layout1 != null) {
                         val layout2 =
-                            CommonUtils.findChildViewById(inflate, R.id.layout_2) as LinearLayout?
+                            ViewBindings.findChildViewById<View>(inflate, R.id.layout_2) as LinearLayout?
                         if (layout2 != null) {
                             val lottieAnim =
-                                CommonUtils.findChildViewById(inflate, R.id.lottie_anim) as LottieAnimationView?
+                                ViewBindings.findChildViewById<View>(inflate, R.id.lottie_anim) as LottieAnimationView?
                             if (lottieAnim != null) {
                                 val nativeAdContainer =
-                                    CommonUtils.findChildViewById(inflate, R.id.native_ad_container) as FrameLayout?
+                                    ViewBindings.findChildViewById<View>(inflate, R.id.native_ad_container) as FrameLayout?
                                 if (nativeAdContainer != null) {
                                     val navBack =
-                                        CommonUtils.findChildViewById(inflate, R.id.nav_back) as ImageView?
+                                        ViewBindings.findChildViewById<View>(inflate, R.id.nav_back) as ImageView?
                                     if (navBack != null) {
                                         val resultLayout =
-                                            CommonUtils.findChildViewById(inflate, R.id.result_layout) as LinearLayout?
+                                            ViewBindings.findChildViewById<View>(inflate, R.id.result_layout) as LinearLayout?
                                         if (resultLayout != null) {
                                             val resultMsg =
-                                                CommonUtils.findChildViewById(inflate, R.id.result_msg) as TextView?
+                                                ViewBindings.findChildViewById<View>(inflate, R.id.result_msg) as TextView?
                                             if (resultMsg != null) {
                                                 val connectNow =
-                                                    CommonUtils.findChildViewById(inflate, R.id.vp_connect_now) as FrameLayout?
+                                                    ViewBindings.findChildViewById<View>(inflate, R.id.vp_connect_now) as FrameLayout?
                                                 if (connectNow != null) {
                                                     // The layout root must be a FrameLayout, or this
                                                     // cast throws ClassCastException.
                                                     val rootLayout = inflate as FrameLayout
-                                                    val itemBinding = BoosterBinding(
+                                                    val itemBinding = FragmentBoosterBinding(
                                                         rootLayout,
                                                         appIcon,
                                                         appName,
@@ -179,11 +179,11 @@ class FragmentBooster : AppFFragment("setting") {
         if (context == null) return
 
         binding?.let { binding ->
-            binding.g.apply {
+            binding.lottieAnim.apply {
                 // The animation loops without end, restarting from the first frame each time.
                 repeatCount = ValueAnimator.INFINITE
                 repeatMode = ValueAnimator.RESTART
-                f()
+                playAnimation()
             }
 
             // Progress value 1 is skipped. Any other report with a non-null app is recorded and
@@ -213,22 +213,22 @@ class FragmentBooster : AppFFragment("setting") {
             try {
                 val current = this.binding
                 if (current != null) {
-                    current.b.postDelayed(BoosterRunnable(this, current, 2), 300)
+                    current.appIcon.postDelayed(BoosterRunnable(this, current, 2), 300)
                 }
             } catch (_: Exception) {
             }
 
             // Each listener gets its own code, 0, 1 or 2, to tell the click targets apart.
-            binding.i.setOnClickListener(BoosterClickListener(this, 0))
+            binding.navBack.setOnClickListener(BoosterClickListener(this, 0))
             // The delay is random between 6000 and 7000 ms, both ends included.
-            binding.i.postDelayed(
+            binding.navBack.postDelayed(
                 BoosterRunnable(this, binding, 0),
                 (6000L..7000L).random()
             )
 
-            binding.l.setOnClickListener(BoosterClickListener(this, 1))
+            binding.vpConnectNow.setOnClickListener(BoosterClickListener(this, 1))
 
-            binding.d.setOnClickListener(BoosterClickListener(this, 2))
+            binding.checkNetStatus.setOnClickListener(BoosterClickListener(this, 2))
         }
     }
 
@@ -239,5 +239,5 @@ class FragmentBooster : AppFFragment("setting") {
 
     // True unless the result layout is currently visible.
     override fun isStartFragment(): Boolean =
-        this.binding?.j?.visibility != View.VISIBLE
+        this.binding?.resultLayout?.visibility != View.VISIBLE
 }

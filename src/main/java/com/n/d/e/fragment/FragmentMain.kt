@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.core.content.ContextCompat
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
@@ -31,34 +32,30 @@ import com.test.fengchinetad.AppFFragment
 import com.test.fengchinetad.AppFragment
 import ads.TypedPayload
 import app.qr.FadeAnimatorListener
-import callbacks.MainResultCallback
+import app.qr.MainResultCallback
 import app.qr.VpTimerCallback
-import config.AppConfig
 import app.config.DatabaseHolder
-import e.e_2
 import app.promo.SpeedHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.ModeLogger
+import logging.LogHelper
 import app.vpn.VpnServerInfo
-import netevents.NetEvent
-import vpevents.VpStateEvent
-import vphub.VpListenerHub
+import network.NetEvent
+import w6.VpStateEvent
+import f6.VpListenerHub
 
-class FragmentMain : AppFFragment("m"), Observer<Any>, VPN.StateChangeListener,
+class FragmentMain : AppFFragment("m"), Observer<Any?>, VPN.StateChangeListener,
     VPN.StateListener {
 
+    @JvmField
     var binding: FgMainBinding? = null
-    /**
-     * Lazy because it needs requireContext(). The first access must come after the fragment is
-     * attached.
-     */
-    val prefs by lazy { AppConfig(requireContext()) }
+    @JvmField
     var vpInfo: VpnServerInfo? = null
     var linkMode = 1
 
+    @JvmField
     var handler: Handler? = null
     var uiUpdated = false
     var connectStartTime = 0L
@@ -82,7 +79,7 @@ class FragmentMain : AppFFragment("m"), Observer<Any>, VPN.StateChangeListener,
      * stays a property initializer rather than moving into a lifecycle method.
      */
     private val connectResult =
-        registerForActivityResult(e_2(), MainResultCallback)
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MainResultCallback.INSTANCE)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -161,6 +158,19 @@ class FragmentMain : AppFFragment("m"), Observer<Any>, VPN.StateChangeListener,
 
     suspend fun enableConnection() {
         PtnNiceVpHelper.setConnectionEnabled(true)
+    }
+
+    /**
+     * Connects when idle and disconnects when connected (the GPS button); nothing while connecting.
+     */
+    fun toggleConnection(fromTool: Boolean) {
+        binding?.run {
+            if (vpActionConnectLl.isVisible) {
+                vpActionConnectLl.callOnClick()
+            } else if (vpActionConnectedLl.isVisible) {
+                vpActionConnectedLl.callOnClick()
+            }
+        }
     }
 
     fun updateTabColors(index: Int) {
@@ -253,7 +263,7 @@ class FragmentMain : AppFFragment("m"), Observer<Any>, VPN.StateChangeListener,
                             "change_vp" -> {
                                 // Runs only while a connection is up or pending. The new server is
                                 // applied afterwards either way.
-                                if (PtnNiceVpHelper.vpnState.isConnectedOrConnecting()) {
+                                if (PtnNiceVpHelper.vpnState.isConnectedOrConnecting) {
                                     enableConnection()
                                 }
                                 val serverInfo = value.params["default"]
@@ -341,7 +351,7 @@ class FragmentMain : AppFFragment("m"), Observer<Any>, VPN.StateChangeListener,
                         }
                     }
 
-                    VPN.VPNState.DISCONNECTED -> {
+                    VPN.VPNState.CONNECT_FAIL -> {
 
                         // 埋点：连接失败
                         requireContext().apply {
@@ -354,7 +364,7 @@ class FragmentMain : AppFFragment("m"), Observer<Any>, VPN.StateChangeListener,
                         launchResult(false)
                     }
 
-                    VPN.VPNState.DISCONNECTING -> {
+                    VPN.VPNState.DISCONNECTING, VPN.VPNState.NOT_CONNECTED -> {
                     }
                 }
                 Log.i("onStateChange", state.toString())
@@ -454,7 +464,7 @@ class FragmentMain : AppFFragment("m"), Observer<Any>, VPN.StateChangeListener,
         lifecycleScope.launch {
             // Repeat taps while connected or connecting are ignored. The reset timestamp lets
             // updateConnectionUi record a fresh start.
-            if (!PtnNiceVpHelper.vpnState.isConnectedOrConnecting()) {
+            if (!PtnNiceVpHelper.vpnState.isConnectedOrConnecting) {
                 prefs.put("vp_connected_time", 0L)
                 withContext(Dispatchers.IO) {
                     // realLinkVp launches its own coroutine, so this returns before the connection
@@ -473,45 +483,45 @@ class FragmentMain : AppFFragment("m"), Observer<Any>, VPN.StateChangeListener,
             if (vpInfo != null) {
                 when (linkMode) {
                     1 -> {
-                        ModeLogger.log("auto")
+                        LogHelper.log("auto")
                         PtnNiceVpHelper.connectAuto(
                             requireActivity(),
                             vpInfo!!.name,
                             vpInfo!!.address,
-                            vpInfo!!.config(),
+                            vpInfo!!.buildPortString(),
                             15
                         )
                     }
 
                     2 -> {
-                        ModeLogger.log("OPEN VPN UDP")
+                        LogHelper.log("OPEN VPN UDP")
                         PtnNiceVpHelper.connectOpenVpn(
                             requireActivity(),
                             vpInfo!!.name,
                             vpInfo!!.address,
-                            vpInfo!!.config(),
+                            vpInfo!!.buildPortString(),
                             true
                         )
                     }
 
                     3 -> {
-                        ModeLogger.log("OPEN VPN TCP")
+                        LogHelper.log("OPEN VPN TCP")
                         PtnNiceVpHelper.connectOpenVpn(
                             requireActivity(),
                             vpInfo!!.name,
                             vpInfo!!.address,
-                            vpInfo!!.config(),
+                            vpInfo!!.buildPortString(),
                             false
                         )
                     }
 
                     4 -> {
-                        ModeLogger.log("Strong wang")
+                        LogHelper.log("Strong wang")
                         PtnNiceVpHelper.connectStrongSwan(
                             requireActivity(),
                             vpInfo!!.name,
                             vpInfo!!.address,
-                            vpInfo!!.config(),
+                            vpInfo!!.buildPortString(),
                             true,
                             15
                         )
@@ -532,7 +542,7 @@ class FragmentMain : AppFFragment("m"), Observer<Any>, VPN.StateChangeListener,
                     vpActionConnectingLl.alpha = 1f
 
                     val state = PtnNiceVpHelper.vpnState
-                    if (state.isConnected()) {
+                    if (state.isConnected) {
                         vpActionConnectedLl.isVisible = true
                         vpActionConnectLl.isVisible = false
                         vpActionConnectingLl.isVisible = false
@@ -556,7 +566,7 @@ class FragmentMain : AppFFragment("m"), Observer<Any>, VPN.StateChangeListener,
 
                         breathAnim.pause()
                         homeVpFinger.isVisible = false
-                    } else if (state.isConnecting() || trigger == 1) {
+                    } else if (state.isConnecting || trigger == 1) {
                         vpActionConnectedLl.isVisible = false
                         vpActionConnectLl.isVisible = false
                         vpActionConnectingLl.isVisible = true
@@ -567,7 +577,7 @@ class FragmentMain : AppFFragment("m"), Observer<Any>, VPN.StateChangeListener,
 
                         // Once a connection has been attempted, the finger hint further down is
                         // never shown again.
-                        sp().put("has_finger", true)
+                        prefs.put("has_finger", true)
                     } else {
                         // Stops the connected-time ticks; the display is reset to zeros just
                         // below.
@@ -585,7 +595,7 @@ class FragmentMain : AppFFragment("m"), Observer<Any>, VPN.StateChangeListener,
                             breathAnim.start()
                         }
 
-                        if (!sp().getBoolean("has_finger", false)) {
+                        if (!prefs.getBoolean("has_finger", false)) {
                             homeVpFinger.isVisible = true
                             homeVpFinger.repeatMode = LottieDrawable.RESTART
                             homeVpFinger.repeatCount = LottieDrawable.INFINITE

@@ -11,26 +11,27 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
+import androidx.viewbinding.ViewBindings
 import app.qr.QrActionListener
 import app.qr.QrBean
 import com.fastproxyvpn.speedgoodnice.R
 import com.n.d.e.utils.AppAdHelper
 import com.test.fc_net.PtnNetEventLiveData
 import com.test.fengchinetad.AppFFragment
-import contract.GetContentContract
 import databinding.FgQrBinding
-import db.QrDatabaseWrapper
-import event.NetEvent
+import database.QrDatabaseHolder
+import network.NetEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class FragmentQr : AppFFragment("qr"), Observer<Any> {
+class FragmentQr : AppFFragment("qr"), Observer<Any?> {
     private var binding: FgQrBinding? = null
     private var historyAdapter: QrHistoryAdapter? = null
-    override fun onChanged(value: Any) {
+    override fun onChanged(value: Any?) {
         // Events can arrive after the fragment has left its activity; such updates are dropped.
         if (isDetached || activity?.isFinishing == true || activity?.isDestroyed == true) return
 
@@ -63,12 +64,12 @@ class FragmentQr : AppFFragment("qr"), Observer<Any> {
             val context = requireContext()
             // Both this and the delete path build the database lazily under the file name "qr__";
             // the two must stay identical so they open the same store.
-            if (QrDatabaseWrapper.database == null) {
-                QrDatabaseWrapper.database = Room.databaseBuilder(
+            if (QrDatabaseHolder.database == null) {
+                QrDatabaseHolder.database = Room.databaseBuilder(
                     context.applicationContext, QrDatabase::class.java, "qr__"
                 ).allowMainThreadQueries().build()
             }
-            val all = QrDatabaseWrapper.database!!.historyDao().getAll()
+            val all = QrDatabaseHolder.database!!.historyDao().getAll()
             // The query runs on the IO dispatcher, but the adapter and views are only touched back
             // on the main thread.
             withContext(Dispatchers.Main) {
@@ -106,7 +107,7 @@ class FragmentQr : AppFFragment("qr"), Observer<Any> {
         val view = layoutInflater.inflate(R.layout.fg_qr, container, false)
 
         // Looks up a child of the inflated layout and fails when it is missing
-        fun requireChild(id: Int): View = u4.b_2.K(view, id) as View?
+        fun requireChild(id: Int): View = ViewBindings.findChildViewById<View>(view, id)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         // Every listed child must exist in fg_qr; a missing one throws naming its resource id.
@@ -158,7 +159,7 @@ class FragmentQr : AppFFragment("qr"), Observer<Any> {
             it.qrTypeWifi.setOnClickListener(QrActionListener(this, 1))
             it.qrTypeAppstore.setOnClickListener(QrActionListener(this, 2))
             it.setting.setOnClickListener(QrActionListener(this, 3))
-            val getImageContract = GetContentContract()
+            val getImageContract = ActivityResultContracts.RequestPermission()
             registerForActivityResult(getImageContract, ResultCallback(it, 0))
             it.toScanQr.setOnClickListener(QrActionListener(this, 4))
 
@@ -166,21 +167,22 @@ class FragmentQr : AppFFragment("qr"), Observer<Any> {
                 if (action == 0) {
                     lifecycleScope.launch(Dispatchers.IO) {
                         val context = requireContext()
-                        if (QrDatabaseWrapper.database == null) {
-                            QrDatabaseWrapper.database = Room.databaseBuilder(
+                        if (QrDatabaseHolder.database == null) {
+                            QrDatabaseHolder.database = Room.databaseBuilder(
                                 context.applicationContext, QrDatabase::class.java, "qr__"
                             ).allowMainThreadQueries().build()
                         }
                         // The database row is deleted before the in-memory list so the list never
                         // shows an entry the store has lost.
-                        QrDatabaseWrapper.database!!.historyDao().delete(bean)
+                        QrDatabaseHolder.database!!.historyDao().delete(bean)
                         withContext(Dispatchers.Main) {
                             try {
-                                // The index is the row position captured when the row was clicked;
-                                // if removal fails, the error is swallowed and the empty check
-                                // still runs.
-                                historyAdapter!!.items.removeAt(index)
-                                historyAdapter!!.notifyItemRemoved(index)
+                                // The row's current position (rows are not rebound after an insert
+                                // or removal, so the bound index can be stale); if removal fails,
+                                // the error is swallowed and the empty check still runs.
+                                val at = historyAdapter!!.items.indexOf(bean)
+                                historyAdapter!!.items.removeAt(at)
+                                historyAdapter!!.notifyItemRemoved(at)
                             } catch (_: Exception) {
                             }
                             if (historyAdapter!!.items.isEmpty()) {
@@ -193,7 +195,7 @@ class FragmentQr : AppFFragment("qr"), Observer<Any> {
             it.historyRv.adapter = historyAdapter
             resetHistory()
             // Registered here and removed in onDetach.
-            PtnNetEventLiveData.observe(this)
+            PtnNetEventLiveData.observeForever(this)
         }
     }
 

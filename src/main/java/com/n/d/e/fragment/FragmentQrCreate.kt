@@ -37,10 +37,10 @@ import com.test.fengchinetad.AppFFragment
 
 import app.qr.EmptyRunnable
 import app.qr.MultiClickListener
-import qr.QrBean
+import app.qr.QrBean
 
 import database.QrDatabaseHolder
-import logging.logError
+import logging.LogHelper
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -116,7 +116,7 @@ class FragmentQrCreate : AppFFragment("qrcr") {
         qrRecord?.let {
             it.time = System.currentTimeMillis()
             // The Room database is built on first use and kept in the holder.
-            // allowMainThreadQueries lets the delete below run on the caller's thread.
+            // allowMainThreadQueries lets the save below run on the caller's thread.
             if (QrDatabaseHolder.database == null) {
                 val am = requireContext().applicationContext
                 val build = Room.databaseBuilder(am, QrDatabase::class.java, "qr__")
@@ -125,10 +125,10 @@ class FragmentQrCreate : AppFFragment("qrcr") {
                 QrDatabaseHolder.database = build
             }
             val us = QrDatabaseHolder.database!!
-            us.historyDao().delete(it)
+            us.historyDao().save(it)
             // Failures while sending the event are ignored so they cannot stop the save.
             try {
-                PtnNetEventLiveData.sendEventWithDefault(
+                PtnNetEventLiveData.sendEvent(
                     "qr_create_success",
                     it.type,
                     "data" to it
@@ -229,7 +229,7 @@ class FragmentQrCreate : AppFFragment("qrcr") {
             }
         }
         // id is the last id looked up, which is the missing one.
-        throw NullPointerException("Missing required view with ID: ".concat(view.resources.getResourceName(id)))
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
     }
 
     @SuppressLint("SetTextI18n")
@@ -278,7 +278,7 @@ class FragmentQrCreate : AppFFragment("qrcr") {
                         createBitmap.setPixels(pixels, 0, size, 0, 0, size, size)
                         createBitmap
                     } catch (e: Exception) {
-                        logError(e.message)
+                        LogHelper.error(e.message)
                         null
                     }
                 }

@@ -17,6 +17,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
 import com.a.ad.PtnAdEventLiveData
 import com.airbnb.lottie.LottieAnimationView
 import com.fastproxyvpn.speedgoodnice.R
@@ -24,14 +26,12 @@ import com.n.d.e.utils.AppAdHelper
 import com.test.fc_net.PtnNetEventLiveData
 import com.test.fc_net.PtnNetHelper
 import com.test.fengchinetad.AppFFragment
-import app.config.CoroutineHelper
 import databinding.FragmentSecurityBinding
-import events.NetEvent
+import network.NetEvent
 import app.qr.SecurityClickListener
 import app.qr.ToolClickListener2
 import app.qr.ViewRunnable
-import scopes.ScopeHelper
-import views.ViewLookup
+import kotlinx.coroutines.launch
 import java.net.NetworkInterface
 import java.util.Collections
 import kotlin.random.Random
@@ -66,29 +66,29 @@ class FragmentSecurity : AppFFragment("setting"), Observer<Any?> {
         // Each id is set before its lookup, so an early return leaves id pointing at the view that
         // was not found.
         run missing@{
-            val boostNow = ViewLookup.findChildViewById<FrameLayout>(root, id) ?: return@missing
+            val boostNow = ViewBindings.findChildViewById<FrameLayout>(root, id) ?: return@missing
             id = R.id.ip_address
-            val ipAddress = ViewLookup.findChildViewById<TextView>(root, id) ?: return@missing
+            val ipAddress = ViewBindings.findChildViewById<TextView>(root, id) ?: return@missing
             id = R.id.layout_1
-            val layout1 = ViewLookup.findChildViewById<LinearLayout>(root, id) ?: return@missing
+            val layout1 = ViewBindings.findChildViewById<LinearLayout>(root, id) ?: return@missing
             id = R.id.layout_2
-            val layout2 = ViewLookup.findChildViewById<LinearLayout>(root, id) ?: return@missing
+            val layout2 = ViewBindings.findChildViewById<LinearLayout>(root, id) ?: return@missing
             id = R.id.lottie_anim
-            val lottieAnim = ViewLookup.findChildViewById<LottieAnimationView>(root, id) ?: return@missing
+            val lottieAnim = ViewBindings.findChildViewById<LottieAnimationView>(root, id) ?: return@missing
             id = R.id.mac_address
-            val macAddress = ViewLookup.findChildViewById<TextView>(root, id) ?: return@missing
+            val macAddress = ViewBindings.findChildViewById<TextView>(root, id) ?: return@missing
             id = R.id.native_ad_container
-            val nativeAdContainer = ViewLookup.findChildViewById<FrameLayout>(root, id) ?: return@missing
+            val nativeAdContainer = ViewBindings.findChildViewById<FrameLayout>(root, id) ?: return@missing
             id = R.id.nav_back
-            val navBack = ViewLookup.findChildViewById<ImageView>(root, id) ?: return@missing
+            val navBack = ViewBindings.findChildViewById<ImageView>(root, id) ?: return@missing
             id = R.id.network_type
-            val networkType = ViewLookup.findChildViewById<TextView>(root, id) ?: return@missing
+            val networkType = ViewBindings.findChildViewById<TextView>(root, id) ?: return@missing
             id = R.id.security
-            val security = ViewLookup.findChildViewById<TextView>(root, id) ?: return@missing
+            val security = ViewBindings.findChildViewById<TextView>(root, id) ?: return@missing
             id = R.id.security_result_layout
-            val securityResultLayout = ViewLookup.findChildViewById<LinearLayout>(root, id) ?: return@missing
+            val securityResultLayout = ViewBindings.findChildViewById<LinearLayout>(root, id) ?: return@missing
             id = R.id.signal_strength
-            val signalStrength = ViewLookup.findChildViewById<TextView>(root, id) ?: return@missing
+            val signalStrength = ViewBindings.findChildViewById<TextView>(root, id) ?: return@missing
             val rootLayout = root as FrameLayout
             binding = FragmentSecurityBinding(
                 rootLayout, boostNow, ipAddress, layout1, layout2, lottieAnim, macAddress,
@@ -107,7 +107,7 @@ class FragmentSecurity : AppFFragment("setting"), Observer<Any?> {
         context ?: return
         val b = binding ?: return
 
-        b.lottieAnim.e.b.b.add(object : Animator.AnimatorListener {
+        b.lottieAnim.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
                 showResultAd()
@@ -115,13 +115,13 @@ class FragmentSecurity : AppFFragment("setting"), Observer<Any?> {
             override fun onAnimationCancel(animation: Animator) {}
             override fun onAnimationRepeat(animation: Animator) {}
         })
-        b.lottieAnim.f()
+        b.lottieAnim.playAnimation()
 
         b.securityResultLayout.setOnClickListener(ToolClickListener2.NOOP)
 
         // Registered before networkLabel may start an IP lookup, so an event that follows the
         // lookup reaches onChanged.
-        PtnNetEventLiveData.register(this)
+        PtnNetEventLiveData.observeForever(this)
 
         val ip = PtnNetHelper.currentIp
         val netType = networkLabel(ip)
@@ -208,10 +208,10 @@ class FragmentSecurity : AppFFragment("setting"), Observer<Any?> {
 
     override fun onChanged(t: Any?) {
         if (isDetached) return
-        // The text is set inside the fragment's lifecycle scope, and only Success events change
-        // it.
-        CoroutineHelper.launch(ScopeHelper.lifecycleScope(this)) {
-            if (t is NetEvent.Success) {
+        // The text is set inside the fragment's lifecycle scope, and only the IP lookup result
+        // ("nnt_pi_current") changes it.
+        lifecycleScope.launch {
+            if (t is NetEvent && t.type == "nnt_pi_current") {
                 try {
                     binding?.ipAddress?.text = PtnNetHelper.currentIp
                 } catch (e: Exception) { /* no-op */ }
@@ -242,7 +242,7 @@ class FragmentSecurity : AppFFragment("setting"), Observer<Any?> {
     override fun onDetach() {
         // Pairs with the register call in onViewCreated so this fragment stops receiving network
         // events once detached.
-        PtnNetEventLiveData.unregister(this)
+        PtnNetEventLiveData.removeObserver(this)
         super.onDetach()
     }
 }

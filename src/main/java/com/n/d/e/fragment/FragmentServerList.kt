@@ -29,7 +29,8 @@ import app.promo.SpeedHelper
 import app.config.DatabaseHolder
 import app.vpn.PingResult
 import app.vpn.VpnServerInfo
-import v6.AppConfig
+import app.qr.ServerListClickListener
+import config.AppConfig
 import y6.ServerItemBinding
 import y6.ServerListBinding
 import java.text.DecimalFormat
@@ -94,9 +95,7 @@ class FragmentServerList : AppFFragment("list_") {
         if (context == null) return
         if (binding == null) return
         binding!!.run {
-            navBack.setOnClickListener {
-                activity?.onBackPressed()
-            }
+            navBack.setOnClickListener(ServerListClickListener(this@FragmentServerList, 0))
             navBack.alpha = 0.5f
 
             // The server list is read on the IO dispatcher. The database is built only when
@@ -126,7 +125,7 @@ class FragmentServerList : AppFFragment("list_") {
                             server = serverInfo
                             break
                         }
-                    } else if (serverInfo.address == netSp.currentAddress()) {
+                    } else if (serverInfo.address == netSp.linkedIp) {
                         server = serverInfo
                         break
                     }
@@ -143,12 +142,12 @@ class FragmentServerList : AppFFragment("list_") {
                         if (it.selected) return@ServerListAdapter
                         // While connected, the switch event is sent only after the user confirms.
                         // Cancel leaves the connection untouched.
-                        if (PtnNiceVpHelper.getInstance().isConnected) {
+                        if (PtnNiceVpHelper.vpnState.isConnected) {
                             val message = "Switching VPN will disconnect the current network first"
                             val alert = AlertDialog.Builder(requireContext())
                                 .setMessage(message)
                                 .setPositiveButton("Confirm") { _, _ ->
-                                    PtnVpEventLiveData.sendEventWithDefault("change_vp", it.info)
+                                    PtnVpEventLiveData.sendEvent("change_vp", it.info)
                                     activity?.onBackPressed()
                                 }
                                 .setNegativeButton("Cancel") { dialog, _ ->
@@ -160,7 +159,7 @@ class FragmentServerList : AppFFragment("list_") {
                             alert.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.WHITE)
                             alert.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.WHITE)
                         } else {
-                            PtnVpEventLiveData.sendEventWithDefault(
+                            PtnVpEventLiveData.sendEvent(
                                 "change_vp",
                                 it.info
                             )
@@ -185,9 +184,7 @@ class FragmentServerList : AppFFragment("list_") {
                     pingAll()
                 }
             }
-            serverSpeedTest.setOnClickListener {
-                pingAll()
-            }
+            serverSpeedTest.setOnClickListener(ServerListClickListener(this@FragmentServerList, 1))
             serverSort.setOnClickListener {
                 serverSort.isClickable = false
                 // The order flips before sorting. sortOrder starts at 1, so the first tap sorts
@@ -220,7 +217,7 @@ class FragmentServerList : AppFFragment("list_") {
         }
     }
 
-    private fun pingAll() {
+    fun pingAll() {
         if (adapter?.items.isNullOrEmpty()) {
             return
         }
@@ -267,7 +264,7 @@ class FragmentServerList : AppFFragment("list_") {
      * Each turn runs 0 to 360 degrees over 1000 ms and restarts from its end action while pinging
      * is true. The end of a round cancels it and resets the rotation.
      */
-    private fun startRotation() {
+    fun startRotation() {
         binding!!.serverSpeedTest.rotation = 0f
         binding!!.serverSpeedTest.animate()
             .rotation(360f)
@@ -354,7 +351,7 @@ class FragmentServerList : AppFFragment("list_") {
 
     companion object {
 
-        private const val NONE = 0
+        const val NONE = 0
     }
 
     /**

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings
 import com.fastproxyvpn.speedgoodnice.R
 import databinding.FragmentSpeedResultBinding
 import com.n.d.e.utils.AppAdHelper
-import helpers.LifecycleScopes
+import w4.setStatusBarColorRes
 import com.test.fengchinetad.AppFFragment
 import app.qr.SpeedResultClickListener
 
@@ -136,7 +136,7 @@ class FragmentSpeedResult() : AppFFragment("r"){
             binding.vpConnectNow.setOnClickListener(SpeedResultClickListener(this, 1))
 
             binding.checkNetStatus.setOnClickListener(SpeedResultClickListener(this, 2))
-            LifecycleScopes.setStatusBarColor(requireActivity(), R.color.booster_bar_color)
+            requireActivity().setStatusBarColorRes(R.color.booster_bar_color)
             // This runs 500 ms later on the root's message queue, after this method returns.
             binding.root.postDelayed(FragmentTaskRunnable(this, binding, 1), 500)
         }

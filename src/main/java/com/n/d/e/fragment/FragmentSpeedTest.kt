@@ -17,7 +17,8 @@ import androidx.viewbinding.ViewBindings
 import com.afra55.speedometer.SpeedometerDialog
 import com.fastproxyvpn.speedgoodnice.R
 import databinding.FragmentSpeedTestBinding
-import helpers.LifecycleScopes
+import androidx.lifecycle.lifecycleScope
+import w4.setup
 import com.test.fengchinetad.AppFFragment
 import com.test.fengchinetad.AppFragment
 import app.promo.AnimationUpdateListener
@@ -90,9 +91,7 @@ class FragmentSpeedTest : AppFFragment("spt") {
                                             val testSpeedometer =
                                                 ViewBindings.findChildViewById<SpeedometerDialog>(view, id)
                                             if (testSpeedometer != null) {
-                                                // This id is resolved through com.appsflyer.R rather
-                                                // than the app's own R.
-                                                id = com.appsflyer.R.id.title
+                                                id = R.id.title
                                                 val title = ViewBindings.findChildViewById<TextView>(view, id)
                                                 if (title != null) {
                                                     val root = view as FrameLayout
@@ -138,7 +137,7 @@ class FragmentSpeedTest : AppFFragment("spt") {
         binding?.let { binding ->
             binding.navBack.setOnClickListener(MultiClickListener(this, 6))
 
-            LifecycleScopes.setupNavBack(binding.navBack)
+            binding.navBack.setup()
             binding.speedOk.setOnClickListener(SpeedTestClickListener(this, binding, 2))
 
             // The speedometer scale runs from 0 to 1024.
@@ -176,7 +175,7 @@ class FragmentSpeedTest : AppFFragment("spt") {
         binding?.speedOk?.visibility = View.GONE
 
 
-        LifecycleScopes.scopeOf(this).launchWhenStarted {
+        lifecycleScope.launchWhenStarted {
             val applicationContext = requireContext()
             // Clear the peaks and the byte and time baselines left by any earlier run before new
             // samples arrive.

@@ -55,18 +55,19 @@ import kotlin.jvm.internal.Ref
 import ads.AdManager
 import openad.OpenAdShowCallback
 
-import logging.AppLog
-import event.NetEvent
+import logging.LogHelper
+import network.NetEvent
 
 import databinding.FragmentStartBinding
 
-import adcallback.AdLoadCallback
-import adcallback.InitCallback
-import adcallback.OpenAdCallback
+import callbacks.InterstitialCallback
+import callbacks.InitCallback
+import callbacks.OpenAdCallback
 
 class FragmentStart : AppFFragment("start"), Observer<NetEvent?> {
 
-    private var binding: FragmentStartBinding? = null
+    @JvmField
+    var binding: FragmentStartBinding? = null
     private var openAdShown = false
     /**
      * Null when the fragment has no arguments and "" when the key is absent. onViewCreated treats
@@ -88,7 +89,7 @@ class FragmentStart : AppFFragment("start"), Observer<NetEvent?> {
                         val country1 = share.getString("countryCode", null)?.lowercase()
                         val country2 = share.getString("countryCode1", null)?.lowercase()
                         val country3 = share.getString("countryCode2", null)?.lowercase()
-                        AppLog.log("$c || $country1 | $country2 | $country3", "loaded_country")
+                        LogHelper.log("$c || $country1 | $country2 | $country3", "loaded_country")
                     } catch (e: Exception) {
                     }
 
@@ -98,7 +99,7 @@ class FragmentStart : AppFFragment("start"), Observer<NetEvent?> {
                     // is known.
                     progressSteps += "1"
                     val countryCode = PtnNetHelper.configStore?.countryCode()
-                    AppLog.log(countryCode.toString(), "loaded_country")
+                    LogHelper.log(countryCode.toString(), "loaded_country")
                     val bundle = Bundle()
                     bundle.putString(
                         "country_code",
@@ -148,7 +149,7 @@ class FragmentStart : AppFFragment("start"), Observer<NetEvent?> {
             // digit arrives.
             updateProgress()
 
-            AppLog.log("${event?.name.toString()} | $progressSteps", null)
+            LogHelper.log("${event?.name.toString()} | $progressSteps", null)
         }
     }
 
@@ -232,7 +233,7 @@ class FragmentStart : AppFFragment("start"), Observer<NetEvent?> {
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        PtnNetEventLiveData.observe(this)
+        PtnNetEventLiveData.observeForever(this)
 
         // 首次启动
         if (fromSource.isNullOrEmpty()) {
@@ -317,7 +318,7 @@ class FragmentStart : AppFFragment("start"), Observer<NetEvent?> {
 
                         Log.i("app_loaded", "to load ad")
                         val context = requireContext()
-                        AppAdHelper.loadInterstitial(context, object : AdLoadCallback {
+                        AppAdHelper.loadInterstitial(context, object : InterstitialCallback {
                             override fun onAdLoaded(placement: String) {
                                 // "2" in adLoadState marks the interstitial as loaded, and
                                 // showInterAd requires it.
@@ -375,7 +376,7 @@ class FragmentStart : AppFFragment("start"), Observer<NetEvent?> {
      * 根据 progressSteps 中已完成的步骤暂停、结束或继续进度动画
      */
     fun updateProgress() {
-        AppLog.log(progressSteps)
+        LogHelper.log(progressSteps)
 
         // 有广告正在展示时暂停进度
         if (progressSteps.contains("5")) {
@@ -386,7 +387,7 @@ class FragmentStart : AppFFragment("start"), Observer<NetEvent?> {
             ) && progressSteps.contains("4") && progressSteps.contains("6")
         ) {
 
-            AppLog.log("check api all complete")
+            LogHelper.log("check api all complete")
             pbValueAnimator.cancel()
             pbValueSecondAnimator.cancel()
             finishStartActivity()
@@ -401,7 +402,7 @@ class FragmentStart : AppFFragment("start"), Observer<NetEvent?> {
 
     }
 
-    private fun finishStartActivity() {
+    fun finishStartActivity() {
         try {
             this@FragmentStart.activity?.finish()
             this@FragmentStart.activity?.overridePendingTransition(0, 0)
@@ -472,10 +473,10 @@ class FragmentStart : AppFFragment("start"), Observer<NetEvent?> {
                             // disabled, the method returns at the next return without calling
                             // onAdClosed.
                             val first = record[0]
-                            val unitId = first.unitId
-                            if (unitId.length > 0 && first.enabled) {
-                                if (first.platform == AdManager.platformName()) {
-                                    AppLog.log(first.toString())
+                            val unitId = first.id
+                            if (unitId.length > 0 && first.enable) {
+                                if (first.source == AdManager.platformName()) {
+                                    LogHelper.log(first.toString())
                                     val shown = Ref.BooleanRef()
                                     AdManager.showOpenAd(
                                         context,
@@ -522,7 +523,7 @@ class FragmentStart : AppFFragment("start"), Observer<NetEvent?> {
 
             openAdShown = true
             val context = requireActivity()
-            val adLoadCallback = object : AdLoadCallback {
+            val adLoadCallback = object : InterstitialCallback {
 
                 override fun onAdLoaded(s: String) {
                 }
@@ -539,9 +540,6 @@ class FragmentStart : AppFFragment("start"), Observer<NetEvent?> {
                 }
 
                 override fun onAdShown(s: String) {
-                }
-
-                override fun onAdDismissed(placement: String) {
                     // "5" pauses both animators until onAdClosed replaces it with "6".
                     progressSteps += "5"
                     updateProgress()

@@ -2,13 +2,13 @@ package com.n.d.e.fragment;
 
 import com.test.fengchinetad.AppFFragment;
 
-import checks.NullChecks;
-import databinding.FragmentMainBinding;
+import kotlin.jvm.internal.Intrinsics;
+import com.fastproxyvpn.speedgoodnice.databinding.FgMainBinding;
 import databinding.FragmentSpeedResultBinding;
 import scopes.LifecycleScopes;
 
 /**
- * type decides how host and binding are cast. 0 needs FragmentMain with FragmentMainBinding, and
+ * type decides how host and binding are cast. 0 needs FragmentMain with FgMainBinding, and
  * any other value needs FragmentSpeedResult with FragmentSpeedResultBinding. A mismatch throws
  * ClassCastException in run.
  */
@@ -29,10 +29,10 @@ public final class FragmentTaskRunnable implements Runnable {
         int type = this.type;
         if (type == 0) {
             FragmentMain fragmentMain = (FragmentMain) this.host;
-            FragmentMainBinding fragmentMainBinding = (FragmentMainBinding) this.binding;
+            FgMainBinding fragmentMainBinding = (FgMainBinding) this.binding;
             int initialIndex = FragmentMain.INITIAL_INDEX;
-            NullChecks.checkNotNullParam(fragmentMain, "this$0");
-            NullChecks.checkNotNullParam(fragmentMainBinding, "$this_startConnectingAnim");
+            Intrinsics.checkNotNullParameter(fragmentMain, "this$0");
+            Intrinsics.checkNotNullParameter(fragmentMainBinding, "$this_startConnectingAnim");
             // hideFingerHint runs only while the fragment is attached. The speed result branch has
             // no such check.
             if (fragmentMain.isDetached()) {
@@ -43,9 +43,9 @@ public final class FragmentTaskRunnable implements Runnable {
             FragmentSpeedResult fragmentSpeedResult = (FragmentSpeedResult) this.host;
             FragmentSpeedResultBinding fragmentSpeedResultBinding = (FragmentSpeedResultBinding) this.binding;
             int defaultIndex = FragmentSpeedResult.defaultIndex;
-            NullChecks.checkNotNullParam(fragmentSpeedResult, "this$0");
-            NullChecks.checkNotNullParam(fragmentSpeedResultBinding, "$this_apply");
-            LifecycleScopes.lifecycleScope(fragmentSpeedResult).d(new FragmentSpeedResult$onViewCreated$1$4$1(fragmentSpeedResultBinding, null));
+            Intrinsics.checkNotNullParameter(fragmentSpeedResult, "this$0");
+            Intrinsics.checkNotNullParameter(fragmentSpeedResultBinding, "$this_apply");
+            LifecycleScopes.lifecycleScope(fragmentSpeedResult).launchWhenStarted(new SpeedResultAnimation(fragmentSpeedResultBinding));
         }
     }
 }

@@ -9,6 +9,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
 import com.airbnb.lottie.LottieAnimationView
 import com.fastproxyvpn.speedgoodnice.R
 import com.library.vpncore.base.VPN
@@ -20,17 +22,15 @@ import app.qr.MultiClickListener
 import app.qr.ToolClickListener
 import app.qr.ToolClickListener2
 import databinding.FragmentToolBinding
-import events.VpStateEvent
-import hub.VpListenerHub
-import scopes.LifecycleScopes
-import app.config.CoroutineHelper
-import views.ViewFinder
+import w6.VpStateEvent
+import f6.VpListenerHub
+import kotlinx.coroutines.launch
 
 /**
  * Listens through three channels (the event LiveData, the VPN state hub and the VPN callbacks).
  * All are registered in onViewCreated and removed in onDetach.
  */
-class FragmentTool : AppFFragment("ftool"), Observer<Any>, VPN.StateChangeListener, VPN.StateListener {
+class FragmentTool : AppFFragment("ftool"), Observer<Any?>, VPN.StateChangeListener, VPN.StateListener {
 
     private var binding: FragmentToolBinding? = null
 
@@ -45,16 +45,16 @@ class FragmentTool : AppFFragment("ftool"), Observer<Any>, VPN.StateChangeListen
         if (PtnNiceVpHelper.vpnState.isConnected) {
             vb.proxyAction.setImageResource(R.drawable.xxxhdpi_close)
             vb.proxyAction.visibility = View.VISIBLE
-            binding?.linkingAnim?.e()
+            binding?.linkingAnim?.pauseAnimation()
             binding?.linkingAnim?.visibility = View.GONE
         } else if (PtnNiceVpHelper.vpnState.isConnecting) {
             vb.proxyAction.visibility = View.GONE
-            binding?.linkingAnim?.f()
+            binding?.linkingAnim?.playAnimation()
             binding?.linkingAnim?.visibility = View.VISIBLE
         } else {
             vb.proxyAction.visibility = View.VISIBLE
             vb.proxyAction.setImageResource(R.drawable.xxxhdpi_opean)
-            binding?.linkingAnim?.e()
+            binding?.linkingAnim?.pauseAnimation()
             binding?.linkingAnim?.visibility = View.GONE
         }
         }catch (ex:Exception){
@@ -76,31 +76,31 @@ class FragmentTool : AppFFragment("ftool"), Observer<Any>, VPN.StateChangeListen
         // Each id is stored in missingId before its lookup, so the exception below names the first
         // view that was not found.
         var missingId = R.id.banner_container
-        val bannerContainer = ViewFinder.findChildViewById(view, R.id.banner_container) as FrameLayout?
+        val bannerContainer = ViewBindings.findChildViewById<View>(view, R.id.banner_container) as FrameLayout?
         if (bannerContainer != null) {
             missingId = R.id.link_vpn_layout
-            val linkVpnLayout = ViewFinder.findChildViewById(view, R.id.link_vpn_layout) as LinearLayout?
+            val linkVpnLayout = ViewBindings.findChildViewById<View>(view, R.id.link_vpn_layout) as LinearLayout?
             if (linkVpnLayout != null) {
                 missingId = R.id.linking_anim
-                val linkingAnim = ViewFinder.findChildViewById(view, R.id.linking_anim) as LottieAnimationView?
+                val linkingAnim = ViewBindings.findChildViewById<View>(view, R.id.linking_anim) as LottieAnimationView?
                 if (linkingAnim != null) {
                     missingId = R.id.proxy_action
-                    val proxyAction = ViewFinder.findChildViewById(view, R.id.proxy_action) as ImageView?
+                    val proxyAction = ViewBindings.findChildViewById<View>(view, R.id.proxy_action) as ImageView?
                     if (proxyAction != null) {
                         missingId = R.id.setting
-                        val setting = ViewFinder.findChildViewById(view, R.id.setting) as ImageView?
+                        val setting = ViewBindings.findChildViewById<View>(view, R.id.setting) as ImageView?
                         if (setting != null) {
                             missingId = R.id.tools_booster
-                            val toolsBooster = ViewFinder.findChildViewById(view, R.id.tools_booster) as LinearLayout?
+                            val toolsBooster = ViewBindings.findChildViewById<View>(view, R.id.tools_booster) as LinearLayout?
                             if (toolsBooster != null) {
                                 missingId = R.id.tools_security
-                                val toolsSecurity = ViewFinder.findChildViewById(view, R.id.tools_security) as LinearLayout?
+                                val toolsSecurity = ViewBindings.findChildViewById<View>(view, R.id.tools_security) as LinearLayout?
                                 if (toolsSecurity != null) {
                                     missingId = R.id.tools_speed
-                                    val toolsSpeed = ViewFinder.findChildViewById(view, R.id.tools_speed) as LinearLayout?
+                                    val toolsSpeed = ViewBindings.findChildViewById<View>(view, R.id.tools_speed) as LinearLayout?
                                     if (toolsSpeed != null) {
                                         missingId = R.id.yindao_anim
-                                        val yindaoAnim = ViewFinder.findChildViewById(view, R.id.yindao_anim) as FrameLayout?
+                                        val yindaoAnim = ViewBindings.findChildViewById<View>(view, R.id.yindao_anim) as FrameLayout?
                                         if (yindaoAnim != null) {
                                             // The layout root must be a FrameLayout; any other
                                             // root type throws ClassCastException here.
@@ -133,7 +133,7 @@ class FragmentTool : AppFFragment("ftool"), Observer<Any>, VPN.StateChangeListen
         val vb = binding ?: return
         vb.setting.setOnClickListener(ToolClickListener(this, 0))
         updateConnectionView()
-        PtnVpEventLiveData.instance.registerListener(this)
+        PtnVpEventLiveData.observeForever(this)
 
         vb.linkVpnLayout.setOnClickListener(ToolClickListener2.VP_LINK)
         vb.toolsSecurity.setOnClickListener(ToolClickListener(this, 1))
@@ -162,19 +162,20 @@ class FragmentTool : AppFFragment("ftool"), Observer<Any>, VPN.StateChangeListen
          * Process-wide flag read in onViewCreated; it decides whether the guide overlay may
          * appear.
          */
+        @JvmField
         var showPrompt = true
     }
 
     /**
      * Left empty; state updates arrive through onStateChanged instead.
      */
-    override fun onStateChange(event: VPN.StateChangeEvent?) {
+    override fun onStateChange(event: VPN.StateChangeEvent) {
     }
 
     override fun onStateChanged(state: VPN.VPNState) {
         // The update runs in this fragment's lifecycle scope. The native ad loads only on
         // CONNECTED, and a requireActivity failure is caught below.
-        CoroutineHelper.launch(LifecycleScopes.lifecycleScope(this)) {
+        lifecycleScope.launch {
             try {
                 updateConnectionView()
                 if (state == VPN.VPNState.CONNECTED) {
@@ -195,7 +196,7 @@ class FragmentTool : AppFFragment("ftool"), Observer<Any>, VPN.StateChangeListen
         if (isDetached) {
             return
         }
-        CoroutineHelper.launch(LifecycleScopes.lifecycleScope(this)) {
+        lifecycleScope.launch {
 
             // Only VpStateEvent refreshes the view; other event types are ignored.
             when (state) {
@@ -229,10 +230,10 @@ class FragmentTool : AppFFragment("ftool"), Observer<Any>, VPN.StateChangeListen
         } catch (ex: Exception) {
         }
         try {
-            binding?.linkingAnim?.c()
+            binding?.linkingAnim?.cancelAnimation()
         } catch (ex: Exception) {
         }
-        PtnVpEventLiveData.instance.unregisterListener(this)
+        PtnVpEventLiveData.removeObserver(this)
         VpListenerHub.listeners.remove(this)
         super.onDetach()
     }

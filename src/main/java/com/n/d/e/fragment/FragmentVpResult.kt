@@ -15,7 +15,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.room.Room
 import com.airbnb.lottie.LottieAnimationView
-import com.appsflyer.R as AppsflyerR
 import com.fastproxyvpn.speedgoodnice.R
 import com.n.d.e.utils.AppAdHelper
 import com.test.fc_net.PtnNetEventLiveData
@@ -25,12 +24,13 @@ import com.test.fc_vp.PtnNiceVpHelper
 import com.test.fengchinetad.AppFFragment
 import app.promo.ScreenSize
 import app.promo.SpeedHelper
-import r6.NetEvent
+import network.NetEvent
+import androidx.viewbinding.ViewBindings
+import app.qr.VpResultClickListener
 import app.config.DatabaseHolder
 import app.vpn.IpLocationInfo
 import app.vpn.VpnServerInfo
-import u4.ViewFinder
-import v6.AppConfig
+import config.AppConfig
 import w4.setStatusBarColorRes
 import y6.FragmentVpResultBinding
 import kotlinx.coroutines.Dispatchers
@@ -45,7 +45,8 @@ class FragmentVpResult : AppFFragment("vr"), Observer<NetEvent?> {
 
     private var binding: FragmentVpResultBinding? = null
     private var ipInfo: VpnServerInfo? = null
-    private var adShown = false
+    @JvmField
+    var adShown = false
     private var fetching = false
 
     private val netSp: AppConfig by lazy {
@@ -132,63 +133,63 @@ class FragmentVpResult : AppFFragment("vr"), Observer<NetEvent?> {
         }
         val view = layoutInflater.inflate(R.layout.fg_vp_result, container, false)
         // Bind the views of fg_vp_result, failing on the first missing one
-        var id = AppsflyerR.id.action_bar
+        var id = R.id.action_bar
         // The do-while(false) runs once and exists only as a break target. id always holds the
         // last ID looked up, so the exception below names the view that was missing.
         bind@ do {
-            val actionBar = ViewFinder.findChildView(view, id) as FrameLayout? ?: break@bind
+            val actionBar = ViewBindings.findChildViewById<View>(view, id) as FrameLayout? ?: break@bind
             id = R.id.as_info
-            val asInfo = ViewFinder.findChildView(view, id) as TextView? ?: break@bind
+            val asInfo = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: break@bind
             id = R.id.boost_now
-            val boostNow = ViewFinder.findChildView(view, id) as FrameLayout? ?: break@bind
+            val boostNow = ViewBindings.findChildViewById<View>(view, id) as FrameLayout? ?: break@bind
             id = R.id.check_net_status
-            val checkNetStatus = ViewFinder.findChildView(view, id) as FrameLayout? ?: break@bind
+            val checkNetStatus = ViewBindings.findChildViewById<View>(view, id) as FrameLayout? ?: break@bind
             id = R.id.city
-            val city = ViewFinder.findChildView(view, id) as TextView? ?: break@bind
+            val city = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: break@bind
             id = R.id.country
-            val country = ViewFinder.findChildView(view, id) as TextView? ?: break@bind
+            val country = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: break@bind
             id = R.id.country_code
-            val countryCode = ViewFinder.findChildView(view, id) as TextView? ?: break@bind
+            val countryCode = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: break@bind
             id = R.id.disconnect_layout
-            val disconnectLayout = ViewFinder.findChildView(view, id) as LinearLayout? ?: break@bind
-            id = AppsflyerR.id.icon
-            val icon = ViewFinder.findChildView(view, id) as ImageView? ?: break@bind
+            val disconnectLayout = ViewBindings.findChildViewById<View>(view, id) as LinearLayout? ?: break@bind
+            id = R.id.icon
+            val icon = ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: break@bind
             id = R.id.ip
-            val ip = ViewFinder.findChildView(view, id) as TextView? ?: break@bind
+            val ip = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: break@bind
             id = R.id.isp
-            val isp = ViewFinder.findChildView(view, id) as TextView? ?: break@bind
+            val isp = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: break@bind
             id = R.id.lat
-            val lat = ViewFinder.findChildView(view, id) as TextView? ?: break@bind
+            val lat = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: break@bind
             id = R.id.layout_boost_now
-            val layoutBoostNow = ViewFinder.findChildView(view, id) as LinearLayout? ?: break@bind
+            val layoutBoostNow = ViewBindings.findChildViewById<View>(view, id) as LinearLayout? ?: break@bind
             id = R.id.layout_test_net
-            val layoutTestNet = ViewFinder.findChildView(view, id) as LinearLayout? ?: break@bind
+            val layoutTestNet = ViewBindings.findChildViewById<View>(view, id) as LinearLayout? ?: break@bind
             id = R.id.lon
-            val lon = ViewFinder.findChildView(view, id) as TextView? ?: break@bind
+            val lon = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: break@bind
             id = R.id.map
-            val map = ViewFinder.findChildView(view, id) as ImageView? ?: break@bind
+            val map = ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: break@bind
             id = R.id.native_container
-            val nativeContainer = ViewFinder.findChildView(view, id) as FrameLayout? ?: break@bind
+            val nativeContainer = ViewBindings.findChildViewById<View>(view, id) as FrameLayout? ?: break@bind
             id = R.id.nav_back
-            val navBack = ViewFinder.findChildView(view, id) as ImageView? ?: break@bind
+            val navBack = ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: break@bind
             id = R.id.reconnect
-            val reconnect = ViewFinder.findChildView(view, id) as LottieAnimationView? ?: break@bind
+            val reconnect = ViewBindings.findChildViewById<View>(view, id) as LottieAnimationView? ?: break@bind
             id = R.id.region
-            val region = ViewFinder.findChildView(view, id) as TextView? ?: break@bind
+            val region = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: break@bind
             id = R.id.region_name
-            val regionName = ViewFinder.findChildView(view, id) as TextView? ?: break@bind
+            val regionName = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: break@bind
             id = R.id.result_content
-            val resultContent = ViewFinder.findChildView(view, id) as LinearLayout? ?: break@bind
+            val resultContent = ViewBindings.findChildViewById<View>(view, id) as LinearLayout? ?: break@bind
             id = R.id.switch_node
-            val switchNode = ViewFinder.findChildView(view, id) as LottieAnimationView? ?: break@bind
+            val switchNode = ViewBindings.findChildViewById<View>(view, id) as LottieAnimationView? ?: break@bind
             id = R.id.sync_refresh
-            val syncRefresh = ViewFinder.findChildView(view, id) as ImageView? ?: break@bind
+            val syncRefresh = ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: break@bind
             id = R.id.timezone
-            val timezone = ViewFinder.findChildView(view, id) as TextView? ?: break@bind
-            id = AppsflyerR.id.title
-            val title = ViewFinder.findChildView(view, id) as TextView? ?: break@bind
+            val timezone = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: break@bind
+            id = R.id.title
+            val title = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: break@bind
             id = R.id.zip
-            val zip = ViewFinder.findChildView(view, id) as TextView? ?: break@bind
+            val zip = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: break@bind
             binding = FragmentVpResultBinding(
                 view as FrameLayout, actionBar, asInfo, boostNow,
                 checkNetStatus, city, country, countryCode, disconnectLayout,
@@ -215,11 +216,9 @@ class FragmentVpResult : AppFFragment("vr"), Observer<NetEvent?> {
         // directly.
         val binding = binding ?: return
 
-        binding?.navBack?.setOnClickListener {
-            activity?.onBackPressedDispatcher?.onBackPressed()
-        }
+        binding?.navBack?.setOnClickListener(VpResultClickListener(this, 0))
         binding?.navBack?.alpha = 0.5f
-        if (PtnNiceVpHelper.getVpnState().isConnected()) {
+        if (PtnNiceVpHelper.vpnState.isConnected) {
             // The database lookup runs off the main thread. UI changes and the IP fetch are moved
             // back to Main below.
             lifecycleScope.launch(Dispatchers.Default) {
@@ -227,14 +226,14 @@ class FragmentVpResult : AppFFragment("vr"), Observer<NetEvent?> {
                     val context = requireContext()
                     // Builds the shared database only on first use. Later calls reuse the instance
                     // held in DatabaseHolder.
-                    if (DatabaseHolder.db == null) {
-                        DatabaseHolder.db = Room.databaseBuilder(
+                    if (DatabaseHolder.database == null) {
+                        DatabaseHolder.database = Room.databaseBuilder(
                             context.applicationContext,
                             PtnDatabase::class.java,
                             "net2__"
                         ).allowMainThreadQueries().build()
                     }
-                    DatabaseHolder.db!!.ptnDao()
+                    DatabaseHolder.database!!.ptnDao()
                         .getServer(netSp.getServerKey())
                 } else {
                     null
@@ -262,9 +261,7 @@ class FragmentVpResult : AppFFragment("vr"), Observer<NetEvent?> {
         // any toast is shown.
         adShown = false
 
-        binding.syncRefresh.setOnClickListener {
-            fetchIp()
-        }
+        binding.syncRefresh.setOnClickListener(VpResultClickListener(this, 1))
 
         AppAdHelper.showBanner(
             activity = requireActivity(),
@@ -272,82 +269,17 @@ class FragmentVpResult : AppFFragment("vr"), Observer<NetEvent?> {
             key = "\u3010collapsible\u3011"
         )
 
-        binding!!.boostNow.setOnClickListener {
-            speedDetect(requireContext())
-        }
-        binding!!.checkNetStatus.setOnClickListener {
-            lookupNetwork(requireContext())
-        }
-        if (!PtnNiceVpHelper.getVpnState().isConnected()) {
+        binding!!.boostNow.setOnClickListener(VpResultClickListener(this, 2))
+        binding!!.checkNetStatus.setOnClickListener(VpResultClickListener(this, 3))
+        if (!PtnNiceVpHelper.vpnState.isConnected) {
             binding?.run {
                 syncRefresh.visibility = View.GONE
                 actionBar.setBackgroundResource(R.color.booster_bar_color)
                 requireActivity().setStatusBarColorRes(R.color.booster_bar_color)
                 resultContent.visibility = View.GONE
                 disconnectLayout.visibility = View.VISIBLE
-                reconnect.setOnClickListener {
-                    requireActivity().lifecycleScope.launch(Dispatchers.Main) {
-                        // Does nothing while either dialog tagged "pv" or "pw" is showing, so
-                        // repeated taps do not stack dialogs or ads.
-                        if (requireActivity().supportFragmentManager
-                                .findFragmentByTag("pv") != null ||
-                            requireActivity().supportFragmentManager
-                                .findFragmentByTag("pw") != null
-                        ) {
-                            return@launch
-                        }
-                        (requireActivity() as? AppActivity)?.let { activity ->
-                            withContext(Dispatchers.IO) {
-                                if (activity.showAd()) {
-                                    activity.showSplashAd(
-                                        activity,
-                                        null,
-                                        true
-                                    )
-                                }
-                            }
-                        }
-
-                        (requireActivity() as? AppActivity)
-                            ?.showConnectInterstitialAd(
-                                true,
-                                getString(R.string.connect_ad_id)
-                            ) {
-                                // Boost starts only in the interstitial's callback, after the ad
-                                // flow is finished.
-                                requireActivity().lifecycleScope.launch(Dispatchers.Default) {
-                                    startBoost(showFull = false)
-                                }
-                            }
-                    }
-                }
-                switchNode.setOnClickListener {
-                    requireActivity().lifecycleScope.launch(Dispatchers.Main) {
-                        // Checks only the "pw" tag, the dialog this listener opens, so a second
-                        // picker is not stacked on the first.
-                        if (requireActivity().supportFragmentManager
-                                .findFragmentByTag("pw") != null
-                        ) {
-                            return@launch
-                        }
-                        (requireActivity() as? AppActivity)?.let { activity ->
-                            withContext(Dispatchers.IO) {
-                                if (activity.showAd()) {
-                                    activity.showSplashAd(activity, null, true)
-                                }
-                            }
-                        }
-                        FragmentPw().apply {
-                            arguments = defaultPo
-                        }.run {
-                            show(
-                                requireActivity().supportFragmentManager
-                                    .beginTransaction(),
-                                "pw"
-                            )
-                        }
-                    }
-                }
+                reconnect.setOnClickListener(VpResultClickListener(this@FragmentVpResult, 4))
+                switchNode.setOnClickListener(VpResultClickListener(this@FragmentVpResult, 5))
             }
         }
 

@@ -3,18 +3,18 @@ package com.n.d.e.fragment;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.Observer;
 
-import checks.NullChecks;
-import app.config.CoroutineHelper;
-import dispatch.DispatcherHolder;
-import events.NetEvent;
-import maindispatch.DispatcherLoader;
+import kotlin.Unit;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import network.NetEvent;
 import scopes.LifecycleScopes;
 
 /**
- * A null NetEvent is ignored. Any other value starts work on the fragment's lifecycle scope using
- * DispatcherLoader.dispatcher. The mask 2 leaves only the start argument at its default.
+ * A null NetEvent is ignored. Any other value refreshes the fragment's server on the main
+ * dispatcher of its lifecycle scope and goes to the fragment's own event handling.
  */
-public final class MainStateObserver implements Observer {
+public final class MainStateObserver implements Observer<NetEvent> {
     public final FragmentMain fragment;
 
     public MainStateObserver(FragmentMain fragmentMain) {
@@ -22,15 +22,15 @@ public final class MainStateObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(NetEvent netEvent) {
         FragmentMain fragmentMain = this.fragment;
-        NetEvent netEvent = (NetEvent) obj;
-        int initialIndex = FragmentMain.INITIAL_INDEX;
-        NullChecks.checkNotNullParam(fragmentMain, "this$0");
         if (netEvent != null) {
             LifecycleCoroutineScope scope = LifecycleScopes.lifecycleScope(fragmentMain);
-            kotlinx.coroutines.b_2 dispatcher = DispatcherHolder.dispatcher;
-            CoroutineHelper.launch$default(scope, DispatcherLoader.dispatcher, null, new FragmentMain$onViewCreated$1$1$1(fragmentMain, null), 2, null);
+            BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, (s, continuation) -> {
+                fragmentMain.onViewCreatedRefresh();
+                return Unit.INSTANCE;
+            });
+            fragmentMain.onChanged(netEvent);
         }
     }
 }

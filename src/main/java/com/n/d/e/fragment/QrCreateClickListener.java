@@ -3,8 +3,11 @@ package com.n.d.e.fragment;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import app.config.CoroutineHelper;
-import scopes.LifecycleScopes;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Both actions launch on the fragment's lifecycle scope with the same fragment and bitmap, so the
@@ -28,11 +31,11 @@ public final class QrCreateClickListener implements View.OnClickListener {
         if (this.type != 0) {
             FragmentQrCreate fragmentQrCreate = this.fragment;
             Bitmap bitmap = this.bitmap;
-            CoroutineHelper.launch$default(LifecycleScopes.lifecycleScope(fragmentQrCreate), null, null, new FragmentQrCreate$onViewCreated$1$2$2$1(fragmentQrCreate, bitmap, null), 3, null);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragmentQrCreate), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> fragmentQrCreate.trackShare(bitmap, continuation));
             return;
         }
         FragmentQrCreate fragmentQrCreate = this.fragment;
         Bitmap bitmap = this.bitmap;
-        CoroutineHelper.launch$default(LifecycleScopes.lifecycleScope(fragmentQrCreate), null, null, new FragmentQrCreate$onViewCreated$1$2$1$1(fragmentQrCreate, bitmap, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragmentQrCreate), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> fragmentQrCreate.trackSave(bitmap, continuation));
     }
 }

@@ -1,6 +1,7 @@
 package com.n.d.e.fragment
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -8,10 +9,10 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.fastproxyvpn.speedgoodnice.R
 import app.qr.DeleteItemClickListener
-import common.QrBean
+import app.qr.QrBean
 import app.qr.SpeedTestClickListener
-import databinding.ServerItemBinding
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
+import databinding.AdapterHistoryItemBinding
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -63,20 +64,20 @@ class QrHistoryAdapter(val onItemAction: (id: Int, index: Int, qrBean: QrBean) -
         val view = LayoutInflater.from(parent.context).inflate(R.layout.adapter_history_item, parent, false)
         // Lookup order is content, find_more, icon, time. missingId is set before each lookup, so
         // the exception names the first view not found.
-        var missingId = com.appsflyer.R.id.content
-        val content = ViewFinder.findChildViewById(view, com.appsflyer.R.id.content) as TextView?
+        var missingId = R.id.content
+        val content = ViewBindings.findChildViewById<View>(view, R.id.content) as TextView?
         if (content != null) {
             missingId = R.id.find_more
-            val findMore = ViewFinder.findChildViewById(view, R.id.find_more) as ImageView?
+            val findMore = ViewBindings.findChildViewById<View>(view, R.id.find_more) as ImageView?
             if (findMore != null) {
-                missingId = com.appsflyer.R.id.icon
-                val icon = ViewFinder.findChildViewById(view, com.appsflyer.R.id.icon) as ImageView?
+                missingId = R.id.icon
+                val icon = ViewBindings.findChildViewById<View>(view, R.id.icon) as ImageView?
                 if (icon != null) {
-                    missingId = com.appsflyer.R.id.time
-                    val time = ViewFinder.findChildViewById(view, com.appsflyer.R.id.time) as TextView?
+                    missingId = R.id.time
+                    val time = ViewBindings.findChildViewById<View>(view, R.id.time) as TextView?
                     if (time != null) {
                         // The item layout root must be a LinearLayout, or this cast throws.
-                        val binding = ServerItemBinding(view as LinearLayout, content, findMore, icon, time)
+                        val binding = AdapterHistoryItemBinding(view as LinearLayout, content, findMore, icon, time)
                         return HistoryViewHolder(binding)
                     }
                 }
@@ -89,6 +90,6 @@ class QrHistoryAdapter(val onItemAction: (id: Int, index: Int, qrBean: QrBean) -
         return items.size
     }
 
-    inner class HistoryViewHolder(val binding: ServerItemBinding) : RecyclerView.ViewHolder(binding.root)
+    inner class HistoryViewHolder(val binding: AdapterHistoryItemBinding) : RecyclerView.ViewHolder(binding.root)
 
 }

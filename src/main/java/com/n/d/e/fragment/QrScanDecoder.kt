@@ -10,8 +10,8 @@ import com.google.zxing.RGBLuminanceSource
 import decode.QrReader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import log.Logger
-import scan.ScanMode
+import logging.LogHelper
+import com.king.zxing.DecodeFormatManager
 
 /**
  * Decode a QR code from the given local image [uri] and show the result.
@@ -66,7 +66,7 @@ private fun decodeBitmap(bitmap: Bitmap): String? {
     )
     val bitMapBinarizer = MultiFormatReader()
     val result = try {
-        bitMapBinarizer.setHints(ScanMode.hints)
+        bitMapBinarizer.setHints(DecodeFormatManager.DEFAULT_HINTS)
         // Each fallback runs only when the previous attempt returned null.
         QrReader.decode(bitMapBinarizer, rgbLuminanceSource)
             ?: QrReader.decode(bitMapBinarizer, rgbLuminanceSource.invert())
@@ -76,7 +76,7 @@ private fun decodeBitmap(bitmap: Bitmap): String? {
                 null
             }
     } catch (e: Exception) {
-        Logger.error(e.message)
+        LogHelper.error(e.message)
         null
     } finally {
         // Runs on success, null or exception, so the reader's state never carries over.

@@ -11,26 +11,24 @@ import com.fastproxyvpn.speedgoodnice.R;
 import java.util.Map;
 
 import app.qr.EncryptionTypeListener;
-import qr.FragmentQrInputPage;
-import qr.QrBean;
+import app.qr.QrBean;
+import app.qr.QrInputFragment;
 
-import strings.StringUtils;
-
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import databinding.FragmentQrInputBinding;
 
 // type picks the QR input form the click belongs to; 5 is the Wi-Fi form
 public final class QrTypeClickListener implements View.OnClickListener {
     public final int type;
-    public final FragmentQrInputPage fragment;
+    public final QrInputFragment fragment;
     public final FragmentQrInputBinding binding;
 
     /**
      * Stores the form type as given; onClick handles 0 to 11 and sends any other value to the
      * Facebook branch.
      */
-    public QrTypeClickListener(FragmentQrInputPage fragment, FragmentQrInputBinding binding, int type) {
+    public QrTypeClickListener(QrInputFragment fragment, FragmentQrInputBinding binding, int type) {
         this.type = type;
         this.fragment = fragment;
         this.binding = binding;
@@ -48,35 +46,32 @@ public final class QrTypeClickListener implements View.OnClickListener {
         if (type != 0) {
             if (type != one) {
                 if (type == 2) {
-                    FragmentQrInputPage page = this.fragment;
+                    QrInputFragment page = this.fragment;
                     FragmentQrInputBinding inputBinding = this.binding;
-                    int requestCode = FragmentQrInputPage.requestCode;
-                    NullChecks.checkNotNullParameter(page, "this$0");
-                    NullChecks.checkNotNullParameter(inputBinding, "$this_apply");
+                    Intrinsics.checkNotNullParameter(page, "this$0");
+                    Intrinsics.checkNotNullParameter(inputBinding, "$this_apply");
                     // The field text is appended as typed after the watch?v= prefix, so it has to
                     // be a bare video id.
-                    page.submitInput(inputBinding, NullChecks.stringPlus("http://www.youtube.com/watch?v=", inputBinding.contentInput.getText().toString()));
+                    page.submitInput(inputBinding, Intrinsics.stringPlus("http://www.youtube.com/watch?v=", inputBinding.webInput.getText().toString()));
                 } else if (type != 3) {
                     int authEmpty = 0;
                     if (type == 4) {
                         Fragment page = this.fragment;
                         FragmentQrInputBinding inputBinding = this.binding;
-                        int requestCode = FragmentQrInputPage.requestCode;
-                        NullChecks.checkNotNullParameter(page, "this$0");
-                        NullChecks.checkNotNullParameter(inputBinding, "$this_apply");
+                        Intrinsics.checkNotNullParameter(page, "this$0");
+                        Intrinsics.checkNotNullParameter(inputBinding, "$this_apply");
                         // This click only opens the picker; the chosen name is handled by
                         // EncryptionTypeListener with this binding and this types array.
                         String[] types = {"Free", "WPA", "WEP", "LEAP"};
                         new AlertDialog.Builder(page.requireContext()).setTitle("Pick an encryption type").setItems(types, new EncryptionTypeListener(inputBinding, types, 1)).create().show();
                     } else if (type == 5) {
                         FragmentQrInputBinding inputBinding = this.binding;
-                        FragmentQrInputPage page = this.fragment;
-                        int requestCode = FragmentQrInputPage.requestCode;
-                        NullChecks.checkNotNullParameter(inputBinding, "$this_apply");
-                        NullChecks.checkNotNullParameter(page, "this$0");
-                        String authText = inputBinding.encryptionType.getText().toString();
-                        String ssid = inputBinding.ssidInput.getText().toString();
-                        String password = inputBinding.passwordInput.getText().toString();
+                        QrInputFragment page = this.fragment;
+                        Intrinsics.checkNotNullParameter(inputBinding, "$this_apply");
+                        Intrinsics.checkNotNullParameter(page, "this$0");
+                        String authText = inputBinding.wifiEncryption.getText().toString();
+                        String ssid = inputBinding.wifiSsid.getText().toString();
+                        String password = inputBinding.wifiPwd.getText().toString();
                         // An empty SSID stops here with a short toast, before any record is
                         // created or opened.
                         boolean ssidEmpty = ssid.length() == 0;
@@ -109,99 +104,89 @@ public final class QrTypeClickListener implements View.OnClickListener {
                         qrBean.content = "WIFI:T:" + authValue + ";S:" + ssidValue + ";P:" + pwdValue + ";H:" + hiddenValue;
                         page.openResult(qrBean);
                     } else if (type == 6) {
-                        FragmentQrInputPage page = this.fragment;
+                        QrInputFragment page = this.fragment;
                         FragmentQrInputBinding inputBinding = this.binding;
-                        int requestCode = FragmentQrInputPage.requestCode;
-                        NullChecks.checkNotNullParameter(page, "this$0");
-                        NullChecks.checkNotNullParameter(inputBinding, "$this_apply");
-                        String url = inputBinding.contentInput.getText().toString();
-                        NullChecks.checkNotNullParameter(url, "url");
+                        Intrinsics.checkNotNullParameter(page, "this$0");
+                        Intrinsics.checkNotNullParameter(inputBinding, "$this_apply");
+                        String url = inputBinding.webInput.getText().toString();
+                        Intrinsics.checkNotNullParameter(url, "url");
                         // Input already starting with "http", including "https", passes unchanged;
                         // anything else gets the prefix, so "abc" becomes "URLTO:abc".
-                        if (!StringUtils.startsWith(url, "http", false, 2)) {
-                            url = NullChecks.stringPlus("URLTO:", url);
+                        if (!url.startsWith("http")) {
+                            url = Intrinsics.stringPlus("URLTO:", url);
                         }
                         page.submitInput(inputBinding, url);
                     } else if (type == 7) {
-                        FragmentQrInputPage page = this.fragment;
+                        QrInputFragment page = this.fragment;
                         FragmentQrInputBinding inputBinding = this.binding;
-                        int requestCode = FragmentQrInputPage.requestCode;
-                        NullChecks.checkNotNullParameter(page, "this$0");
-                        NullChecks.checkNotNullParameter(inputBinding, "$this_apply");
-                        page.submitInput(inputBinding, inputBinding.contentInput.getText().toString());
+                        Intrinsics.checkNotNullParameter(page, "this$0");
+                        Intrinsics.checkNotNullParameter(inputBinding, "$this_apply");
+                        page.submitInput(inputBinding, inputBinding.webInput.getText().toString());
                     } else if (type == 8) {
-                        FragmentQrInputPage page = this.fragment;
+                        QrInputFragment page = this.fragment;
                         FragmentQrInputBinding inputBinding = this.binding;
-                        int requestCode = FragmentQrInputPage.requestCode;
-                        NullChecks.checkNotNullParameter(page, "this$0");
-                        NullChecks.checkNotNullParameter(inputBinding, "$this_apply");
+                        Intrinsics.checkNotNullParameter(page, "this$0");
+                        Intrinsics.checkNotNullParameter(inputBinding, "$this_apply");
                         // Types 8 and 9 both build a contact record and differ only in the object
                         // passed to submitContact.
-                        page.submitContact(inputBinding, FragmentQrInputPage$onViewCreated$1$5$1.INSTANCE);
+                        page.submitContact(inputBinding, MeCardLambda.INSTANCE);
                     } else if (type == 9) {
-                        FragmentQrInputPage page = this.fragment;
+                        QrInputFragment page = this.fragment;
                         FragmentQrInputBinding inputBinding = this.binding;
-                        int requestCode = FragmentQrInputPage.requestCode;
-                        NullChecks.checkNotNullParameter(page, "this$0");
-                        NullChecks.checkNotNullParameter(inputBinding, "$this_apply");
-                        page.submitContact(inputBinding, FragmentQrInputPage$onViewCreated$1$7$1.INSTANCE);
+                        Intrinsics.checkNotNullParameter(page, "this$0");
+                        Intrinsics.checkNotNullParameter(inputBinding, "$this_apply");
+                        page.submitContact(inputBinding, VCardLambda.INSTANCE);
                     } else if (type == 10) {
-                        FragmentQrInputPage page = this.fragment;
+                        QrInputFragment page = this.fragment;
                         FragmentQrInputBinding inputBinding = this.binding;
-                        int requestCode = FragmentQrInputPage.requestCode;
-                        NullChecks.checkNotNullParameter(page, "this$0");
-                        NullChecks.checkNotNullParameter(inputBinding, "$this_apply");
+                        Intrinsics.checkNotNullParameter(page, "this$0");
+                        Intrinsics.checkNotNullParameter(inputBinding, "$this_apply");
                         // Only the mail branch passes the text through U0 before the "mailto:"
                         // prefix is added.
-                        page.submitInput(inputBinding, NullChecks.stringPlus("mailto:", kotlin.text.a_2.U0(inputBinding.contentInput.getText().toString()).toString()));
+                        page.submitInput(inputBinding, Intrinsics.stringPlus("mailto:", kotlin.text.StringsKt.trim((CharSequence) inputBinding.webInput.getText().toString()).toString()));
                     } else if (type != 11) {
-                        FragmentQrInputPage page = this.fragment;
+                        QrInputFragment page = this.fragment;
                         FragmentQrInputBinding inputBinding = this.binding;
-                        int requestCode = FragmentQrInputPage.requestCode;
-                        NullChecks.checkNotNullParameter(page, "this$0");
-                        NullChecks.checkNotNullParameter(inputBinding, "$this_apply");
-                        page.submitInput(inputBinding, NullChecks.stringPlus("https://www.facebook.com/", inputBinding.contentInput.getText().toString()));
+                        Intrinsics.checkNotNullParameter(page, "this$0");
+                        Intrinsics.checkNotNullParameter(inputBinding, "$this_apply");
+                        page.submitInput(inputBinding, Intrinsics.stringPlus("https://www.facebook.com/", inputBinding.webInput.getText().toString()));
                     } else {
-                        FragmentQrInputPage page = this.fragment;
+                        QrInputFragment page = this.fragment;
                         FragmentQrInputBinding inputBinding = this.binding;
-                        int requestCode = FragmentQrInputPage.requestCode;
-                        NullChecks.checkNotNullParameter(page, "this$0");
-                        NullChecks.checkNotNullParameter(inputBinding, "$this_apply");
-                        page.submitInput(inputBinding, NullChecks.stringPlus("tel:", inputBinding.contentInput.getText().toString()));
+                        Intrinsics.checkNotNullParameter(page, "this$0");
+                        Intrinsics.checkNotNullParameter(inputBinding, "$this_apply");
+                        page.submitInput(inputBinding, Intrinsics.stringPlus("tel:", inputBinding.webInput.getText().toString()));
                     }
                 } else {
-                    FragmentQrInputPage page = this.fragment;
+                    QrInputFragment page = this.fragment;
                     FragmentQrInputBinding inputBinding = this.binding;
-                    int requestCode = FragmentQrInputPage.requestCode;
-                    NullChecks.checkNotNullParameter(page, "this$0");
-                    NullChecks.checkNotNullParameter(inputBinding, "$this_apply");
-                    String appId = inputBinding.contentInput.getText().toString();
-                    NullChecks.checkNotNullParameter(appId, "appId");
-                    if (!StringUtils.startsWith(appId, "http", false, 2)) {
-                        appId = NullChecks.stringPlus("market://details?id=", appId);
+                    Intrinsics.checkNotNullParameter(page, "this$0");
+                    Intrinsics.checkNotNullParameter(inputBinding, "$this_apply");
+                    String appId = inputBinding.webInput.getText().toString();
+                    Intrinsics.checkNotNullParameter(appId, "appId");
+                    if (!appId.startsWith("http")) {
+                        appId = Intrinsics.stringPlus("market://details?id=", appId);
                     }
                     page.submitInput(inputBinding, appId);
                 }
             } else {
-                FragmentQrInputPage page = this.fragment;
+                QrInputFragment page = this.fragment;
                 FragmentQrInputBinding inputBinding = this.binding;
-                int requestCode = FragmentQrInputPage.requestCode;
-                NullChecks.checkNotNullParameter(page, "this$0");
-                NullChecks.checkNotNullParameter(inputBinding, "$this_apply");
-                page.submitInput(inputBinding, NullChecks.stringPlus("https://www.linkedin.com/in/", inputBinding.contentInput.getText().toString()));
+                Intrinsics.checkNotNullParameter(page, "this$0");
+                Intrinsics.checkNotNullParameter(inputBinding, "$this_apply");
+                page.submitInput(inputBinding, Intrinsics.stringPlus("https://www.linkedin.com/in/", inputBinding.webInput.getText().toString()));
             }
         } else {
-            FragmentQrInputPage page = this.fragment;
+            QrInputFragment page = this.fragment;
             FragmentQrInputBinding inputBinding = this.binding;
-            int requestCode = FragmentQrInputPage.requestCode;
-            NullChecks.checkNotNullParameter(page, "this$0");
-            NullChecks.checkNotNullParameter(inputBinding, "$this_apply");
-            page.submitInput(inputBinding, NullChecks.stringPlus("https://www.twitter.com/", inputBinding.contentInput.getText().toString()));
+            Intrinsics.checkNotNullParameter(page, "this$0");
+            Intrinsics.checkNotNullParameter(inputBinding, "$this_apply");
+            page.submitInput(inputBinding, Intrinsics.stringPlus("https://www.twitter.com/", inputBinding.webInput.getText().toString()));
         }
     }
 
     // listener for the Wi-Fi form
-    public QrTypeClickListener(FragmentQrInputBinding binding, FragmentQrInputPage fragment) {
+    public QrTypeClickListener(FragmentQrInputBinding binding, QrInputFragment fragment) {
         type = 5;
         this.binding = binding;
         this.fragment = fragment;

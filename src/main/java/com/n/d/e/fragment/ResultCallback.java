@@ -6,19 +6,21 @@ import android.widget.ImageView;
 
 import androidx.activity.result.ActivityResultCallback;
 
-import checks.NullChecks;
-import app.config.CoroutineHelper;
-import databinding.FragmentQrBinding;
-import databinding.QrScanBinding;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.LifecycleOwnerKt;
+import app.databinding.FgQrScanBinding;
+import databinding.FgQrBinding;
 import app.qr.QrScanFragment;
-import scopes.LifecycleScopes;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * The result's type depends on type. 0 and any value other than 1 receive a permission Boolean,
  * and 1 receives a picked Uri. target must be FragmentQrBinding for 0, QrScanFragment for 1 and
  * QrScanBinding otherwise.
  */
-public final class ResultCallback implements ActivityResultCallback {
+public final class ResultCallback<O> implements ActivityResultCallback<O> {
     // Selects which activity result this callback handles.
     public final int type;
     public final Object target;
@@ -29,25 +31,24 @@ public final class ResultCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(O obj) {
         int type = this.type;
         if (type == 0) {
-            FragmentQrBinding fragmentQrBinding = (FragmentQrBinding) this.target;
+            FgQrBinding fragmentQrBinding = (FgQrBinding) this.target;
             Boolean granted = (Boolean) obj;
-            int defaultIndex = FragmentQr.DEFAULT_INDEX;
-            NullChecks.checkNotNullParam(fragmentQrBinding, "$this_apply");
-            NullChecks.checkExpressionValue(granted, "it");
+            Intrinsics.checkNotNullParameter(fragmentQrBinding, "$this_apply");
+            Intrinsics.checkNotNullExpressionValue(granted, "it");
             // A granted permission replays the scan button click, so the action continues without
             // another tap. A denial does nothing.
             if (!granted.booleanValue()) {
                 return;
             }
-            fragmentQrBinding.scanButton.callOnClick();
+            fragmentQrBinding.toScanQr.callOnClick();
         } else if (type == 1) {
             QrScanFragment qrScanFragment = (QrScanFragment) this.target;
             Uri uri = (Uri) obj;
             int defaultMode = QrScanFragment.defaultMode;
-            NullChecks.checkNotNullParam(qrScanFragment, "this$0");
+            Intrinsics.checkNotNullParameter(qrScanFragment, "this$0");
             // A null Uri, as when nothing was picked, is ignored.
             if (uri == null) {
                 return;
@@ -55,19 +56,19 @@ public final class ResultCallback implements ActivityResultCallback {
             Context context = qrScanFragment.getContext();
             // Decoding starts only while the fragment still has a context.
             if (context != null) {
-                CoroutineHelper.launch$default(LifecycleScopes.lifecycleScope(qrScanFragment), null, null, new FragmentQrScan$createQRCodeByBitmap$1$1(context, uri, qrScanFragment, null), 3, null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(qrScanFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> QrScanDecoderKt.decodeQrCode(qrScanFragment, context, uri, continuation));
             }
         } else {
-            QrScanBinding qrScanBinding = (QrScanBinding) this.target;
+            FgQrScanBinding qrScanBinding = (FgQrScanBinding) this.target;
             Boolean granted = (Boolean) obj;
             int defaultMode = QrScanFragment.defaultMode;
-            NullChecks.checkNotNullParam(qrScanBinding, "$this_apply");
-            NullChecks.checkExpressionValue(granted, "it");
+            Intrinsics.checkNotNullParameter(qrScanBinding, "$this_apply");
+            Intrinsics.checkNotNullExpressionValue(granted, "it");
             // A granted permission replays the gallery button click. A denial does nothing.
             if (!granted.booleanValue()) {
                 return;
             }
-            ((ImageView) qrScanBinding.galleryButton).callOnClick();
+            ((ImageView) qrScanBinding.tvAlbum).callOnClick();
         }
     }
 }

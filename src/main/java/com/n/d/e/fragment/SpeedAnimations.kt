@@ -1,12 +1,12 @@
 package com.n.d.e.fragment
 
 import app.promo.SpeedHelper
-import y6.BoosterBinding
+import databinding.FragmentBoosterBinding
 
 /**
- * Passes binding.e and binding.f to SpeedHelper.animateIn as one list, in that order.
+ * Passes binding.layout1 and binding.layout2 to SpeedHelper.animateIn as one list, in that order.
  */
-internal fun animateSpeedLayouts(binding: BoosterBinding) {
-    val views = listOf(binding.e, binding.f)
+fun animateSpeedLayouts(binding: FragmentBoosterBinding) {
+    val views = listOf(binding.layout1, binding.layout2)
     SpeedHelper.animateIn(views)
 }

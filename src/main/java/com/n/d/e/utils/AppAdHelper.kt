@@ -6,19 +6,19 @@ import android.view.ViewGroup
 import androidx.room.Room
 import app.config.DatabaseHolder
 import app.vpn.ProxyRecord
-import promo.BannerAdListener
+import app.promo.AdLoadCallback
 import com.fastproxyvpn.speedgoodnice.R
 import com.test.fc_net.PtnNetHelper
 import com.test.fc_net.db.PtnDatabase
 import com.test.fc_vp.PtnNiceVpHelper
 import ads.AdManager
-import log.AdLog
+import logging.LogHelper
 import callbacks.AdBannerCallback
-import callbacks.AdLoadCallback
+import callbacks.InterstitialCallback
 import callbacks.AdShowCallback
 
 object AppAdHelper {
-    fun loadInterstitial(ctx: Context, listener: AdLoadCallback?) {
+    fun loadInterstitial(ctx: Context, listener: InterstitialCallback?) {
         // The database is built lazily on first use and shared through DatabaseHolder. Main-thread
         // queries are allowed because findByPlacement runs synchronously on the caller's thread.
         if (DatabaseHolder.database == null) {
@@ -27,7 +27,7 @@ object AppAdHelper {
         val db = DatabaseHolder.database!!
         val ads = db.ptnDao().findByPlacement("inter_rara")
         if (ads.isEmpty()) {
-            AdManager.provider?.loadAd(ctx, ctx.getString(R.string.admob_test_ad_inter), false, listener = listener)
+            AdManager.provider?.loadInterstitial(ctx, ctx.getString(R.string.admob_test_ad_inter), false, callback = listener)
         } else {
             loadInterstitialAt(ads, 0, ctx, listener)
         }
@@ -38,7 +38,7 @@ object AppAdHelper {
      * when its id is non-empty, it is enabled and its source equals the current provider's tag.
      * Once the list is exhausted, the caller gets onAdFailed with an empty message.
      */
-    fun loadInterstitialAt(ads: List<ProxyRecord>, index: Int, ctx: Context, listener: AdLoadCallback?) {
+    fun loadInterstitialAt(ads: List<ProxyRecord>, index: Int, ctx: Context, listener: InterstitialCallback?) {
         if (index >= ads.size) {
             listener?.onAdFailed("")
             return
@@ -46,11 +46,11 @@ object AppAdHelper {
         try {
             val ad = ads[index]
             if (ad.id.isNotEmpty() && ad.enable && ad.source==AdManager.provider?.tag()) {
-                AdLog.logLevel(ad.toString())
+                LogHelper.logLevel(ad.toString())
                 val chainedListener = InterstitialLoadChain(ads, index, ctx, listener)
-                AdManager.provider?.loadAd(ctx, ad.id, false, listener = chainedListener)
+                AdManager.provider?.loadInterstitial(ctx, ad.id, false, callback = chainedListener)
             } else {
-                AdLog.logLevel("load_int_error and load next")
+                LogHelper.logLevel("load_int_error and load next")
                 loadInterstitialAt(ads, index + 1, ctx, listener)
             }
         } catch (e: Exception) {
@@ -64,7 +64,7 @@ object AppAdHelper {
         try {
             val ad = ads[index]
             if (ad.id.isNotEmpty() && ad.enable && ad.source==AdManager.provider?.tag()) {
-                AdLog.log(ad.toString(), null)
+                LogHelper.log(ad.toString(), null)
                 // The provider reports a count: 0 moves on to the next record, 2 is forwarded to
                 // loadCallback, and any other value stops the walk silently.
                 val chainedListener = fun(count: Int) {
@@ -94,14 +94,14 @@ object AppAdHelper {
         private val ads: List<ProxyRecord>,
         private val index: Int,
         private val context: Context,
-        private val originalListener: AdLoadCallback?
-    ) : AdLoadCallback {
+        private val originalListener: InterstitialCallback?
+    ) : InterstitialCallback {
         override fun onAdLoaded(adId: String) {
             originalListener?.onAdLoaded("")
         }
 
         override fun onAdFailed(error: String) {
-            AdLog.logLevel("load_int_error and load next")
+            LogHelper.logLevel("load_int_error and load next")
             // The next attempt is started with a null listener.
             loadInterstitialAt(ads, index + 1, context, null)
         }
@@ -113,7 +113,7 @@ object AppAdHelper {
         }
     }
 
-    fun showBanner(activity: Activity, container: ViewGroup, placement: String) {
+    fun showBanner(activity: Activity, container: ViewGroup, key: String?) {
         if (DatabaseHolder.database == null) {
             DatabaseHolder.database = Room.databaseBuilder(activity.applicationContext, PtnDatabase::class.java, "net2__").allowMainThreadQueries().build()
         }
@@ -122,15 +122,15 @@ object AppAdHelper {
         var id = ""
         val ads = db.ptnDao().findByPlacement("banner_rara")
         if (ads.isNotEmpty()) {
-            showBannerFrom(ads, container, 0, placement, activity)
+            showBannerFrom(ads, container, 0, key, activity)
         } else {
             id = activity.getString(R.string.admob_test_ad_banner)
         }
         if (id.isNotEmpty())
-            AdManager.provider?.showBannerAd(activity, id, placement, container)
+            AdManager.provider?.showBannerAd(activity, id, key, container)
     }
 
-    fun showBannerFrom(ads: List<ProxyRecord>, container: ViewGroup, index: Int, placement: String, activity: Activity, l: AdBannerCallback?=null) {
+    fun showBannerFrom(ads: List<ProxyRecord>, container: ViewGroup, index: Int, placement: String?, activity: Activity, l: AdBannerCallback?=null) {
         if (activity.isFinishing || activity.isDestroyed)
             return
         if (index >= ads.size)
@@ -140,13 +140,13 @@ object AppAdHelper {
             if (ad.id.isNotEmpty() && ad.enable && ad.source==AdManager.provider?.tag()) {
                 // The listener travels on the container's tag under R.id.ad_listener, not as an
                 // argument to showBannerAd.
-                container.setTag(R.id.ad_listener, BannerAdListener(ads,container,index,placement,activity))
-                AdLog.log(ad.toString(), null)
+                container.setTag(R.id.ad_listener, AdLoadCallback(ads,container,index,placement,activity))
+                LogHelper.log(ad.toString(), null)
                 if (ad.id.isNotEmpty()){
                     AdManager.provider?.showBannerAd(activity, ad.id, placement, container)
                 }
             } else {
-                AdLog.log("show_native_error and load next", null)
+                LogHelper.log("show_native_error and load next", null)
                 showBannerFrom(ads, container, index + 1, placement, activity)
             }
         } catch (e: Exception) {
@@ -155,14 +155,14 @@ object AppAdHelper {
 
     }
 
-    fun showInterstitial(activity: Activity, listener: AdLoadCallback) {
+    fun showInterstitial(activity: Activity, listener: InterstitialCallback) {
         if (DatabaseHolder.database == null) {
             DatabaseHolder.database = Room.databaseBuilder(activity.applicationContext, PtnDatabase::class.java, "net2__").allowMainThreadQueries().build()
         }
         val db = DatabaseHolder.database!!
         val ads = db.ptnDao().findByPlacement("inter_rara")
         if (ads.isEmpty()) {
-            AdManager.provider?.showInterstitial(activity, activity.getString(R.string.admob_test_ad_inter), false, listener = listener)
+            AdManager.provider?.showInterstitial(activity, activity.getString(R.string.admob_test_ad_inter), false, callback = listener)
         } else {
             showInterstitialAt(ads, 0, activity, listener)
         }
@@ -172,7 +172,7 @@ object AppAdHelper {
      * Unlike the load path, this compares the record's source with AdManager.tag() rather than the
      * provider's tag. Exhausting the list reports onAdResult(null, false).
      */
-    fun showInterstitialAt(ads: List<ProxyRecord>, index: Int, activity: Activity, listener: AdLoadCallback) {
+    fun showInterstitialAt(ads: List<ProxyRecord>, index: Int, activity: Activity, listener: InterstitialCallback) {
         if (index >= ads.size) {
             listener.onAdResult(null,false)
             return
@@ -180,10 +180,10 @@ object AppAdHelper {
         try {
             val ad = ads[index]
             if (ad.id.isNotEmpty() && ad.enable && ad.source == AdManager.tag()) {
-                AdLog.logLevel(ad.toString())
-                AdManager.showInterstitial(activity, ad.id, listener = InterstitialShowChain(ads,index,activity,listener))
+                LogHelper.logLevel(ad.toString())
+                AdManager.showInterstitial(activity, ad.id, callback = InterstitialShowChain(ads,index,activity,listener))
             } else {
-                AdLog.logLevel("show_int_error and load next")
+                LogHelper.logLevel("show_int_error and load next")
                 showInterstitialAt(ads, index + 1, activity, listener)
             }
         } catch (e: Exception) {
@@ -199,12 +199,17 @@ object AppAdHelper {
         private val ads: List<ProxyRecord>,
         private val index: Int,
         private val activity: Activity,
-        private val originalListener: AdLoadCallback
-    ) : AdLoadCallback {
+        private val originalListener: InterstitialCallback
+    ) : InterstitialCallback {
 
 
         override fun onAdModal(adId: String) {
             originalListener.onAdModal(adId)
+        }
+
+        // The close must reach the caller, which waits on it (an ad-gated page opens then).
+        override fun onAdDismissed(adId: String) {
+            originalListener.onAdDismissed(adId)
         }
 
         override fun onAdFailed(error: String) {
@@ -239,7 +244,7 @@ object AppAdHelper {
         val nh = PtnNetHelper
         val cs = nh.configStore
         // native ads are only shown when "homenav" is switched off or the VPN is connected
-        if ((cs != null && !cs.settings().getBoolean("homenav", true)) || PtnNiceVpHelper.getVpnState().isConnected) {
+        if ((cs != null && !cs.settings().getBoolean("homenav", true)) || PtnNiceVpHelper.vpnState.isConnected) {
             //check db
             if (DatabaseHolder.database == null) {
                 DatabaseHolder.database = Room.databaseBuilder(activity.applicationContext, PtnDatabase::class.java, "net2__").allowMainThreadQueries().build()
@@ -276,12 +281,12 @@ object AppAdHelper {
         try {
             val ad = ads[index]
             if(ad.id.isNotEmpty() && ad.enable && ad.source==AdManager.provider?.tag()){
-                AdLog.logLevel(ad.toString())
+                LogHelper.logLevel(ad.toString())
                 AdManager.provider?.showBanner(activity, ad.id, container, styleRes,
                     NativeShowChain(ads,container,styleRes,index,activity,l)
                 )
             }else{
-                AdLog.logLevel("show_native_error and load next")
+                LogHelper.logLevel("show_native_error and load next")
                 showNativeAt(ads,container,styleRes,index+1,activity,l)
             }
         }catch (e:Exception){
@@ -301,7 +306,7 @@ object AppAdHelper {
         private val l: AdShowCallback?
     ):AdShowCallback{
         override fun onAdFailed(error:String) {
-            AdLog.logLevel("show_native_error and load next")
+            LogHelper.logLevel("show_native_error and load next")
             showNativeAt(ads,container,styleRes,index+1,activity, l)
         }
 

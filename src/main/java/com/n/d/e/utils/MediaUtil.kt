@@ -55,11 +55,11 @@ object MediaUtil {
             } else {
                 val helper = MediaScannerHelper(context)
                 // Below Q the result only comes from this callback.
-                helper.listener = { _, scanUri -> uri = scanUri }
-                if (helper.connection.isConnected) {
+                helper.listener = MediaScannerHelper.ScanListener { _, scanUri -> uri = scanUri }
+                if (helper.scanner.isConnected) {
                     // The MIME type here comes from getMimeType, not from the Q-branch choice
                     // above.
-                    helper.connection.scanFile(saveFilePath, getMimeType(saveFilePath))
+                    helper.scanner.scanFile(saveFilePath, getMimeType(saveFilePath))
                 } else {
                     // 尚未连接时先记下待扫描的路径
                     helper.pendingPaths.add(saveFilePath)
@@ -75,6 +75,7 @@ object MediaUtil {
     /**
      * Null or empty paths and unmatched paths give an empty string.
      */
+    @JvmStatic
     fun getMimeType(path: String?): String {
         if (path.isNullOrEmpty()) return ""
         return when {
@@ -88,6 +89,7 @@ object MediaUtil {
         }
     }
 
+    @JvmStatic
     fun logDebug(prefix: String?, content: Any) {
         val logMessage = content.toString()
         var reader: BufferedReader? = null

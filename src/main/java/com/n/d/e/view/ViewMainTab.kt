@@ -18,16 +18,16 @@ class ViewMainTab(context: Context, attrs: AttributeSet) : LinearLayout(context,
         const val DEFAULT_INDEX = 0
     }
 
-    var lastChooseItemIndex = DEFAULT_INDEX
+    @JvmField var lastChooseItemIndex = DEFAULT_INDEX
     var itemClickListener: ((View, Int, TabItem) -> Unit)? = null
 
     // 配置参数
-    var itemImageWidth = 24
-    var itemImageHeight = 24
-    var itemTextSize = 12f
-    var itemTextAndImageMargin = 4
+    @JvmField var itemImageWidth = 24
+    @JvmField var itemImageHeight = 24
+    @JvmField var itemTextSize = 12f
+    @JvmField var itemTextAndImageMargin = 4
 
-    val itemList = ArrayList<TabItem>()
+    @JvmField val itemList = ArrayList<TabItem>()
 
     init {
         orientation = HORIZONTAL
@@ -85,12 +85,19 @@ class ViewMainTab(context: Context, attrs: AttributeSet) : LinearLayout(context,
     }
 
     class TabItem(
-        var title: String,
-        var normalTextColor: Int,
-        var selectedTextColor: Int,
-        var selectedIcon: Int?,
-        var normalIcon: Int?
+        @JvmField var title: String,
+        @JvmField var normalTextColor: Int,
+        @JvmField var selectedTextColor: Int,
+        @JvmField var selectedIcon: Int?,
+        @JvmField var normalIcon: Int?
     )
+
+    /** Click on a tab cell (its tag is the Int index): select it and tell itemClickListener. */
+    fun onItemClick(cell: View) {
+        val pos = cell.tag as Int
+        selectItem(pos)
+        itemClickListener?.invoke(cell, pos, itemList[pos])
+    }
 
     fun dpToPx(dps: Int): Int {
         /**

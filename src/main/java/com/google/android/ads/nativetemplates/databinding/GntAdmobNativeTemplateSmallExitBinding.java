@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.ads.nativetemplates.R;
+import com.fastproxyvpn.speedgoodnice.R;
 import com.google.android.ads.nativetemplates.TemplateView;
 
 /**

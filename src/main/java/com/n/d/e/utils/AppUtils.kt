@@ -5,26 +5,105 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
+import android.graphics.drawable.Drawable
 import android.os.Build
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import java.io.File
+import java.util.Locale
 import kotlin.random.Random
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
  * Loads the installed user apps in parallel blocks and reports each one to a listener.
  */
 
-object KillRunningAppUtils {
+object AppUtils {
+
+    /** One installed app as the booster reports it; hasInstalled defaults to true. */
+    data class ApkInfo(
+        @JvmField var name: String? = null,
+        @JvmField var packageName: String? = null,
+        @JvmField var versionName: String? = null,
+        @JvmField var versionCode: Long? = null,
+        @JvmField var icon: Drawable? = null,
+        @JvmField var hasInstalled: Boolean? = true,
+        @JvmField var size: Long? = null,
+        @JvmField var file: File? = null,
+    )
+
+    /**
+     * Starts findRunningApps on the context's lifecycle scope in the background. Only a
+     * LifecycleOwner context starts the search; any other context returns without calling the
+     * callback. The try covers only the launch.
+     */
+    fun killRunningApps(context: Context, count: Int = 3, callback: (Int, ApkInfo?) -> Unit) {
+        try {
+            if (context is LifecycleOwner) {
+                context.lifecycleScope.launch(Dispatchers.IO) {
+                    findRunningApps(context, count, callback)
+                }
+            }
+        } catch (ignored: Exception) {
+        }
+    }
+
+    /**
+     * Returns the formatted number and its unit, dividing by 1024 while the value exceeds 900; PB
+     * is the last unit, so PB values can stay above 900.
+     */
+    fun formatSize(bytes: Long): Pair<String, String> {
+        // Negative input never passes the threshold and stays in B.
+        var floatValue = bytes.toFloat()
+        var unit = "B"
+        // Switching at 900 rather than 1024 keeps numbers short: 950 bytes gives 0.93 KB and
+        // 1,000,000 bytes gives 0.95 MB.
+        if (floatValue > 900.0f) {
+            floatValue /= 1024f
+            unit = "KB"
+        }
+        if (floatValue > 900.0f) {
+            floatValue /= 1024f
+            unit = "MB"
+        }
+        if (floatValue > 900.0f) {
+            floatValue /= 1024f
+            unit = "GB"
+        }
+        if (floatValue > 900.0f) {
+            floatValue /= 1024f
+            unit = "TB"
+        }
+        if (floatValue > 900.0f) {
+            floatValue /= 1024f
+            unit = "PB"
+        }
+        // Locale.US keeps a dot as the decimal separator whatever the device locale.
+        val locale = Locale.US
+        // values of 100 and above are shown without decimals
+        val formatted = if (floatValue < 1.0f) {
+            String.format(locale, "%.2f", floatValue)
+        } else if (floatValue < 10.0f) {
+            String.format(locale, "%.2f", floatValue)
+        } else if (!(floatValue < 100.0f)) {
+            String.format(locale, "%.0f", floatValue)
+        } else {
+            String.format(locale, "%.2f", floatValue)
+        }
+        return Pair(formatted, unit)
+    }
 
     /**
      * Reports each kept app through listener(0, info) on the main thread, then listener(1, null)
      * once as the end signal. Apps that are this app, system apps or stopped apps are skipped.
      */
     suspend fun findRunningApps(
-        context: Context, processNum: Int, listener: (Int, AppUtils.ApkInfo?) -> Unit
+        context: Context, processNum: Int, listener: (Int, ApkInfo?) -> Unit
     ) = coroutineScope {
         try {
             /**
@@ -68,7 +147,8 @@ object KillRunningAppUtils {
             val deferredList = mutableListOf<Deferred<Unit>>()
             try {
                 val totalItems = listPackages.size
-                val itemsPerBlock = totalItems / processNum
+                // At least one item a block, so fewer packages than processNum still advance.
+                val itemsPerBlock = (totalItems / processNum).coerceAtLeast(1)
                 // Starting one block before zero makes the first pass cover 0 until itemsPerBlock.
                 // The last block is clamped, so 10 packages with processNum 3 give blocks 0–3,
                 // 3–6, 6–9 and 9–10.
@@ -122,7 +202,7 @@ object KillRunningAppUtils {
                                 // gets 256 to 512 MB.
                                 val memory: Long = (averageMemory / 2..averageMemory).random(Random)
                                 val apkInfo =
-                                    AppUtils.ApkInfo(appName, packageName, versionName, versionCode, appImg, true, memory)
+                                    ApkInfo(appName, packageName, versionName, versionCode, appImg, true, memory)
                                 withContext(Dispatchers.Main) {
                                     // A throwing listener is ignored, so the rest of the block is
                                     // still reported.

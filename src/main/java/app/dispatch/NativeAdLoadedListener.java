@@ -1,0 +1,43 @@
+package app.dispatch;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.nativead.NativeAd;
+
+import app.ads.NativeAdManager;
+import callbacks.AdShowCallback;
+
+/**
+ * Takes a loaded native ad into the manager's cache, tells the callback, and fills the container
+ * that was waiting for an ad (renderInto parks it when nothing was cached).
+ * kind is the variant its caller passes (2: native ad loaded).
+ */
+public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
+    public final NativeAdManager manager;
+    public final AdShowCallback callback;
+    public final String where;
+    public final Context context;
+    public final int kind;
+
+    public NativeAdLoadedListener(NativeAdManager manager, AdShowCallback callback, String where, Context context, int kind) {
+        this.manager = manager;
+        this.callback = callback;
+        this.where = where;
+        this.context = context;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onNativeAdLoaded(NativeAd nativeAd) {
+        manager.nativeAd = nativeAd;
+        if (callback != null) {
+            callback.onAdLoaded(where);
+        }
+        ViewGroup container = manager.container;
+        if (container != null) {
+            manager.container = null;
+            manager.renderInto(context, container);
+        }
+    }
+}

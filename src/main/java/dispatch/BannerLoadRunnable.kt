@@ -1,0 +1,31 @@
+package dispatch
+
+import android.app.Activity
+import android.view.ViewGroup
+import app.ads.BannerAdListener
+import com.a.ad.admob.PtnAdmobBannerAdManager
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+
+/**
+ * Puts a new AdMob banner for the manager's ad unit into the container and loads it.
+ * kind is the variant its caller passes (4: banner load).
+ */
+class BannerLoadRunnable(
+    private val manager: PtnAdmobBannerAdManager,
+    private val activity: Activity,
+    private val container: ViewGroup,
+    private val kind: Int = 4
+) : Runnable {
+    override fun run() {
+        val adView = AdView(activity)
+        adView.adUnitId = manager.adUnitId ?: ""
+        adView.setAdSize(AdSize.BANNER)
+        adView.adListener = BannerAdListener(manager, activity)
+        manager.activity = activity
+        manager.adView = adView
+        container.removeAllViews()
+        container.addView(adView)
+        adView.loadAd(manager.buildRequest(manager.collapsible))
+    }
+}

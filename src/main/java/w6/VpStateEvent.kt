@@ -1,0 +1,6 @@
+package w6
+
+/** VPN state event sent on PtnVpEventLiveData: a type and its parameters (also read as `data`). */
+data class VpStateEvent(val type: String, val params: HashMap<String, Any?>) {
+    val data: HashMap<String, Any?> get() = params
+}

@@ -1,0 +1,129 @@
+package com.fastproxyvpn.speedgoodnice
+
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import androidx.viewpager2.widget.ViewPager2
+import app.qr.AboutFragment
+import app.qr.PrivacyFragment
+import app.qr.SettingFragment
+import com.n.d.e.fragment.FragmentStart
+import com.test.fengchinetad.AppFragment
+import com.test.fengchinetad.MainActivity
+import config.AppConfig
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Start chain: splash consent (agree / disagree), splash end to the tabs, settings rows. */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun reset() {
+        AppFragment.currentPage = ""
+    }
+
+    private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    /** Opens the page that the last AppFragment.launch started; checks it is [page]. */
+    private fun openStarted(page: String): AppFragment {
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(page, intent.getStringExtra("csnme"))
+        return Robolectric.buildActivity(AppFragment::class.java, intent).setup().get()
+    }
+
+    private inline fun <reified T> AppFragment.page(): T = supportFragmentManager.fragments.first { it is T } as T
+
+    private fun startApp(): Pair<MainActivity, AppFragment> {
+        AppFragment.currentPage = ""
+        shadowOf(app).clearNextStartedActivities()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return main to openStarted(AppFragment.FRAGMENT_START)
+    }
+
+    @Test
+    fun firstRunConsentAgreeLeadsToTabsAndIsRemembered() {
+        val (main, splash) = startApp()
+        val binding = splash.page<FragmentStart>().binding!!
+        assertEquals(View.VISIBLE, binding.privacyLayout.visibility)
+        assertEquals(View.GONE, binding.startLayout.visibility)
+
+        binding.privacyBtn.performClick()
+        assertEquals(View.VISIBLE, binding.startLayout.visibility)
+        assertEquals(View.GONE, binding.privacyLayout.visibility)
+        assertTrue(AppConfig(app).getBoolean("hasAgreePrivacy"))
+
+        idle(12)
+        assertTrue(splash.isFinishing)
+        val pager = main.findViewById<ViewPager2>(R.id.view_pager)
+        assertEquals(3, pager.adapter!!.itemCount)
+        assertEquals(1, pager.currentItem)
+
+        // next start: no consent, straight to the progress
+        val again = startApp().second.page<FragmentStart>().binding!!
+        assertEquals(View.GONE, again.privacyLayout.visibility)
+        assertEquals(View.VISIBLE, again.startLayout.visibility)
+    }
+
+    @Test
+    fun disagreeClosesTheApp() {
+        val (main, splash) = startApp()
+        idle(2)
+        splash.page<FragmentStart>().binding!!.close.performClick()
+        idle(1)
+        assertTrue(splash.isFinishing)
+        assertTrue(main.isFinishing)
+        assertFalse(AppConfig(app).getBoolean("hasAgreePrivacy"))
+    }
+
+    @Test
+    fun settingsRowsDoWhatTheySay() {
+        val settings = Robolectric.buildActivity(AppFragment::class.java,
+            Intent(app, AppFragment::class.java).putExtra("csnme", AppFragment.FRAGMENT_EXTRA)).setup().get()
+        val rows = settings.page<SettingFragment>().binding!!
+
+        rows.about.performClick()
+        val about = openStarted(AppFragment.FRAGMENT_ABOUT)
+        assertEquals("V5.6", about.page<AboutFragment>().binding!!.verionName.text.toString())
+        about.page<AboutFragment>().binding!!.navBack.performClick()
+        assertTrue(about.isFinishing)
+
+        rows.privacy.performClick()
+        val privacy = openStarted(AppFragment.FRAGMENT_PRIVACY).page<PrivacyFragment>().binding!!
+        assertTrue(privacy.privacyContent.text.startsWith(app.getString(R.string.app_name)))
+
+        // mail and store open only when an app can take them
+        val pm = shadowOf(app.packageManager)
+        fun handler(intent: Intent) = pm.addResolveInfoForIntent(intent, ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "x"; name = "x.X" }
+        })
+        handler(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")))
+        handler(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app.packageName)))
+        rows.contactUs.performClick()
+        val mail = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals(app.getString(R.string.app_email), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!![0])
+        rows.review.performClick()
+        assertEquals("market://details?id=" + app.packageName, shadowOf(app).nextStartedActivity.dataString)
+        rows.share.performClick()
+        val share = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        assertEquals(Intent.ACTION_SEND, (share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.action)
+
+        rows.navBack.performClick()
+        assertTrue(settings.isFinishing)
+    }
+}

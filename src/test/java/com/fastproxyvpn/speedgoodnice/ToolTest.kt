@@ -1,0 +1,216 @@
+package com.fastproxyvpn.speedgoodnice
+
+import android.app.ActivityManager
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import ads.TypedPayload
+import app.promo.SpeedHelper
+import backend.BackendStandIn
+import com.a.ad.PtnAdEventLiveData
+import com.library.vpncore.base.VPN
+import com.n.d.e.fragment.FragmentBooster
+import com.n.d.e.fragment.FragmentSpeedTest
+import com.n.d.e.fragment.FragmentTool
+import com.n.d.e.utils.AppUtils
+import com.test.fc_net.PtnNetHelper
+import com.test.fc_vp.PtnNiceVpHelper
+import com.test.fengchinetad.AppFragment
+import com.test.fengchinetad.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.TimeUnit
+
+/** Tool tab (issue 7): tiles, speed test and its result, booster, security check. */
+@RunWith(RobolectricTestRunner::class)
+class ToolTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun reset() {
+        AppFragment.currentPage = ""
+        PtnNiceVpHelper.vpnState = VPN.VPNState.NOT_CONNECTED
+    }
+
+    @After
+    fun stopBackend() {
+        System.clearProperty(PtnNetHelper.IP_URL_PROPERTY)
+        BackendStandIn.stop()
+    }
+
+    private fun idle(ms: Long) = ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
+
+    /** Names (extra "csnme") of the pages started since the last call. */
+    private fun startedPages(): List<String?> {
+        val pages = mutableListOf<String?>()
+        while (true) {
+            val intent = shadowOf(app).nextStartedActivity ?: return pages
+            pages.add(intent.getStringExtra("csnme"))
+        }
+    }
+
+    /** Opens a page the way AppFragment.launch builds its intent. */
+    private fun openPage(name: String, args: Bundle? = null): AppFragment {
+        val intent = Intent(app, AppFragment::class.java).putExtra("csnme", name)
+        if (args != null) intent.putExtra("extra_value", args)
+        return Robolectric.buildActivity(AppFragment::class.java, intent).setup().get()
+    }
+
+    private inline fun <reified T : Fragment> AppFragment.page(): T =
+        supportFragmentManager.fragments.filterIsInstance<T>().first()
+
+    private fun AppFragment.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun mainToolTab(): FragmentTool {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle(1500)
+        startedPages()
+        return main.supportFragmentManager.fragments.filterIsInstance<FragmentTool>().first()
+    }
+
+    @Test
+    fun eachTileOpensItsToolAfterTheAdStep() {
+        val tool = mainToolTab()
+        val tiles = listOf(
+            R.id.tools_security to AppFragment.FRAGMENT_SECURITY,
+            R.id.tools_booster to AppFragment.FRAGMENT_BOOSTER,
+            R.id.tools_speed to AppFragment.FRAGMENT_SPEED_TEST,
+            R.id.setting to AppFragment.FRAGMENT_EXTRA,
+        )
+        for ((tile, page) in tiles) {
+            tool.requireView().findViewById<View>(tile).performClick()
+            idle(5000)
+            assertEquals(listOf(page), startedPages())
+        }
+    }
+
+    @Test
+    fun tileTappedWhileConnectingToastsAndOpensNothing() {
+        val tool = mainToolTab()
+        PtnNiceVpHelper.vpnState = VPN.VPNState.CONNECTING
+        tool.requireView().findViewById<View>(R.id.tools_speed).performClick()
+        idle(5000)
+        assertEquals("VPN is connecting, please wait", ShadowToast.getTextOfLatestToast())
+        assertEquals(emptyList<String?>(), startedPages())
+    }
+
+    @Test
+    fun speedTestRunsToItsResultWithThePeak() {
+        var resultIntent: Intent? = null
+        val observer = Observer<Any?> { e ->
+            if (e is TypedPayload && e.type == "show_inter_enter") resultIntent = e.params["default"] as Intent
+        }
+        PtnAdEventLiveData.observeForever(observer)
+        val test = openPage(AppFragment.FRAGMENT_SPEED_TEST)
+        test.page<FragmentSpeedTest>()
+        idle(3000)
+        assertTrue(test.text(R.id.meter_number).toInt() >= 500)
+        assertEquals(test.text(R.id.meter_number), test.text(R.id.speed_down_tv))
+        idle(4000)
+        PtnAdEventLiveData.removeObserver(observer)
+        assertTrue(test.isFinishing)
+        val intent = resultIntent!!
+        assertEquals(AppFragment.FRAGMENT_SPEED_RESULT, intent.getStringExtra("csnme"))
+        val peak = SpeedHelper.maxDownloadSpeed
+        assertEquals(peak, intent.getBundleExtra("extra_value")!!.getInt("speed_number"))
+        val result = Robolectric.buildActivity(AppFragment::class.java, intent).setup().get()
+        assertEquals("${peak}KB/S", result.text(R.id.download_speed))
+        // the random part alone is 500..999 KB/s, so the peak lands in the SD or 1080DP band
+        assertEquals(if (peak <= 800) "SD" else "1080DP", result.text(R.id.net_status))
+    }
+
+    @Test
+    fun speedResultRatingBands() {
+        val bands = mapOf(0 to "HD Poor", 300 to "HD Poor", 301 to "SD Good", 800 to "SD Good",
+            801 to "1080DP Best", 2000 to "1080DP Best", 2001 to "4K Best")
+        for ((speed, label) in bands) {
+            val page = openPage(AppFragment.FRAGMENT_SPEED_RESULT, Bundle().apply { putInt("speed_number", speed) })
+            assertEquals("${speed}KB/S", page.text(R.id.download_speed))
+            assertEquals(label, page.text(R.id.net_status) + " " + page.text(R.id.net_delay))
+        }
+    }
+
+    private fun install(vararg labels: String) {
+        for (label in labels) {
+            val pkg = "com.example.${label.lowercase()}"
+            val info = ApplicationInfo().apply { packageName = pkg; name = label; nonLocalizedLabel = label }
+            shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+                packageName = pkg; applicationInfo = info; versionName = "1.0"
+            })
+        }
+        val am = app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        shadowOf(am).setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 4L shl 30; availMem = 1L shl 30 })
+    }
+
+    private fun runBooster(apps: Int): Pair<AppFragment, FragmentBooster> {
+        val page = openPage(AppFragment.FRAGMENT_BOOSTER)
+        val booster = page.page<FragmentBooster>()
+        for (i in 0 until 100) {
+            if (booster.processes.size >= apps) break
+            Thread.sleep(20)
+            idle(10)
+        }
+        return page to booster
+    }
+
+    @Test
+    fun boosterListsInstalledAppsAndShowsReleasedMemory() {
+        install("Alpha", "Beta")
+        val (page, booster) = runBooster(2)
+        assertEquals(setOf("Alpha", "Beta"), booster.processes.map { it.name }.toSet())
+        assertTrue(booster.isStartFragment())
+        idle(1000)
+        assertTrue(page.text(R.id.app_name) in setOf("Alpha", "Beta"))
+        idle(7000)
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.result_layout).visibility)
+        val (number, unit) = AppUtils.formatSize(booster.freedBytes)
+        assertEquals("$number$unit memory has been released", page.text(R.id.result_msg))
+        assertFalse(booster.isStartFragment())
+    }
+
+    @Test
+    fun boosterFinishesWithFewerAppsThanBlocks() {
+        // one app + this app = 2 packages, fewer than the 3 blocks: the scan used to spin forever
+        install("Solo")
+        val (page, booster) = runBooster(1)
+        assertEquals(listOf("Solo"), booster.processes.map { it.name })
+        idle(7000)
+        assertTrue(page.text(R.id.result_msg).endsWith("memory has been released"))
+    }
+
+    @Test
+    fun securityShowsNetworkTypeIpAndResult() {
+        val port = BackendStandIn.start(0)
+        System.setProperty(PtnNetHelper.IP_URL_PROPERTY, "http://127.0.0.1:$port/json")
+        val page = openPage(AppFragment.FRAGMENT_SECURITY)
+        for (i in 0 until 100) {
+            if (page.text(R.id.ip_address).isNotEmpty()) break
+            Thread.sleep(20)
+            idle(10)
+        }
+        assertEquals(PtnNetHelper.currentIp, page.text(R.id.ip_address))
+        assertTrue(page.text(R.id.ip_address).isNotEmpty())
+        assertTrue(page.text(R.id.network_type) in setOf("Wifi", "Mobile network"))
+        assertEquals(View.GONE, page.findViewById<View>(R.id.security_result_layout).visibility)
+        idle(6500)
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.security_result_layout).visibility)
+        assertTrue(page.text(R.id.signal_strength) in setOf("95%", "96%", "97%", "98%"))
+    }
+}
