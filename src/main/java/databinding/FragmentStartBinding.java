@@ -13,6 +13,8 @@ public final class FragmentStartBinding implements ViewBinding {
     public final LinearLayout privacyLayout;
     public final FrameLayout startLayout;
     public final ProgressBar startPb;
+    /** start_pb again, under the name StartProgressListener reads. */
+    public final ProgressBar progressBar;
 
     public FragmentStartBinding(FrameLayout rootView, ImageView close, TextView privacyBtn, TextView privacyContent, TextView privacyContent2, LinearLayout privacyLayout, FrameLayout startLayout, ProgressBar startPb) {
         this.rootView = rootView;
@@ -23,6 +25,7 @@ public final class FragmentStartBinding implements ViewBinding {
         this.privacyLayout = privacyLayout;
         this.startLayout = startLayout;
         this.startPb = startPb;
+        this.progressBar = startPb;
     }
 
     @Override

@@ -10,8 +10,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.fastproxyvpn.speedgoodnice.R
 import com.test.fengchinetad.AppFFragment
-import androidx.viewbinding.ViewBindings
+import androidx.viewbinding.ViewBindings as ViewLookup
 import r2.FqAboutUsBinding
+import w4.setup
 
 class AboutFragment : AppFFragment("about") {
 
@@ -34,13 +35,13 @@ class AboutFragment : AppFFragment("about") {
         // the first view not found. For example, if nav_back exists but title does not, the
         // message names title.
         var missingId = R.id.nav_back
-        val navBack = ViewBindings.findChildViewById<View>(inflatedView, R.id.nav_back) as ImageView?
+        val navBack = ViewLookup.findChildViewById(inflatedView, R.id.nav_back) as ImageView?
         if (navBack != null) {
             missingId = R.id.title
-            val title = ViewBindings.findChildViewById<View>(inflatedView, R.id.title) as TextView?
+            val title = ViewLookup.findChildViewById(inflatedView, R.id.title) as TextView?
             if (title != null) {
                 missingId = R.id.verion_name
-                val versionName = ViewBindings.findChildViewById<View>(inflatedView, R.id.verion_name) as TextView?
+                val versionName = ViewLookup.findChildViewById(inflatedView, R.id.verion_name) as TextView?
                 if (versionName != null) {
                     binding = FqAboutUsBinding(inflatedView as FrameLayout, navBack, title, versionName)
                     return binding!!.root
@@ -62,7 +63,7 @@ class AboutFragment : AppFFragment("about") {
         }
         binding?.let {
             (it.navBack as ImageView).setOnClickListener(MultiClickListener(this, defaultIndex))
-            (it.navBack as ImageView).alpha = 0.5f
+            (it.navBack as ImageView).setup()
 
             (it.verionName as TextView).text = "V5.6"
         }

@@ -6,7 +6,7 @@ import androidx.activity.result.ActivityResultCallback;
 import com.n.d.e.fragment.FragmentMain;
 
 /**
- * Shared stateless singleton. The result must be an ActivityResult or the cast throws.
+ * Shared stateless singleton for the StartActivityForResult launcher.
  */
 public final class MainResultCallback implements ActivityResultCallback<ActivityResult> {
     public static final MainResultCallback INSTANCE = new MainResultCallback();

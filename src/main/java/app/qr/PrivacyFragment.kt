@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.fastproxyvpn.speedgoodnice.R
 import com.test.fengchinetad.AppFFragment
-import androidx.viewbinding.ViewBindings
+import androidx.viewbinding.ViewBindings as ViewLookup
 import r2.FgPrivacyBinding
 
 class PrivacyFragment :
@@ -33,13 +33,13 @@ class PrivacyFragment :
         // missingId always holds the id being looked up, so the message reports the first of
         // close, privacy_content and privacy_layout that is absent.
         var missingId = R.id.close
-        val close = ViewBindings.findChildViewById<View>(inflatedView, R.id.close) as ImageView?
+        val close = ViewLookup.findChildViewById(inflatedView, R.id.close) as ImageView?
         if (close != null) {
             missingId = R.id.privacy_content
-            val privacyContent = ViewBindings.findChildViewById<View>(inflatedView, R.id.privacy_content) as TextView?
+            val privacyContent = ViewLookup.findChildViewById(inflatedView, R.id.privacy_content) as TextView?
             if (privacyContent != null) {
                 missingId = R.id.privacy_layout
-                val privacyLayout = ViewBindings.findChildViewById<View>(inflatedView, R.id.privacy_layout) as LinearLayout?
+                val privacyLayout = ViewLookup.findChildViewById(inflatedView, R.id.privacy_layout) as LinearLayout?
                 if (privacyLayout != null) {
                     // The binding is kept so that onViewCreated can reach these views and the next
                     // onCreateView can detach this root from its old parent.

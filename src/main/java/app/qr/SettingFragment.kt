@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.viewbinding.ViewBindings
+import androidx.viewbinding.ViewBindings as Views
 import app.databinding.FgSettingBinding
 import com.fastproxyvpn.speedgoodnice.R
 import com.test.fengchinetad.AppFFragment
@@ -30,22 +30,22 @@ class SettingFragment : AppFFragment(TAG) {
         val view = layoutInflater.inflate(R.layout.fg_setting, container, false)
         // id tracks the current lookup so a failure reports the first missing view by name.
         var id = R.id.about
-        val about = ViewBindings.findChildViewById<View>(view, R.id.about) as FrameLayout?
+        val about = Views.findChildViewById(view, R.id.about) as FrameLayout?
         if (about != null) {
             id = R.id.contact_us
-            val contactUs = ViewBindings.findChildViewById<View>(view, R.id.contact_us) as FrameLayout?
+            val contactUs = Views.findChildViewById(view, R.id.contact_us) as FrameLayout?
             if (contactUs != null) {
                 id = R.id.nav_back
-                val navBack = ViewBindings.findChildViewById<View>(view, R.id.nav_back) as ImageView?
+                val navBack = Views.findChildViewById(view, R.id.nav_back) as ImageView?
                 if (navBack != null) {
                     id = R.id.privacy
-                    val privacy = ViewBindings.findChildViewById<View>(view, R.id.privacy) as FrameLayout?
+                    val privacy = Views.findChildViewById(view, R.id.privacy) as FrameLayout?
                     if (privacy != null) {
                         id = R.id.review
-                        val review = ViewBindings.findChildViewById<View>(view, R.id.review) as FrameLayout?
+                        val review = Views.findChildViewById(view, R.id.review) as FrameLayout?
                         if (review != null) {
                             id = R.id.share
-                            val share = ViewBindings.findChildViewById<View>(view, R.id.share) as FrameLayout?
+                            val share = Views.findChildViewById(view, R.id.share) as FrameLayout?
                             if (share != null) {
                                 // The layout root must be a LinearLayout. That same instance is
                                 // stored in the binding and returned.

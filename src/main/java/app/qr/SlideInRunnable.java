@@ -8,8 +8,8 @@ import y6.FragmentVpResultBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Slides a card in from startX to 0 over 1000 ms. Kind 0 moves layoutBoostNow and any other kind moves
- * layoutTestNet.
+ * Slides a card in from startX to 0 over 1000 ms. Kind 0 moves firstCard and any other kind moves
+ * secondCard.
  */
 public final class SlideInRunnable implements Runnable {
 
@@ -38,7 +38,7 @@ public final class SlideInRunnable implements Runnable {
                     ValueAnimator animator = ValueAnimator.ofFloat(new float[]{startX, 0.0f});
                     animator.setDuration(1000);
                     // The listener kinds are crossed: TranslationAnimListener kind 1 drives
-                    // layoutBoostNow.
+                    // firstCard.
                     animator.addUpdateListener(new TranslationAnimListener(binding, 1));
                     animator.start();
                 } catch (Exception ignored) {
@@ -55,7 +55,7 @@ public final class SlideInRunnable implements Runnable {
                     binding.layoutTestNet.setVisibility(0);
                     ValueAnimator animator = ValueAnimator.ofFloat(new float[]{startX, 0.0f});
                     animator.setDuration(1000);
-                    // Kind 0 drives layoutTestNet. Any exception in this block is swallowed, and the
+                    // Kind 0 drives secondCard. Any exception in this block is swallowed, and the
                     // card may stay at startX.
                     animator.addUpdateListener(new TranslationAnimListener(binding, 0));
                     animator.start();

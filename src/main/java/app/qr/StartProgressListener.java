@@ -33,7 +33,7 @@ public final class StartProgressListener implements ValueAnimator.AnimatorUpdate
                     FragmentStartBinding fragmentStartBinding = fragment.binding;
                     // With no binding the bar update is skipped, but the check for 100 below still
                     // runs.
-                    ProgressBar progressBar = fragmentStartBinding == null ? null : fragmentStartBinding.startPb;
+                    ProgressBar progressBar = fragmentStartBinding == null ? null : fragmentStartBinding.progressBar;
                     if (progressBar != null) {
                         progressBar.setProgress(((Number) animatedValue).intValue());
                     }
@@ -52,7 +52,7 @@ public final class StartProgressListener implements ValueAnimator.AnimatorUpdate
                 Object animatedValue = valueAnimator.getAnimatedValue();
                 if (animatedValue instanceof Integer) {
                     FragmentStartBinding fragmentStartBinding = fragment.binding;
-                    ProgressBar progressBar = fragmentStartBinding == null ? null : fragmentStartBinding.startPb;
+                    ProgressBar progressBar = fragmentStartBinding == null ? null : fragmentStartBinding.progressBar;
                     if (progressBar != null) {
                         progressBar.setSecondaryProgress(((Number) animatedValue).intValue());
                     }

@@ -8,8 +8,8 @@ import y6.FragmentVpResultBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Applies a float animated value as horizontal translation. Kind 0 moves layoutTestNet and any other
- * kind moves layoutBoostNow.
+ * Applies a float animated value as horizontal translation. Kind 0 moves secondCard and any other
+ * kind moves firstCard.
  */
 public final class TranslationAnimListener implements ValueAnimator.AnimatorUpdateListener {
     public final FragmentVpResultBinding binding;
@@ -28,8 +28,8 @@ public final class TranslationAnimListener implements ValueAnimator.AnimatorUpda
                 Intrinsics.checkNotNullParameter(fragmentVpResultBinding, "$this_apply");
                 Object animatedValue = valueAnimator.getAnimatedValue();
                 // Only Float values are applied, so the animator must come from
-                // ValueAnimator.ofFloat. SlideInRunnable uses kind 1 for layoutBoostNow and kind 0 for
-                // layoutTestNet.
+                // ValueAnimator.ofFloat. SlideInRunnable uses kind 1 for firstCard and kind 0 for
+                // secondCard.
                 if (animatedValue instanceof Float) {
                     fragmentVpResultBinding.layoutTestNet.setTranslationX(((Number) animatedValue).floatValue());
                 }

@@ -4,6 +4,8 @@ import callbacks.InterstitialCallback
 import ads.AdManager
 import ads.TypedPayload
 import android.annotation.SuppressLint
+import android.view.Gravity
+import androidx.activity.OnBackPressedCallback
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -274,6 +276,10 @@ class MainActivity : BaseActivity(), Observer<Any?> {
         // observeForever is not lifecycle-aware, so onDestroy must remove this observer or the
         // activity stays referenced.
         PtnAdEventLiveData.observeForever(this)
+        // Back on the main screen asks before leaving, through the exit popup.
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() = exitPop.showAtLocation(binding.root, Gravity.CENTER, 0, 0)
+        })
     }
 
     override fun onDestroy() {

@@ -35,6 +35,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         out.mkdirs();
+        backend.BackendStandIn.startForApp(0);
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int i = 0; intent != null && i < 8; i++) {

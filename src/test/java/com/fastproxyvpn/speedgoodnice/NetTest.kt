@@ -8,6 +8,8 @@ import backend.BackendStandIn
 import com.test.fc_net.PtnNetEventLiveData
 import com.test.fc_net.PtnNetHelper
 import com.test.fc_net.db.PtnDatabase
+import com.test.fengchinetad.AppFragment
+import com.test.fengchinetad.MainActivity
 import network.NetEvent
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,6 +19,7 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -76,13 +79,14 @@ class NetTest {
 
     @Test
     fun splashStagesFetchCountryConfigServersAndAdUnits() {
-        // as FragmentStart does on a first launch
-        PtnNetHelper.detectCountry(app)
+        // the launcher opens the splash (AppFragment hosting FragmentStart) on a first launch
+        AppFragment.currentPage = ""
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Robolectric.buildActivity(AppFragment::class.java, shadowOf(main).nextStartedActivity).setup()
         await("nnt_pi_check")
-        PtnNetHelper.refreshGlobalConfig(app)
-        PtnNetHelper.refreshVpnList(app)
         await("nnt_ct")
         await("nnt_net_vp")
+        await("nnt_creet")
 
         assertEquals("us", PtnNetHelper.configStore?.getString("countryCode", ""))
         assertEquals("127.0.0.1", PtnNetHelper.currentIp)

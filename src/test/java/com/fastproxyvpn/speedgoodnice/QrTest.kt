@@ -79,15 +79,22 @@ class QrTest {
         var page: Intent? = null
         val obs = Observer<TypedPayload?> { if (it?.type == "show_inter_enter") page = it.params["default"] as Intent? }
         PtnAdEventLiveData.observeForever(obs)
+        AppFragment.currentPage = "" // the pages opened by the test are all "current"
         block()
+        val t = System.currentTimeMillis()
         idle { page != null }
+        System.err.println("QRTIME gated " + (System.currentTimeMillis() - t))
         PtnAdEventLiveData.removeObserver(obs)
         AppFragment.currentPage = ""
         return page
     }
 
-    private fun page(intent: Intent): FragmentActivity =
-        Robolectric.buildActivity(AppFragment::class.java, intent).setup().get()
+    private fun page(intent: Intent): FragmentActivity {
+        val t = System.currentTimeMillis()
+        val a = Robolectric.buildActivity(AppFragment::class.java, intent).setup().get()
+        System.err.println("QRTIME page " + (System.currentTimeMillis() - t))
+        return a
+    }
 
     private fun page(name: String, args: Bundle?): FragmentActivity = page(
         Intent(app, AppFragment::class.java).putExtra("csnme", name).apply { if (args != null) putExtra("extra_value", args) })
@@ -199,6 +206,10 @@ class QrTest {
         val icon = row.findViewById<ImageView>(R.id.icon).drawable as GradientDrawable
         assertEquals(app.getColor(R.color.qr_icon_text), icon.color!!.defaultColor)
         assertEquals(View.VISIBLE, fresh.requireView().findViewById<View>(R.id.history_title).visibility)
+        // tapping the row opens the stored code again
+        val open = gatedPage { row.performClick() }!!
+        assertEquals(AppFragment.FRAGMENT_QR_CREATE, open.getStringExtra("csnme"))
+        assertEquals("hello history", open.getBundleExtra("extra_value")!!.getParcelable<QrBean>("data")!!.content)
     }
 
     @Test

@@ -52,9 +52,9 @@ class ShellTest {
     @Test
     fun exitPopupQuitEndsTheActivity() {
         val main = startMain()
-        val getter = MainActivity::class.java.getDeclaredMethod("getExitPop").apply { isAccessible = true }
-        val popup = getter.invoke(main) as PopupWindow
-        popup.showAtLocation(main.binding.root, 0, 0, 0)
+        main.onBackPressedDispatcher.onBackPressed()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        assertTrue(popup.isShowing)
         popup.contentView.findViewById<View>(R.id.cancel).performClick()
         assertTrue(!popup.isShowing && !main.isFinishing)
         popup.contentView.findViewById<View>(R.id.quit).performClick()

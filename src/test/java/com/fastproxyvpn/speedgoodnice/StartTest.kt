@@ -7,7 +7,9 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
+import app.config.DatabaseHolder
 import app.qr.AboutFragment
+import backend.BackendStandIn
 import app.qr.PrivacyFragment
 import app.qr.SettingFragment
 import com.n.d.e.fragment.FragmentStart
@@ -33,6 +35,9 @@ class StartTest {
 
     @Before
     fun reset() {
+        BackendStandIn.startForApp(0)
+        DatabaseHolder.database?.close()
+        DatabaseHolder.database = null
         AppFragment.currentPage = ""
     }
 
@@ -76,6 +81,38 @@ class StartTest {
         val again = startApp().second.page<FragmentStart>().binding!!
         assertEquals(View.GONE, again.privacyLayout.visibility)
         assertEquals(View.VISIBLE, again.startLayout.visibility)
+    }
+
+    @Test
+    fun splashEndsWhenEveryStageIsInBeforeTheTimer() {
+        AppConfig(app).put("hasAgreePrivacy", true)
+        val splash = startApp().second
+        val bar = splash.page<FragmentStart>().binding!!.startPb
+        // country, config, servers, credentials (backend stand-in) and the app-open ad shown and closed
+        for (i in 0 until 60) {
+            if (splash.isFinishing) break
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+        assertTrue(splash.isFinishing)
+        assertTrue(bar.progress < 100)
+    }
+
+    @Test
+    fun returnFromBackgroundOpensTheSplashAgain() {
+        AppConfig(app).put("hasAgreePrivacy", true)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle(4)
+        AppFragment.currentPage = ""
+        shadowOf(app).clearNextStartedActivities()
+        main.pause().stop()
+        idle(2)
+        main.start().resume()
+        idle(1)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals("out", intent.getBundleExtra("extra_value")!!.getString("from"))
+        val splash = Robolectric.buildActivity(AppFragment::class.java, intent).setup().get()
+        assertEquals(View.VISIBLE, splash.page<FragmentStart>().binding!!.startLayout.visibility)
     }
 
     @Test

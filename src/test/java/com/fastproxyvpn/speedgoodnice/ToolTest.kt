@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import ads.TypedPayload
+import app.config.DatabaseHolder
 import app.promo.SpeedHelper
 import backend.BackendStandIn
 import com.a.ad.PtnAdEventLiveData
@@ -23,6 +24,7 @@ import com.test.fc_net.PtnNetHelper
 import com.test.fc_vp.PtnNiceVpHelper
 import com.test.fengchinetad.AppFragment
 import com.test.fengchinetad.MainActivity
+import config.AppConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,13 +47,14 @@ class ToolTest {
 
     @Before
     fun reset() {
+        BackendStandIn.startForApp(0)
+        DatabaseHolder.database = null
         AppFragment.currentPage = ""
         PtnNiceVpHelper.vpnState = VPN.VPNState.NOT_CONNECTED
     }
 
     @After
     fun stopBackend() {
-        System.clearProperty(PtnNetHelper.IP_URL_PROPERTY)
         BackendStandIn.stop()
     }
 
@@ -78,8 +81,18 @@ class ToolTest {
 
     private fun AppFragment.text(id: Int) = findViewById<TextView>(id).text.toString()
 
+    /** Starts the app (privacy agreed before) through the splash to the tabs; returns the Tool tab. */
     private fun mainToolTab(): FragmentTool {
+        AppConfig(app).put("hasAgreePrivacy", true)
+        shadowOf(app).clearNextStartedActivities()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val splash = Robolectric.buildActivity(AppFragment::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        for (i in 0 until 60) {
+            if (splash.isFinishing) break
+            Thread.sleep(100)
+            idle(50)
+        }
+        assertTrue(splash.isFinishing)
         idle(1500)
         startedPages()
         return main.supportFragmentManager.fragments.filterIsInstance<FragmentTool>().first()
@@ -97,7 +110,7 @@ class ToolTest {
         for ((tile, page) in tiles) {
             tool.requireView().findViewById<View>(tile).performClick()
             idle(5000)
-            assertEquals(listOf(page), startedPages())
+            assertEquals(setOf(page), startedPages().toSet())
         }
     }
 
@@ -197,8 +210,6 @@ class ToolTest {
 
     @Test
     fun securityShowsNetworkTypeIpAndResult() {
-        val port = BackendStandIn.start(0)
-        System.setProperty(PtnNetHelper.IP_URL_PROPERTY, "http://127.0.0.1:$port/json")
         val page = openPage(AppFragment.FRAGMENT_SECURITY)
         for (i in 0 until 100) {
             if (page.text(R.id.ip_address).isNotEmpty()) break

@@ -194,8 +194,9 @@ class PtnAdmobHelper : AdProvider {
         }
 
         try {
-            // Reload in place when the banner is already attached to this container
-            if (manager.adView?.parent == adContainer) {
+            // Reload in place when the banner for this ad unit is already attached to this container
+            // (an AdView keeps the unit it was made for, so another unit needs a new AdView).
+            if (manager.adView?.parent == adContainer && manager.adView?.adUnitId == adUnitId) {
                 // Reusing the attached AdView avoids re-adding a view to the same container.
                 manager.adView?.loadAd(manager.buildRequest(manager.collapsible))
             } else {

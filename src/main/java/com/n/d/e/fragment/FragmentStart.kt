@@ -55,7 +55,7 @@ import kotlin.jvm.internal.Ref
 import ads.AdManager
 import openad.OpenAdShowCallback
 
-import logging.LogHelper
+import logging.LogHelper as AppLog
 import network.NetEvent
 
 import databinding.FragmentStartBinding
@@ -89,7 +89,7 @@ class FragmentStart : AppFFragment("start"), Observer<NetEvent?> {
                         val country1 = share.getString("countryCode", null)?.lowercase()
                         val country2 = share.getString("countryCode1", null)?.lowercase()
                         val country3 = share.getString("countryCode2", null)?.lowercase()
-                        LogHelper.log("$c || $country1 | $country2 | $country3", "loaded_country")
+                        AppLog.log("$c || $country1 | $country2 | $country3", "loaded_country")
                     } catch (e: Exception) {
                     }
 
@@ -99,7 +99,7 @@ class FragmentStart : AppFFragment("start"), Observer<NetEvent?> {
                     // is known.
                     progressSteps += "1"
                     val countryCode = PtnNetHelper.configStore?.countryCode()
-                    LogHelper.log(countryCode.toString(), "loaded_country")
+                    AppLog.log(countryCode.toString(), "loaded_country")
                     val bundle = Bundle()
                     bundle.putString(
                         "country_code",
@@ -149,7 +149,7 @@ class FragmentStart : AppFFragment("start"), Observer<NetEvent?> {
             // digit arrives.
             updateProgress()
 
-            LogHelper.log("${event?.name.toString()} | $progressSteps", null)
+            AppLog.log("${event?.name.toString()} | $progressSteps", null)
         }
     }
 
@@ -376,7 +376,7 @@ class FragmentStart : AppFFragment("start"), Observer<NetEvent?> {
      * 根据 progressSteps 中已完成的步骤暂停、结束或继续进度动画
      */
     fun updateProgress() {
-        LogHelper.log(progressSteps)
+        AppLog.log(progressSteps)
 
         // 有广告正在展示时暂停进度
         if (progressSteps.contains("5")) {
@@ -387,7 +387,7 @@ class FragmentStart : AppFFragment("start"), Observer<NetEvent?> {
             ) && progressSteps.contains("4") && progressSteps.contains("6")
         ) {
 
-            LogHelper.log("check api all complete")
+            AppLog.log("check api all complete")
             pbValueAnimator.cancel()
             pbValueSecondAnimator.cancel()
             finishStartActivity()
@@ -476,7 +476,7 @@ class FragmentStart : AppFFragment("start"), Observer<NetEvent?> {
                             val unitId = first.id
                             if (unitId.length > 0 && first.enable) {
                                 if (first.source == AdManager.platformName()) {
-                                    LogHelper.log(first.toString())
+                                    AppLog.log(first.toString())
                                     val shown = Ref.BooleanRef()
                                     AdManager.showOpenAd(
                                         context,

@@ -50,7 +50,7 @@ public final class QrDatabase_Impl extends QrDatabase {
                 // b drops qr_bean, so every stored row is lost when it runs. The callbacks here
                 // are only null-checked, never invoked.
                 db.execSQL("DROP TABLE IF EXISTS `qr_bean`");
-                List<RoomDatabase.Callback> list = QrDatabase_Impl.this.mCallbacks;
+                List<? extends RoomDatabase.Callback> list = QrDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
@@ -61,7 +61,7 @@ public final class QrDatabase_Impl extends QrDatabase {
 
             @Override
             public void onCreate(SupportSQLiteDatabase db) {
-                List<RoomDatabase.Callback> list = QrDatabase_Impl.this.mCallbacks;
+                List<? extends RoomDatabase.Callback> list = QrDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
@@ -76,7 +76,7 @@ public final class QrDatabase_Impl extends QrDatabase {
                 // trigger on this instance finds it already set.
                 QrDatabase_Impl.this.mDatabase = db;
                 QrDatabase_Impl.this.internalInitInvalidationTracker(db);
-                List<RoomDatabase.Callback> list = QrDatabase_Impl.this.mCallbacks;
+                List<? extends RoomDatabase.Callback> list = QrDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     int size = list.size();
                     for (int i = 0; i < size; i++) {

@@ -203,8 +203,8 @@ object AppAdHelper {
     ) : InterstitialCallback {
 
 
-        override fun onAdModal(adId: String) {
-            originalListener.onAdModal(adId)
+        override fun onAdShown(adId: String) {
+            originalListener.onAdShown(adId)
         }
 
         // The close must reach the caller, which waits on it (an ad-gated page opens then).

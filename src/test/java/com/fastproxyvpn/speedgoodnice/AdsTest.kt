@@ -1,0 +1,161 @@
+package com.fastproxyvpn.speedgoodnice
+
+import ads.AdManager
+import analytics.ClickHandler
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.room.Room
+import app.config.DatabaseHolder
+import app.vpn.ProxyRecord
+import com.a.ad.facebook.FacebookLogger
+import com.a.ana.PtnEventTrack
+import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerStateListener
+import com.android.installreferrer.api.ReferrerDetails
+import com.google.android.ads.nativetemplates.TemplateView
+import com.google.android.gms.ads.AdView
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.n.d.e.utils.AppAdHelper
+import com.test.fc_net.db.PtnDatabase
+import com.test.fengchinetad.AppApplication
+import com.test.fengchinetad.AppFragment
+import com.test.fengchinetad.MainActivity
+import config.AppConfig
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ui.InstallReferrerListener
+import java.time.Duration
+
+/** Ads and analytics (issue 9), through the app's own code with the AdMob and Firebase stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+class AdsTest {
+    private val app get() = RuntimeEnvironment.getApplication() as AppApplication
+
+    @Before
+    fun setUp() {
+        FirebaseAnalytics.loggedEvents.clear()
+        DatabaseHolder.database = Room.inMemoryDatabaseBuilder(app, PtnDatabase::class.java).allowMainThreadQueries().build()
+        AdManager.setCurrentProvider(AppApplication.admobHelper.value)
+    }
+
+    private fun idle() {
+        repeat(5) { shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    private fun record(id: String, sort: Double, place: String) =
+        ProxyRecord(id, 0.0, sort, "admob", place.substringBefore('_'), place, true, 0L)
+
+    @Test
+    fun splashShowsAppOpenAdAndMovesOnWhenDismissed() {
+        AppConfig(app).preferences.edit().putBoolean("hasAgreePrivacy", true).commit()
+        // a return from background: the network stages count as done, only the ad stage is left
+        val bundle = Bundle().apply { putString("from", "out"); putBoolean("anim", false) }
+        AppFragment.currentPage = ""
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AppFragment.launch(host, AppFragment.FRAGMENT_START, bundle)
+        val splash = Robolectric.buildActivity(AppFragment::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        idle()
+        assertTrue(FirebaseAnalytics.loggedEvents.contains("AD_Open_Show"))
+        assertTrue("splash finishes once the app-open ad is dismissed", splash.isFinishing)
+    }
+
+    @Test
+    fun everyGatedPageOpensAfterTheInterstitial() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        AppAdHelper.loadInterstitial(main, null)
+        idle()
+        while (shadowOf(app).nextStartedActivity != null) { /* drop the splash start */ }
+        val gated = listOf(
+            AppFragment.FRAGMENT_SERVER_LIST, AppFragment.FRAGMENT_QR_INPUT, AppFragment.FRAGMENT_QR_CREATE,
+            AppFragment.FRAGMENT_QR_SCAN_RESULT, AppFragment.FRAGMENT_VP_RESULT, AppFragment.FRAGMENT_SPEED_TEST,
+            AppFragment.FRAGMENT_SPEED_RESULT, AppFragment.FRAGMENT_SECURITY, AppFragment.FRAGMENT_BOOSTER
+        )
+        gated.forEachIndexed { i, page ->
+            AppFragment.launch(main, page, null)
+            assertEquals("not before the ad", null, shadowOf(app).nextStartedActivity)
+            idle()
+            assertEquals(i + 1, FirebaseAnalytics.loggedEvents.count { it == "AD_Int_Show" })
+            assertEquals(page, shadowOf(app).nextStartedActivity?.getStringExtra("csnme"))
+        }
+    }
+
+    @Test
+    fun nativeAdAppearsInEachTab() {
+        AppConfig(app).preferences.edit().putBoolean("homenav", false).commit()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        for ((shown, tab) in listOf(1, 0, 2).withIndex()) {
+            main.binding.viewPager.setCurrentItem(tab, false)
+            repeat(4) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) }
+            assertEquals("tabs shown so far carry a native ad", shown + 1, templates(main.window.decorView))
+        }
+    }
+
+    private fun templates(v: View): Int =
+        (if (v is TemplateView && v.childCount > 0) 1 else 0) +
+            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).sumOf { templates(g.getChildAt(it)) } } ?: 0)
+
+    @Test
+    fun bannerWaterfallSkipsMalformedUnitId() {
+        val good = "ca-app-pub-1234567890123456/1111111111"
+        DatabaseHolder.database!!.ptnDao().insertAd(record("not-a-unit", 2.0, "banner_rara"))
+        DatabaseHolder.database!!.ptnDao().insertAd(record(good, 1.0, "banner_rara"))
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val container = FrameLayout(activity)
+        activity.setContentView(container)
+        AppAdHelper.showBanner(activity, container, "\u3010collapsible\u3011")
+        idle()
+        val banner = container.getChildAt(0) as AdView
+        assertEquals(good, banner.adUnitId)
+        assertTrue(banner.getChildAt(0) is TextView)
+        assertTrue(FirebaseAnalytics.loggedEvents.contains("AD_Ban_Match"))
+    }
+
+    @Test
+    fun eventsReachEveryRegisteredLogger() {
+        val seen = mutableListOf<String>()
+        val recorder = object : ClickHandler {
+            override fun tag() = "recorder"
+            override fun init(context: Context, nonOrganic: (String) -> Unit) {}
+            override fun trackEvent(context: Context, eventName: String, bundle: Bundle?) {
+                seen += eventName
+            }
+        }
+        PtnEventTrack.init(app, FacebookLogger(), recorder)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        assertTrue(seen.contains("app_launch"))
+        assertTrue(FirebaseAnalytics.loggedEvents.contains("app_launch"))
+    }
+
+    @Test
+    fun installReferrerStoresOrganicFlag() {
+        app.getSharedPreferences("utm_medium", Context.MODE_PRIVATE).edit().clear().commit()
+        app.installReferrerClient = object : InstallReferrerClient() {
+            override fun isReady() = true
+            override fun startConnection(listener: InstallReferrerStateListener) {}
+            override fun endConnection() {}
+            override fun getInstallReferrer() =
+                ReferrerDetails(Bundle().apply { putString("install_referrer", "utm_source=google-play&utm_medium=organic") })
+        }
+        InstallReferrerListener(app).onInstallReferrerSetupFinished(InstallReferrerClient.InstallReferrerResponse.OK)
+        val prefs = app.getSharedPreferences("utm_medium", Context.MODE_PRIVATE)
+        assertTrue(prefs.getBoolean("isOrganic", false))
+        assertTrue(FirebaseAnalytics.loggedEvents.contains("isOrganic_true"))
+        assertFalse(FirebaseAnalytics.loggedEvents.contains("isOrganic_false"))
+    }
+}
+
