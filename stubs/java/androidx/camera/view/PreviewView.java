@@ -1,5 +1,9 @@
-// Stand-in for CameraX's androidx.camera.view.PreviewView (camera-view is not served; the camera is a
-// device Robolectric lacks). A plain FrameLayout that the scanner layout inflates; it shows no preview.
+// Stand-in for CameraX's androidx.camera.view.PreviewView (androidx.camera:camera-view is not served; the
+// camera is a device Robolectric lacks). A plain FrameLayout that the scanner layout (fg_qr_scan) inflates;
+// it shows no preview. Of the CameraX classes zxing-lite 2.1.1 references (javap: camera.core Camera,
+// CameraSelector, ImageAnalysis, Preview, ..., camera.lifecycle.ProcessCameraProvider, camera.view.PreviewView),
+// only this one is touched while the scanner screen opens and closes without the CAMERA permission
+// (CaptureFragment.initUI casts to it, DefaultCameraScan sets its touch listener); startCamera() is never reached.
 package androidx.camera.view;
 
 import android.content.Context;

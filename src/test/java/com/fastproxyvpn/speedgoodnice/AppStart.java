@@ -13,6 +13,9 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,19 +37,27 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        for (File old : out.exists() ? out.listFiles() : new File[0]) old.delete();
         out.mkdirs();
         backend.BackendStandIn.startForApp(0);
         Application app = RuntimeEnvironment.getApplication();
+        Deque<Activity> stack = new ArrayDeque<>();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        for (int i = 0; intent != null && i < 8; i++) {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            for (int step = 0; step < 3; step++) {
-                ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-                write(activity);
+        for (int step = 0; step < 12 && (intent != null || !stack.isEmpty()); step++) {
+            if (intent != null) {
+                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                stack.push(Robolectric.buildActivity(type, intent).setup().get());
             }
+            Activity top = stack.peek();
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            write(top);
+            // The first run asks for the privacy consent: agree, as a person starting the app would.
+            View agree = top.findViewById(R.id.privacy_btn);
+            if (agree != null && agree.isShown()) agree.performClick();
             intent = shadowOf(app).getNextStartedActivity();
-            if (intent == null) intent = shadowOf(activity).getNextStartedActivity();
+            if (intent == null) intent = shadowOf(top).getNextStartedActivity();
+            if (intent == null && top.isFinishing()) stack.pop();
+            else if (intent == null && step > 6) break;
         }
     }
 
@@ -70,7 +81,7 @@ public class AppStart {
         if (view.getVisibility() != View.VISIBLE) return;
         String id = "";
         try {
-            if (view.getId() > 0) id = view.getResources().getResourceEntryName(view.getId());
+            if (view.getId() > 0x00ffffff) id = view.getResources().getResourceEntryName(view.getId());
         } catch (RuntimeException generatedId) {
             id = String.valueOf(view.getId());
         }

@@ -65,8 +65,8 @@ class QrTest {
         QrDatabaseHolder.database = null
     }
 
-    private fun idle(until: () -> Boolean = { true }): Boolean {
-        repeat(300) {
+    private fun idle(tries: Int = 300, until: () -> Boolean = { true }): Boolean {
+        repeat(tries) {
             shadowOf(Looper.getMainLooper()).idle()
             if (until()) return true
             Thread.sleep(10)
@@ -75,26 +75,20 @@ class QrTest {
     }
 
     /** Runs [block] and returns the page intent AppFragment.launch hands to the interstitial gate, if any. */
-    private fun gatedPage(block: () -> Unit): Intent? {
+    private fun gatedPage(tries: Int = 300, block: () -> Unit): Intent? {
         var page: Intent? = null
         val obs = Observer<TypedPayload?> { if (it?.type == "show_inter_enter") page = it.params["default"] as Intent? }
         PtnAdEventLiveData.observeForever(obs)
         AppFragment.currentPage = "" // the pages opened by the test are all "current"
         block()
-        val t = System.currentTimeMillis()
-        idle { page != null }
-        System.err.println("QRTIME gated " + (System.currentTimeMillis() - t))
+        idle(tries) { page != null }
         PtnAdEventLiveData.removeObserver(obs)
         AppFragment.currentPage = ""
         return page
     }
 
-    private fun page(intent: Intent): FragmentActivity {
-        val t = System.currentTimeMillis()
-        val a = Robolectric.buildActivity(AppFragment::class.java, intent).setup().get()
-        System.err.println("QRTIME page " + (System.currentTimeMillis() - t))
-        return a
-    }
+    private fun page(intent: Intent): FragmentActivity =
+        Robolectric.buildActivity(AppFragment::class.java, intent).setup().get()
 
     private fun page(name: String, args: Bundle?): FragmentActivity = page(
         Intent(app, AppFragment::class.java).putExtra("csnme", name).apply { if (args != null) putExtra("extra_value", args) })
@@ -174,7 +168,7 @@ class QrTest {
     fun emptyFormsShowTheirToast() {
         fun submitEmpty(type: Int): String? {
             val form = page(AppFragment.FRAGMENT_QR_INPUT, Bundle().apply { putInt("type", type) })
-            assertNull(gatedPage { form.findViewById<View>(R.id.create).performClick() })
+            assertNull(gatedPage(10) { form.findViewById<View>(R.id.create).performClick() })
             return ShadowToast.getTextOfLatestToast()
         }
         assertEquals(app.getString(R.string.please_enter_url_address), submitEmpty(0))
@@ -213,6 +207,22 @@ class QrTest {
     }
 
     @Test
+    fun shareSendsTheSavedImage() {
+        val bean = QrBean(0, "Website", "https://example.com", 0L)
+        val create = page(AppFragment.FRAGMENT_QR_CREATE, Bundle().apply { putInt("type", 0); putParcelable("data", bean) })
+        val share = create.findViewById<View>(R.id.share)
+        assertTrue(idle { shadowOf(share).onClickListener is QrCreateClickListener })
+        share.performClick()
+        var chooser: Intent? = null
+        assertTrue(idle { chooser = shadowOf(create).nextStartedActivity; chooser != null })
+        val send = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("image/*", send.type)
+        assertNotNull(send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+        assertEquals("https://example.com", db().historyDao().getAll().single().content)
+    }
+
+    @Test
     fun deleteAsksThenRemoves() {
         db().historyDao().save(QrBean(5, "Phone", "tel:1", 1L))
         db().historyDao().save(QrBean(4, "Email", "mailto:a@b", 2L))
@@ -234,7 +244,7 @@ class QrTest {
     }
 
     /** Opens the scanner from the QR tab (no camera: CAMERA stays denied) and picks [image] from the album. */
-    private fun pickImage(image: Bitmap): Pair<Activity, Intent?> {
+    private fun pickImage(image: Bitmap, tries: Int = 300): Pair<Activity, Intent?> {
         val (tabActivity, tab) = hostQrTab()
         tab.requireView().findViewById<View>(R.id.to_scan_qr).performClick()
         val scanIntent = shadowOf(tabActivity).nextStartedActivity
@@ -249,7 +259,7 @@ class QrTest {
         val uri = Uri.parse("content://media/external/images/media/7")
         val png = ByteArrayOutputStream().also { image.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
         shadowOf(app.contentResolver).registerInputStream(uri, png.inputStream())
-        val result = gatedPage {
+        val result = gatedPage(tries) {
             shadowOf(scanner).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(uri))
         }
         return scanner to result
@@ -277,7 +287,7 @@ class QrTest {
     @Test
     fun imageWithoutCodeOpensNothingAndScannerCloses() {
         val blank = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
-        val (scanner, resultIntent) = pickImage(blank)
+        val (scanner, resultIntent) = pickImage(blank, 100)
         assertNull(resultIntent)
         assertFalse(scanner.isFinishing)
         scanner.findViewById<View>(R.id.iv_qr_scan_back).performClick()

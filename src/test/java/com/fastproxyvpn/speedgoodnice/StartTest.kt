@@ -6,6 +6,7 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import androidx.startup.InitializationProvider
 import androidx.viewpager2.widget.ViewPager2
 import app.config.DatabaseHolder
 import app.qr.AboutFragment
@@ -100,6 +101,8 @@ class StartTest {
 
     @Test
     fun returnFromBackgroundOpensTheSplashAgain() {
+        // Robolectric installs no manifest provider by itself; a device runs this one before the app starts
+        Robolectric.setupContentProvider(InitializationProvider::class.java, app.packageName + ".androidx-startup")
         AppConfig(app).put("hasAgreePrivacy", true)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         idle(4)

@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
@@ -14,6 +15,7 @@ import ads.TypedPayload
 import app.config.DatabaseHolder
 import app.promo.SpeedHelper
 import backend.BackendStandIn
+import com.afra55.speedometer.SpeedometerDialog
 import com.a.ad.PtnAdEventLiveData
 import com.library.vpncore.base.VPN
 import com.n.d.e.fragment.FragmentBooster
@@ -25,6 +27,7 @@ import com.test.fc_vp.PtnNiceVpHelper
 import com.test.fengchinetad.AppFragment
 import com.test.fengchinetad.MainActivity
 import config.AppConfig
+import f6.VpListenerHub
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,6 +53,7 @@ class ToolTest {
         BackendStandIn.startForApp(0)
         DatabaseHolder.database = null
         AppFragment.currentPage = ""
+        VpListenerHub.setState(VPN.VPNState.NOT_CONNECTED)
         PtnNiceVpHelper.vpnState = VPN.VPNState.NOT_CONNECTED
     }
 
@@ -116,12 +120,21 @@ class ToolTest {
 
     @Test
     fun tileTappedWhileConnectingToastsAndOpensNothing() {
-        val tool = mainToolTab()
-        PtnNiceVpHelper.vpnState = VPN.VPNState.CONNECTING
-        tool.requireView().findViewById<View>(R.id.tools_speed).performClick()
+        val view = mainToolTab().requireView()
+        VpListenerHub.setState(VPN.VPNState.CONNECTING)
+        idle(100)
+        // the connect toggle follows the VPN state: spinner while connecting, "close" icon once connected
+        assertEquals(View.GONE, view.findViewById<View>(R.id.proxy_action).visibility)
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.linking_anim).visibility)
+        view.findViewById<View>(R.id.tools_speed).performClick()
         idle(5000)
         assertEquals("VPN is connecting, please wait", ShadowToast.getTextOfLatestToast())
         assertEquals(emptyList<String?>(), startedPages())
+        VpListenerHub.setState(VPN.VPNState.CONNECTED)
+        idle(100)
+        val toggle = view.findViewById<ImageView>(R.id.proxy_action)
+        assertEquals(View.VISIBLE, toggle.visibility)
+        assertEquals(R.drawable.xxxhdpi_close, shadowOf(toggle.drawable).createdFromResId)
     }
 
     @Test
@@ -136,6 +149,7 @@ class ToolTest {
         idle(3000)
         assertTrue(test.text(R.id.meter_number).toInt() >= 500)
         assertEquals(test.text(R.id.meter_number), test.text(R.id.speed_down_tv))
+        assertEquals(test.text(R.id.meter_number).toInt(), test.findViewById<SpeedometerDialog>(R.id.test_speedometer).currentNumber)
         idle(4000)
         PtnAdEventLiveData.removeObserver(observer)
         assertTrue(test.isFinishing)
