@@ -20,7 +20,7 @@ class SettingFragment : AppFFragment(TAG) {
         // Any exception while detaching the old root is swallowed so a new view is still inflated.
         binding?.run {
             try {
-                // in this layout the root view is held in mainView
+                // in this layout the root view is the binding's root (a LinearLayout)
                 val rootView = root as LinearLayout?
                 (rootView?.parent as? ViewGroup)?.removeView(rootView)
             } catch (e: Exception) {

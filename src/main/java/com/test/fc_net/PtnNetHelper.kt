@@ -44,7 +44,6 @@ object PtnNetHelper {
 
     private var appContext: Context? = null
 
-    @JvmStatic
     @Synchronized
     fun ensureInitialized(context: Context) {
         val app = context.applicationContext

@@ -16,6 +16,7 @@ import java.io.PrintWriter;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.concurrent.TimeUnit;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,11 +36,15 @@ public class AppStart {
     private final File out = new File("target/screens");
     private int screen;
 
+    @BeforeClass
+    public static void backend() throws Exception {
+        backend.BackendStandIn.startForApp(0); // before the application starts its first fetches
+    }
+
     @Test
     public void start() throws Exception {
         for (File old : out.exists() ? out.listFiles() : new File[0]) old.delete();
         out.mkdirs();
-        backend.BackendStandIn.startForApp(0);
         Application app = RuntimeEnvironment.getApplication();
         Deque<Activity> stack = new ArrayDeque<>();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

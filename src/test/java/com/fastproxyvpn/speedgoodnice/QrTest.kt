@@ -3,8 +3,10 @@ package com.fastproxyvpn.speedgoodnice
 import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
+import android.app.DatePickerDialog
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -50,6 +52,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 
@@ -130,8 +133,14 @@ class QrTest {
             Triple(0, { it.type(R.id.web_input, "example.com") }, "URLTO:example.com"),
             Triple(1, { it.type(R.id.web_input, "hello qr") }, "hello qr"),
             Triple(2, { it.type(R.id.mecard_firstname, "Ann"); it.type(R.id.mecard_phone, "123") }, "MECARD:\nN:Ann ;\nTEL:123;\n;"),
-            Triple(3, { it.type(R.id.mecard_firstname, "Ann"); it.type(R.id.mecard_phone, "123") },
-                "BEGIN:VCARD\nVERSION:3.0\nN:Ann\nTEL;CELL:123\nEND:VCARD\n"),
+            Triple(3, {
+                it.type(R.id.mecard_firstname, "Ann"); it.type(R.id.mecard_phone, "123")
+                it.findViewById<View>(R.id.mecard_birthday).performClick()
+                val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+                picker.updateDate(2000, 0, 5)
+                picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                idle()
+            }, "BEGIN:VCARD\nVERSION:3.0\nN:Ann\nTEL;CELL:123\nBDAY:2000-1-5\nEND:VCARD\n"),
             Triple(4, { it.type(R.id.web_input, " a@b.com ") }, "mailto:a@b.com"),
             Triple(5, { it.type(R.id.web_input, "5550100") }, "tel:5550100"),
             Triple(6, { it.type(R.id.web_input, "zuck") }, "https://www.facebook.com/zuck"),

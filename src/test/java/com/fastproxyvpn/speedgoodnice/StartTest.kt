@@ -15,7 +15,10 @@ import app.qr.PrivacyFragment
 import app.qr.SettingFragment
 import com.n.d.e.fragment.FragmentStart
 import com.test.fengchinetad.AppFragment
+import com.test.fc_vp.PtnNiceVpHelper
 import com.test.fengchinetad.MainActivity
+import f6.VpListenerHub
+import sdk.VpnSdk
 import config.AppConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -63,6 +66,11 @@ class StartTest {
     @Test
     fun firstRunConsentAgreeLeadsToTabsAndIsRemembered() {
         val (main, splash) = startApp()
+        // application init: VPN controller and state listeners registered on the hub, notification opens the app
+        assertTrue(PtnNiceVpHelper.vpnHelper != null)
+        assertTrue(VpListenerHub.listeners.contains(PtnNiceVpHelper.internalVPNStatesListener.value))
+        assertTrue(VpListenerHub.callbacks.contains(PtnNiceVpHelper.internalEventListener.value))
+        assertEquals(MainActivity::class.java, VpnSdk.launchActivity)
         val binding = splash.page<FragmentStart>().binding!!
         assertEquals(View.VISIBLE, binding.privacyLayout.visibility)
         assertEquals(View.GONE, binding.startLayout.visibility)

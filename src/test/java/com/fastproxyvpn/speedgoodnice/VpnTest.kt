@@ -1,5 +1,6 @@
 package com.fastproxyvpn.speedgoodnice
 
+import android.app.Activity
 import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
@@ -97,8 +98,17 @@ class VpnTest {
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, type), service.onBind(bindIntent))
     }
 
-    /** Delivers the started services' intents (the engines run in onStartCommand). */
+    private var main: MainActivity? = null
+
+    /**
+     * Delivers the started services' intents (the engines run in onStartCommand) and accepts the
+     * VPN consent screen (Robolectric's VpnService.prepare always asks).
+     */
     private fun pump() {
+        main?.let { activity ->
+            val request = shadowOf(activity).nextStartedActivityForResult
+            if (request != null) shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null)
+        }
         while (true) {
             val intent = shadowOf(app).nextStartedService ?: return
             started.add(intent)
@@ -131,6 +141,7 @@ class VpnTest {
     /** MainActivity with the Network tab showing and its server loaded. */
     private fun networkTab(): Pair<MainActivity, FragmentMain> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        this.main = main
         idle(1500)
         main.binding.mainTab.findViewWithTag<View>(0).performClick()
         idle(300)

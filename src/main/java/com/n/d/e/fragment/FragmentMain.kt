@@ -567,10 +567,13 @@ class FragmentMain : AppFFragment("m"), Observer<Any?>, VPN.StateChangeListener,
                         breathAnim.pause()
                         homeVpFinger.isVisible = false
                     } else if (state.isConnecting || trigger == 1) {
+                        // The pulse is started once, on entering the connecting state: a second
+                        // start would cancel the running fade, whose end action starts yet another.
+                        val entering = !vpActionConnectingLl.isVisible
                         vpActionConnectedLl.isVisible = false
                         vpActionConnectLl.isVisible = false
                         vpActionConnectingLl.isVisible = true
-                        hideFingerHint(this)
+                        if (entering) hideFingerHint(this)
 
                         breathAnim.pause()
                         homeVpFinger.isVisible = false
@@ -609,6 +612,8 @@ class FragmentMain : AppFFragment("m"), Observer<Any?>, VPN.StateChangeListener,
 
     fun hideFingerHint(binding: FgMainBinding) {
         binding.apply {
+            // The pulse ends once the connecting layout is hidden.
+            if (!vpActionConnectingLl.isVisible) return
             vpActionConnectingLl.clearAnimation()
             // Fades toward the opposite alpha: 1 goes to 0 and 0 goes to 1 over 500 ms. Callers
             // reset alpha to 1 first, so in practice it fades out.
