@@ -25,6 +25,9 @@ import com.test.fc_vp.PtnNiceVpHelper
 import com.test.fc_vp.PtnVpEventLiveData
 import com.test.fengchinetad.AppFragment
 import com.test.fengchinetad.MainActivity
+import ads.AdManager
+import com.n.d.e.utils.AppAdHelper
+import com.test.fengchinetad.AppApplication
 import config.AppConfig
 import f6.VpListenerHub
 import holder.ProfileHolder
@@ -41,6 +44,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import sdk.VpnSdk
@@ -67,6 +71,8 @@ class VpnTest {
 
     @Before
     fun setUp() {
+        // frames run as the clock advances (the connecting pulse animates without end)
+        ShadowChoreographer.setPaused(true)
         AppFragment.currentPage = ""
         DatabaseHolder.database = null
         // app statics outlive a test's application: start each test disconnected, without old screens
@@ -78,9 +84,9 @@ class VpnTest {
             @Suppress("UNCHECKED_CAST")
             Robolectric.setupContentProvider(Class.forName("com.library.vpncore.VpnProvider") as Class<android.content.ContentProvider>)
         }
-        bindable(VpnStatusService::class.java, Intent())
-        bindable(VpnStateService::class.java, Intent())
-        bindable(OpenVPNService::class.java, Intent(OpenVPNService.START_SERVICE))
+        bindable(VpnStatusService::class.java, null)
+        bindable(VpnStateService::class.java, null)
+        bindable(OpenVPNService::class.java, OpenVPNService.START_SERVICE)
         // the splash's stages: country, server list, then VPN credentials and profile
         val events = ArrayList<String>()
         val observer = Observer<NetEvent?> { it?.let { e -> events.add(e.type) } }
@@ -92,10 +98,12 @@ class VpnTest {
         PtnNetEventLiveData.removeObserver(observer)
     }
 
-    private fun bindable(type: Class<out Service>, bindIntent: Intent) {
+    /** Creates the service and answers the app's bind intent for it (Intent(context, type), action). */
+    private fun bindable(type: Class<out Service>, action: String?) {
         val service = Robolectric.buildService(type).create().get()
         services[type] = service
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, type), service.onBind(bindIntent))
+        val intent = Intent(app, type).setAction(action)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, type), service.onBind(intent))
     }
 
     private var main: MainActivity? = null
@@ -142,6 +150,9 @@ class VpnTest {
     private fun networkTab(): Pair<MainActivity, FragmentMain> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         this.main = main
+        // as the splash does: the ad provider, and an interstitial for the gated pages
+        AdManager.setCurrentProvider(AppApplication.admobHelper.value)
+        AppAdHelper.loadInterstitial(main, null)
         idle(1500)
         main.binding.mainTab.findViewWithTag<View>(0).performClick()
         idle(300)
@@ -247,7 +258,6 @@ class VpnTest {
         val list = page.supportFragmentManager.fragments.filterIsInstance<FragmentServerList>().single()
         val rv = list.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv)
         waitFor { rv.adapter?.itemCount == 5 }
-        rv.measure(0, 0); rv.layout(0, 0, 1080, 1920)
         // every server gets its ping
         waitFor { (0 until rv.childCount).all { rv.getChildAt(it).findViewById<TextView>(R.id.server_ping_tv).text.isNotEmpty() } }
         list.requireView().findViewById<View>(R.id.server_sort).performClick()
