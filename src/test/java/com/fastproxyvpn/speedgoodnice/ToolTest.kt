@@ -27,7 +27,6 @@ import com.test.fc_vp.PtnNiceVpHelper
 import com.test.fengchinetad.AppFragment
 import com.test.fengchinetad.MainActivity
 import config.AppConfig
-import f6.VpListenerHub
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,7 +52,6 @@ class ToolTest {
         BackendStandIn.startForApp(0)
         DatabaseHolder.database = null
         AppFragment.currentPage = ""
-        VpListenerHub.setState(VPN.VPNState.NOT_CONNECTED)
         PtnNiceVpHelper.vpnState = VPN.VPNState.NOT_CONNECTED
     }
 
@@ -120,8 +118,11 @@ class ToolTest {
 
     @Test
     fun tileTappedWhileConnectingToastsAndOpensNothing() {
-        val view = mainToolTab().requireView()
-        VpListenerHub.setState(VPN.VPNState.CONNECTING)
+        val tool = mainToolTab()
+        val view = tool.requireView()
+        // the state as the VPN layer records it and hands it to the hub's listeners
+        PtnNiceVpHelper.vpnState = VPN.VPNState.CONNECTING
+        tool.onStateChanged(VPN.VPNState.CONNECTING)
         idle(100)
         // the connect toggle follows the VPN state: spinner while connecting, "close" icon once connected
         assertEquals(View.GONE, view.findViewById<View>(R.id.proxy_action).visibility)
@@ -130,7 +131,8 @@ class ToolTest {
         idle(5000)
         assertEquals("VPN is connecting, please wait", ShadowToast.getTextOfLatestToast())
         assertEquals(emptyList<String?>(), startedPages())
-        VpListenerHub.setState(VPN.VPNState.CONNECTED)
+        PtnNiceVpHelper.vpnState = VPN.VPNState.CONNECTED
+        tool.onStateChanged(VPN.VPNState.CONNECTED)
         idle(100)
         val toggle = view.findViewById<ImageView>(R.id.proxy_action)
         assertEquals(View.VISIBLE, toggle.visibility)

@@ -60,6 +60,7 @@ class VpnTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val services = HashMap<Class<*>, Service>()
     private val started = ArrayList<Intent>()
+    private val bindIntents = ArrayList<Intent>()
 
     companion object {
         @JvmStatic
@@ -84,6 +85,8 @@ class VpnTest {
             @Suppress("UNCHECKED_CAST")
             Robolectric.setupContentProvider(Class.forName("com.library.vpncore.VpnProvider") as Class<android.content.ContentProvider>)
         }
+        // as on a device, unbindService does not call onServiceDisconnected
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
         bindable(VpnStatusService::class.java, null)
         bindable(VpnStateService::class.java, null)
         bindable(OpenVPNService::class.java, OpenVPNService.START_SERVICE)
@@ -103,6 +106,7 @@ class VpnTest {
         val service = Robolectric.buildService(type).create().get()
         services[type] = service
         val intent = Intent(app, type).setAction(action)
+        bindIntents.add(intent)
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, type), service.onBind(intent))
     }
 
@@ -119,6 +123,8 @@ class VpnTest {
         }
         while (true) {
             val intent = shadowOf(app).nextStartedService ?: return
+            // Robolectric lists bind intents among the started ones
+            if (bindIntents.any { it.filterEquals(intent) }) continue
             started.add(intent)
             val type = Class.forName(intent.component!!.className)
             val service = services.getOrPut(type) { Robolectric.buildService(type.asSubclass(Service::class.java)).create().get() }
@@ -128,9 +134,7 @@ class VpnTest {
 
     private fun waitFor(seconds: Int = 20, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000L
-        var n = 0
         while (!condition()) {
-            if (++n % 20 == 0) System.err.println("VPNDBG hub=${VpListenerHub.currentState()} helper=${PtnNiceVpHelper.vpnState} started=${started.map { it.component?.shortClassName }} t=${System.currentTimeMillis() % 100000}")
             if (System.currentTimeMillis() > end) throw AssertionError("timed out")
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
             pump()
@@ -195,8 +199,9 @@ class VpnTest {
             assertEquals(fragment.vpInfo!!.address, AppConfig(app).linkedIp)
 
             b.vpActionConnectedLl.performClick()
-            waitFor { b.vpActionConnectLl.visibility == View.VISIBLE }
-            assertEquals(VPN.VPNState.NOT_CONNECTED, VpListenerHub.currentState())
+            waitFor { VpListenerHub.currentState() == VPN.VPNState.NOT_CONNECTED }
+            idle(200)
+            assertEquals(View.VISIBLE, b.vpActionConnectLl.visibility)
             assertEquals("00:00:00", b.vpConnectedTimeTv.text.toString())
         }
         val engines = started.map { it.component!!.shortClassName.substringAfterLast('.') }
