@@ -139,7 +139,7 @@ class Ikev2 : VPN, VpnStateService.StateListener, TrafficMonitor.Listener {
                 }
             }
             // A null state, meaning no bound service, is not forwarded to statusService.
-            statusService?.updateState(state)
+            statusService?.notifyState(state)
         }
     }
 
@@ -163,10 +163,10 @@ class Ikev2 : VPN, VpnStateService.StateListener, TrafficMonitor.Listener {
     }
 
     override fun updateTraffic(l: Long, l2: Long, l3: Long, l4: Long) {
-        statusService?.updateTraffic(l, l2, l3, l4)
+        statusService?.notifyByteCount(l, l2, l3, l4)
     }
 
-    override suspend fun onAttach(statusService: VpnStatusService) {
+    override suspend fun startInService(statusService: VpnStatusService) {
         this.statusService = statusService
         // On bind, this creates the state flow and registers for state changes. On unbind, it
         // unregisters.

@@ -37,7 +37,7 @@ class OpenVpn : VPN, VpnStatus.StateListener, VpnStatus.ByteCountListener {
             val profile = ProfileHolder.currentProfile
             if (profile == null) {
                 this.state = VPNState.CONNECT_FAIL
-                this.statusService?.updateState(VPNState.CONNECT_FAIL)
+                this.statusService?.notifyState(VPNState.CONNECT_FAIL)
                 return
             }
             val service = this.statusService
@@ -65,7 +65,7 @@ class OpenVpn : VPN, VpnStatus.StateListener, VpnStatus.ByteCountListener {
         }
         try {
             this.state = VPNState.DISCONNECTING
-            this.statusService?.updateState(VPNState.DISCONNECTING)
+            this.statusService?.notifyState(VPNState.DISCONNECTING)
             this.serviceHolder.service?.stopVPN(true)
         } catch (e: RemoteException) {
             e.printStackTrace()
@@ -137,7 +137,7 @@ class OpenVpn : VPN, VpnStatus.StateListener, VpnStatus.ByteCountListener {
                 if (oldState == VPNState.CONNECTING && newState == VPNState.NOT_CONNECTED) VPNState.CONNECT_FAIL
                 else newState
             this.state = nextState
-            this.statusService?.updateState(nextState)
+            this.statusService?.notifyState(nextState)
         }
     }
 
@@ -149,12 +149,12 @@ class OpenVpn : VPN, VpnStatus.StateListener, VpnStatus.ByteCountListener {
     }
 
     override fun updateByteCount(inBytes: Long, outBytes: Long, diffIn: Long, diffOut: Long) {
-        this.statusService?.updateTraffic(inBytes, outBytes, diffIn, diffOut)
+        this.statusService?.notifyByteCount(inBytes, outBytes, diffIn, diffOut)
     }
 
     private var statusService: VpnStatusService? = null
 
-    override suspend fun onAttach(service: VpnStatusService) {
+    override suspend fun startInService(service: VpnStatusService) {
         this.statusService = service
         // Listeners are registered before binding, so no update from VpnStatus is missed.
         VpnStatus.addStateListener(this)

@@ -12,9 +12,9 @@ import com.library.vpncore.permission.ActivityResultHandler
 import com.library.vpncore.util.ServiceBindHolder
 import com.library.vpncore.base.VpnManager
 import f6.VpListenerHub
-import protocol.ProtocolType
-import servers.ConnectionEntry
-import servers.ProtocolServers
+import protocol.ProtocolType as ConnectType
+import servers.ConnectionEntry as Profile
+import servers.ProtocolServers as ProfileItem
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.Mutex
@@ -99,7 +99,7 @@ class VpnHelper(val context: Context) : VpnManager {
     }
 
     suspend fun connectImpl(
-        connectType: ProtocolType, profiles: List<ConnectionEntry>
+        connectType: ConnectType, profiles: List<Profile>
     ): Job? {
         // Returns null while any connection is active or in progress, so connect does nothing.
         if (!vpnState.isDisconnected)
@@ -122,7 +122,7 @@ class VpnHelper(val context: Context) : VpnManager {
 
     override suspend fun autoConnect(
         owner: ActivityResultRegistryOwner?,
-        profiles: List<ProtocolServers>
+        profiles: List<ProfileItem>
     ) {
         // The mutex serializes connect, autoConnect and disconnect.
         mutex.withLock {
@@ -148,8 +148,8 @@ class VpnHelper(val context: Context) : VpnManager {
 
     override suspend fun connect(
         owner: ActivityResultRegistryOwner?,
-        connectType: ProtocolType,
-        profiles: List<ConnectionEntry>
+        connectType: ConnectType,
+        profiles: List<Profile>
     ) {
         mutex.withLock {
             val registry = owner?.activityResultRegistry

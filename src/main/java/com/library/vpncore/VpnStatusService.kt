@@ -126,7 +126,7 @@ class VpnStatusService : Service() {
     }
 
     /** State reported by the attached adapter. */
-    fun updateState(state: VPNState) {
+    fun notifyState(state: VPNState) {
         engineState.value = state
         if (trying && state != VPNState.CONNECTED) return
         val old = VpListenerHub.currentState()
@@ -137,7 +137,7 @@ class VpnStatusService : Service() {
     }
 
     /** Traffic reported by the adapter: totals in and out, and the bytes of the last interval. */
-    fun updateTraffic(inBytes: Long, outBytes: Long, diffIn: Long, diffOut: Long) {
+    fun notifyByteCount(inBytes: Long, outBytes: Long, diffIn: Long, diffOut: Long) {
         VpListenerHub.setTraffic(inBytes, outBytes, diffIn, diffOut)
         if (VpListenerHub.currentState() == VPNState.CONNECTED) showNotification()
     }
@@ -158,7 +158,7 @@ class VpnStatusService : Service() {
             current?.onDetach()
             vpn = null
             val created = VpnSdk.factories[type]?.create() ?: return false
-            created.onAttach(this)
+            created.startInService(this)
             vpn = created
             created
         }

@@ -2,7 +2,7 @@ package com.test.fc_vp;
 
 import com.library.vpncore.base.VPN;
 
-import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InternalEventListener implements VPN.StateChangeListener {
     public static final InternalEventListener INSTANCE = new InternalEventListener();
@@ -10,7 +10,7 @@ public final class InternalEventListener implements VPN.StateChangeListener {
     @Override // com.library.vpncore.base.VPN.StateChangeListener
     public final void onStateChange(VPN.StateChangeEvent stateChangeEvent) {
         try {
-            if (Objects.equals(stateChangeEvent, VPN.StateChangeEvent.StartRequest.INSTANCE)) {
+            if (Intrinsics.areEqual(stateChangeEvent, VPN.StateChangeEvent.StartRequest.INSTANCE)) {
                 PtnNiceVpHelper helper2 = PtnNiceVpHelper.INSTANCE;
                 // Clearing first keeps a single pending timeout per attempt. What 0 matches the
                 // removeMessages(0) in InternalVpnStateListener. The delay is 15000 ms = 15 s.

@@ -15,7 +15,7 @@ import com.library.vpncore.base.VpnManager
 import config.AppConfig
 import holder.ProfileHolder
 import logging.LogHelper
-import servers.ConnectionEntry
+import servers.ConnectionEntry as ServerInput
 import servers.ProtocolServers
 import java.io.FileInputStream
 import java.io.IOException
@@ -43,26 +43,26 @@ object PtnNiceVpHelper {
         profile: String,
         userName: String,
         servers: String,
-        useUdp: Boolean = false,
+        useTcp: Boolean = false,
         timeOut: Int = 15,
     ) {
         try {
-            val serversInputs = arrayListOf<ConnectionEntry>()
+            val serversInputs = arrayListOf<ServerInput>()
             // Without a comma the whole string is one server. Split keeps empty segments, so
             // "a,,b" yields an empty middle entry, and the list always has at least one element.
             if (servers.contains(",")) {
                 val serversArray = servers.split(",")
                 serversArray.forEach { server ->
                     serversInputs.add(
-                        ConnectionEntry(
-                            profile, userName, server, useUdp, timeOut
+                        ServerInput(
+                            profile, userName, server, useTcp, timeOut
                         )
                     )
                 }
             } else {
                 serversInputs.add(
-                    ConnectionEntry(
-                        profile, userName, servers, useUdp, timeOut
+                    ServerInput(
+                        profile, userName, servers, useTcp, timeOut
                     )
                 )
             }
@@ -82,16 +82,16 @@ object PtnNiceVpHelper {
         timeOut: Int,
     ) {
         try {
-            val serversInputs = arrayListOf<ConnectionEntry>()
-            // Same splitting as connectOpenVpn, with byHost passed in the slot that takes useUdp
+            val serversInputs = arrayListOf<ServerInput>()
+            // Same splitting as connectOpenVPN, with byHost passed in the slot that takes useTcp
             // there.
             if (servers.contains(",")) {
                 val serversArray = servers.split(",")
                 serversArray.forEach { server ->
-                    serversInputs.add(ConnectionEntry(profile, userName, server, byHost, timeOut))
+                    serversInputs.add(ServerInput(profile, userName, server, byHost, timeOut))
                 }
             } else {
-                serversInputs.add(ConnectionEntry(profile, userName, servers, byHost, timeOut))
+                serversInputs.add(ServerInput(profile, userName, servers, byHost, timeOut))
             }
             val first = serversInputs[0]
 
@@ -108,35 +108,35 @@ object PtnNiceVpHelper {
         timeOut: Int,
     ) {
         try {
-            val oneIkeServers = arrayListOf<ConnectionEntry>()
+            val oneIkeServers = arrayListOf<ServerInput>()
             // Three lists are built from the same split, one per protocol entry, differing only in
-            // the fourth ConnectionEntry argument.
+            // the fourth ServerInput argument.
             if (servers.contains(",")) {
                 val serversArray = servers.split(",")
                 serversArray.forEach { server ->
-                    oneIkeServers.add(ConnectionEntry(profile, userName, server, false, timeOut))
+                    oneIkeServers.add(ServerInput(profile, userName, server, false, timeOut))
                 }
             } else {
-                oneIkeServers.add(ConnectionEntry(profile, userName, servers, false, timeOut))
+                oneIkeServers.add(ServerInput(profile, userName, servers, false, timeOut))
             }
-            val oneTcpIkeServers = arrayListOf<ConnectionEntry>()
+            val oneTcpIkeServers = arrayListOf<ServerInput>()
             if (servers.contains(",")) {
                 val serversArray = servers.split(",")
                 serversArray.forEach { server ->
-                    oneTcpIkeServers.add(ConnectionEntry(profile, userName, server, true, timeOut))
+                    oneTcpIkeServers.add(ServerInput(profile, userName, server, true, timeOut))
                 }
             } else {
-                oneTcpIkeServers.add(ConnectionEntry(profile, userName, servers, true, timeOut))
+                oneTcpIkeServers.add(ServerInput(profile, userName, servers, true, timeOut))
             }
 
-            val tcpOpVpnServers = arrayListOf<ConnectionEntry>()
+            val tcpOpVpnServers = arrayListOf<ServerInput>()
             if (servers.contains(",")) {
                 val serversArray = servers.split(",")
                 serversArray.forEach { server ->
-                    tcpOpVpnServers.add(ConnectionEntry(profile, userName, server, true, timeOut))
+                    tcpOpVpnServers.add(ServerInput(profile, userName, server, true, timeOut))
                 }
             } else {
-                tcpOpVpnServers.add(ConnectionEntry(profile, userName, servers, true, timeOut))
+                tcpOpVpnServers.add(ServerInput(profile, userName, servers, true, timeOut))
             }
 
             val openVpnServer = oneIkeServers[0]
@@ -186,7 +186,7 @@ object PtnNiceVpHelper {
         // replacing any earlier certificate.
         try {
             val cf = CertificateFactory.getInstance("X.509")
-            ca = FileInputStream(cert).use { cf.generateCertificate(it) as X509Certificate }
+            ca = cf.generateCertificate(FileInputStream(cert)) as X509Certificate
 
         } catch (e: CertificateException) {
             e.printStackTrace()

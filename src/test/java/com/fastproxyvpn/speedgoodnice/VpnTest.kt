@@ -36,6 +36,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -99,6 +100,13 @@ class VpnTest {
         PtnNetHelper.refreshVpnList(app)
         waitFor { "nnt_creet" in events }
         PtnNetEventLiveData.removeObserver(observer)
+    }
+
+    @After
+    fun tearDown() {
+        // the engines report through statics: detach this test's adapters (VpnStatusService.onDestroy)
+        services.values.forEach { it.onDestroy() }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
     }
 
     /** Creates the service and answers the app's bind intent for it (Intent(context, type), action). */
@@ -212,6 +220,7 @@ class VpnTest {
     fun autoTriesGroupsInOrderUntilOneConnects() {
         val (_, fragment) = networkTab()
         // no OpenVPN profile: both OpenVPN groups fail at once, IKEv2 (the second group) connects
+        java.io.File(app.filesDir, "openvpn_default").delete() // or the app's start-up load brings it back
         ProfileHolder.currentProfile = null
         connect(fragment, fragment.binding!!.vpOptionAuto)
         waitFor { VpListenerHub.currentState() == VPN.VPNState.CONNECTED }

@@ -6,7 +6,7 @@ import servers.ConnectionEntry
 
 interface VPN {
 
-    suspend fun onAttach(service: VpnStatusService)
+    suspend fun startInService(service: VpnStatusService)
     suspend fun onDetach()
     suspend fun connect()
     suspend fun disconnect()

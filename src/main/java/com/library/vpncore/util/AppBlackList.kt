@@ -26,12 +26,12 @@ object AppBlackList {
                     }
                     byteArrayOutputStream.write(buffer, 0, len)
                 }
-                // Lines are trimmed, so CRLF endings leave clean names; blank lines are dropped.
+                // Lines are trimmed, so CRLF endings leave clean names; a blank line adds an empty
+                // string entry.
                 return String(byteArrayOutputStream.toByteArray(), StandardCharsets.UTF_8)
                     .split("\n")
                     .asSequence()
                     .map { it.trim() }
-                    .filter { it.isNotEmpty() }
                     .toSet()
             }
 

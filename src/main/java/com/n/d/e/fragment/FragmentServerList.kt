@@ -95,7 +95,9 @@ class FragmentServerList : AppFFragment("list_") {
         if (context == null) return
         if (binding == null) return
         binding!!.run {
-            navBack.setOnClickListener(ServerListClickListener(this@FragmentServerList, 0))
+            navBack.setOnClickListener {
+                activity?.onBackPressed()
+            }
             navBack.alpha = 0.5f
 
             // The server list is read on the IO dispatcher. The database is built only when

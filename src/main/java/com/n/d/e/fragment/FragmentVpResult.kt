@@ -216,7 +216,9 @@ class FragmentVpResult : AppFFragment("vr"), Observer<NetEvent?> {
         // directly.
         val binding = binding ?: return
 
-        binding?.navBack?.setOnClickListener(VpResultClickListener(this, 0))
+        binding?.navBack?.setOnClickListener {
+            activity?.onBackPressedDispatcher?.onBackPressed()
+        }
         binding?.navBack?.alpha = 0.5f
         if (PtnNiceVpHelper.vpnState.isConnected) {
             // The database lookup runs off the main thread. UI changes and the IP fetch are moved
@@ -261,7 +263,9 @@ class FragmentVpResult : AppFFragment("vr"), Observer<NetEvent?> {
         // any toast is shown.
         adShown = false
 
-        binding.syncRefresh.setOnClickListener(VpResultClickListener(this, 1))
+        binding.syncRefresh.setOnClickListener {
+            fetchIp()
+        }
 
         AppAdHelper.showBanner(
             activity = requireActivity(),
@@ -269,8 +273,12 @@ class FragmentVpResult : AppFFragment("vr"), Observer<NetEvent?> {
             key = "\u3010collapsible\u3011"
         )
 
-        binding!!.boostNow.setOnClickListener(VpResultClickListener(this, 2))
-        binding!!.checkNetStatus.setOnClickListener(VpResultClickListener(this, 3))
+        binding!!.boostNow.setOnClickListener {
+            VpResultClickListener(this, 2).onClick(it)
+        }
+        binding!!.checkNetStatus.setOnClickListener {
+            VpResultClickListener(this, 3).onClick(it)
+        }
         if (!PtnNiceVpHelper.vpnState.isConnected) {
             binding?.run {
                 syncRefresh.visibility = View.GONE
@@ -278,8 +286,12 @@ class FragmentVpResult : AppFFragment("vr"), Observer<NetEvent?> {
                 requireActivity().setStatusBarColorRes(R.color.booster_bar_color)
                 resultContent.visibility = View.GONE
                 disconnectLayout.visibility = View.VISIBLE
-                reconnect.setOnClickListener(VpResultClickListener(this@FragmentVpResult, 4))
-                switchNode.setOnClickListener(VpResultClickListener(this@FragmentVpResult, 5))
+                reconnect.setOnClickListener {
+                    VpResultClickListener(this@FragmentVpResult, 4).onClick(it)
+                }
+                switchNode.setOnClickListener {
+                    VpResultClickListener(this@FragmentVpResult, 5).onClick(it)
+                }
             }
         }
 
