@@ -119,6 +119,7 @@ class VpnTest {
     }
 
     private var main: MainActivity? = null
+    private var consent: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
 
     /**
      * Delivers the started services' intents (the engines run in onStartCommand) and accepts the
@@ -126,8 +127,10 @@ class VpnTest {
      */
     private fun pump() {
         main?.let { activity ->
-            val request = shadowOf(activity).nextStartedActivityForResult
-            if (request != null) shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null)
+            // answered one pump later, as a person would: the app's handler drops a result that
+            // arrives before it waits for one
+            consent?.let { shadowOf(activity).receiveResult(it.intent, Activity.RESULT_OK, null) }
+            consent = shadowOf(activity).nextStartedActivityForResult
         }
         while (true) {
             val intent = shadowOf(app).nextStartedService ?: return
