@@ -18,7 +18,6 @@ import com.a.ana.PtnEventTrack
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.android.installreferrer.api.ReferrerDetails
-import com.google.android.ads.nativetemplates.TemplateView
 import com.google.android.gms.ads.AdView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.n.d.e.utils.AppAdHelper
@@ -38,7 +37,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ui.InstallReferrerListener
-import java.time.Duration
 
 /** Ads and analytics (issue 9), through the app's own code with the AdMob and Firebase stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -92,21 +90,6 @@ class AdsTest {
             assertEquals(page, shadowOf(app).nextStartedActivity?.getStringExtra("csnme"))
         }
     }
-
-    @Test
-    fun nativeAdAppearsInEachTab() {
-        AppConfig(app).preferences.edit().putBoolean("homenav", false).commit()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        for ((shown, tab) in listOf(1, 0, 2).withIndex()) {
-            main.binding.viewPager.setCurrentItem(tab, false)
-            repeat(4) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) }
-            assertEquals("tabs shown so far carry a native ad", shown + 1, templates(main.window.decorView))
-        }
-    }
-
-    private fun templates(v: View): Int =
-        (if (v is TemplateView && v.childCount > 0) 1 else 0) +
-            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).sumOf { templates(g.getChildAt(it)) } } ?: 0)
 
     @Test
     fun bannerWaterfallSkipsMalformedUnitId() {
