@@ -18,6 +18,7 @@ import com.a.ana.PtnEventTrack
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.android.installreferrer.api.ReferrerDetails
+import com.google.android.ads.nativetemplates.TemplateView
 import com.google.android.gms.ads.AdView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.n.d.e.utils.AppAdHelper
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ui.InstallReferrerListener
+import java.time.Duration
 
 /** Ads and analytics (issue 9), through the app's own code with the AdMob and Firebase stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -88,6 +90,24 @@ class AdsTest {
             idle()
             assertEquals(i + 1, FirebaseAnalytics.loggedEvents.count { it == "AD_Int_Show" })
             assertEquals(page, shadowOf(app).nextStartedActivity?.getStringExtra("csnme"))
+        }
+    }
+
+    @Test
+    fun nativeAdFillsEachTabWhenHomenavIsOff() {
+        // AppApplication re-initialises PtnNetHelper on Dispatchers.IO 1 s after onCreate, also for the
+        // applications of the earlier tests in this JVM: wait that out so its settings are this test's.
+        Thread.sleep(1200)
+        AppConfig(app).preferences.edit().putBoolean("homenav", false).commit()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idleFor(Duration.ofMillis(1500))
+        for (tab in listOf(1, 0, 2)) {
+            main.binding.viewPager.setCurrentItem(tab, false)
+            repeat(5) { looper.idleFor(Duration.ofMillis(100)) }
+            val page = main.supportFragmentManager.fragments.first { it.isResumed && it.view != null }
+            val container = page.requireView().findViewById<ViewGroup>(R.id.banner_container)
+            assertTrue("tab $tab: ${page.javaClass.simpleName}", container.getChildAt(0) is TemplateView)
         }
     }
 

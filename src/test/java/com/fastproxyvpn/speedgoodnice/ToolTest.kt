@@ -226,11 +226,15 @@ class ToolTest {
 
     @Test
     fun securityShowsNetworkTypeIpAndResult() {
+        // AppApplication re-initialises PtnNetHelper (currentIp too) on Dispatchers.IO 1 s after onCreate,
+        // also for the applications of the earlier tests in this JVM: wait that out before the lookup.
+        Thread.sleep(1200)
         val page = openPage(AppFragment.FRAGMENT_SECURITY)
-        for (i in 0 until 100) {
+        // The lookup answers on OkHttp's thread: wait in real time, running only due main-looper tasks.
+        for (i in 0 until 1000) {
             if (page.text(R.id.ip_address).isNotEmpty()) break
             Thread.sleep(20)
-            idle(10)
+            ShadowLooper.idleMainLooper()
         }
         assertEquals(PtnNetHelper.currentIp, page.text(R.id.ip_address))
         assertTrue(page.text(R.id.ip_address).isNotEmpty())
