@@ -132,21 +132,6 @@ project.addCompileSourceRoot(rDir.path)
 // stubs/: stand-ins for the outside SDKs and servers that can't be had here (each file says which)
 def stubs = new File(project.basedir, 'stubs/java')
 if (stubs.isDirectory()) project.addCompileSourceRoot(stubs.path)
-// build-excludes.txt: files of src/main/java that don't compile yet (one path a line, relative to
-// src/main/java; -Dexcludes=FILE reads another list); the rest is copied to target/included-src and compiled from there.
-def excludes = new File(session.userProperties.getProperty('excludes', 'build-excludes.txt'))
-if (!excludes.absolute) excludes = new File(project.basedir, excludes.path)
-def excluded = excludes.exists() ? excludes.readLines()*.trim().findAll { it && !it.startsWith('#') } as Set : [] as Set
-if (excluded) {
-    def main = new File(project.build.sourceDirectory), copy = new File(target, 'included-src')
-    copy.deleteDir()
-    main.eachFileRecurse { f ->
-        def rel = main.toPath().relativize(f.toPath()).toString()
-        if (f.isFile() && !excluded.contains(rel)) { def o = new File(copy, rel); o.parentFile.mkdirs(); o.bytes = f.bytes }
-    }
-    project.compileSourceRoots.remove(main.path)
-    project.addCompileSourceRoot(copy.path)
-}
 
 def props = new File(project.build.testOutputDirectory, 'com/android/tools/test_config.properties')
 props.parentFile.mkdirs()
