@@ -42,12 +42,12 @@ public final class BoosterClickListener implements View.OnClickListener {
                 FragmentBooster fragment = this.booster;
                 int initialState = FragmentBooster.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                AppFragment.Companion companion = AppFragment.Companion;
+                AppFragment.Companion companion = AppFragment.companion;
                 // The context is taken from the fragment before finish(). requireContext() throws
                 // if the fragment is not attached.
                 Context requireContext = fragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-                AppFragment.Companion sameCompanion = AppFragment.Companion;
+                AppFragment.Companion sameCompanion = AppFragment.companion;
                 companion.launch(requireContext, AppFragment.FRAGMENT_SPEED_TEST, null);
                 // finish() is skipped when getActivity() returns null. The launch has already been
                 // requested by then.
@@ -61,10 +61,10 @@ public final class BoosterClickListener implements View.OnClickListener {
                 FragmentBooster fragment = this.booster;
                 int initialState = FragmentBooster.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                AppFragment.Companion companion = AppFragment.Companion;
+                AppFragment.Companion companion = AppFragment.companion;
                 Context requireContext = fragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-                AppFragment.Companion sameCompanion = AppFragment.Companion;
+                AppFragment.Companion sameCompanion = AppFragment.companion;
                 companion.launch(requireContext, AppFragment.FRAGMENT_SECURITY, null);
                 Activity activity = fragment.getActivity();
                 if (activity != null) {

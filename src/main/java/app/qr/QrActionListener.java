@@ -36,14 +36,15 @@ public final class QrActionListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 FragmentQr fragmentQr = this.fragment;
+                int defaultIndex = FragmentQr.DEFAULT_INDEX;
                 // The named null check fails before requireContext() is reached.
                 Intrinsics.checkNotNullParameter(fragmentQr, "this$0");
-                AppFragment.Companion companion = AppFragment.Companion;
+                AppFragment.Companion companion = AppFragment.companion;
                 // requireContext() throws when the fragment is not attached, so a late click fails
                 // here instead of launching with no context.
                 Context requireContext = fragmentQr.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-                AppFragment.Companion companion2 = AppFragment.Companion;
+                AppFragment.Companion companion2 = AppFragment.companion;
                 String fragmentName = AppFragment.FRAGMENT_QR_INPUT;
                 Bundle bundle = new Bundle();
                 // The target screen gets the value under the key "type", so the key must stay the
@@ -55,11 +56,12 @@ public final class QrActionListener implements View.OnClickListener {
             // actions.
             case 1:
                 FragmentQr fragmentQr2 = this.fragment;
+                int defaultIndex2 = FragmentQr.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragmentQr2, "this$0");
-                AppFragment.Companion companion3 = AppFragment.Companion;
+                AppFragment.Companion companion3 = AppFragment.companion;
                 Context requireContext2 = fragmentQr2.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext()");
-                AppFragment.Companion companion4 = AppFragment.Companion;
+                AppFragment.Companion companion4 = AppFragment.companion;
                 String fragmentName2 = AppFragment.FRAGMENT_QR_INPUT;
                 Bundle bundle2 = new Bundle();
                 bundle2.putInt("type", 10);
@@ -67,11 +69,12 @@ public final class QrActionListener implements View.OnClickListener {
                 break;
             case 2:
                 FragmentQr fragmentQr3 = this.fragment;
+                int defaultIndex3 = FragmentQr.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragmentQr3, "this$0");
-                AppFragment.Companion companion5 = AppFragment.Companion;
+                AppFragment.Companion companion5 = AppFragment.companion;
                 Context requireContext3 = fragmentQr3.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext3, "requireContext()");
-                AppFragment.Companion companion6 = AppFragment.Companion;
+                AppFragment.Companion companion6 = AppFragment.companion;
                 String fragmentName3 = AppFragment.FRAGMENT_QR_INPUT;
                 Bundle bundle3 = new Bundle();
                 bundle3.putInt("type", 11);
@@ -79,32 +82,35 @@ public final class QrActionListener implements View.OnClickListener {
                 break;
             case 3:
                 FragmentQr fragmentQr4 = this.fragment;
+                int defaultIndex4 = FragmentQr.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragmentQr4, "this$0");
-                AppFragment.Companion companion7 = AppFragment.Companion;
+                AppFragment.Companion companion7 = AppFragment.companion;
                 Context requireContext4 = fragmentQr4.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext4, "requireContext()");
-                AppFragment.Companion companion8 = AppFragment.Companion;
+                AppFragment.Companion companion8 = AppFragment.companion;
                 // A null bundle opens FRAGMENT_EXTRA with no extras.
                 companion7.launch(requireContext4, AppFragment.FRAGMENT_EXTRA, null);
                 break;
             case 4:
                 FragmentQr fragmentQr5 = this.fragment;
+                int defaultIndex5 = FragmentQr.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragmentQr5, "this$0");
                 ContextCompat.checkSelfPermission(fragmentQr5.requireContext(), "android.permission.CAMERA");
-                AppFragment.Companion companion9 = AppFragment.Companion;
+                AppFragment.Companion companion9 = AppFragment.companion;
                 Context requireContext5 = fragmentQr5.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext5, "requireContext()");
-                AppFragment.Companion companion10 = AppFragment.Companion;
+                AppFragment.Companion companion10 = AppFragment.companion;
                 // The scan screen is opened with no extras.
                 companion9.launch(requireContext5, AppFragment.FRAGMENT_QR_SCAN, null);
                 break;
             case 5:
                 FragmentQr fragmentQr6 = this.fragment;
+                int defaultIndex6 = FragmentQr.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragmentQr6, "this$0");
-                AppFragment.Companion companion13 = AppFragment.Companion;
+                AppFragment.Companion companion13 = AppFragment.companion;
                 Context requireContext7 = fragmentQr6.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext7, "requireContext()");
-                AppFragment.Companion companion14 = AppFragment.Companion;
+                AppFragment.Companion companion14 = AppFragment.companion;
                 String fragmentName4 = AppFragment.FRAGMENT_QR_INPUT;
                 Bundle bundle4 = new Bundle();
                 // From here on, actions 5 to 12 send type action minus 4: 5 sends 1 and 12 sends
@@ -114,11 +120,12 @@ public final class QrActionListener implements View.OnClickListener {
                 break;
             case 6:
                 FragmentQr fragmentQr7 = this.fragment;
+                int defaultIndex7 = FragmentQr.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragmentQr7, "this$0");
-                AppFragment.Companion companion15 = AppFragment.Companion;
+                AppFragment.Companion companion15 = AppFragment.companion;
                 Context requireContext8 = fragmentQr7.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext8, "requireContext()");
-                AppFragment.Companion companion16 = AppFragment.Companion;
+                AppFragment.Companion companion16 = AppFragment.companion;
                 String fragmentName5 = AppFragment.FRAGMENT_QR_INPUT;
                 Bundle bundle5 = new Bundle();
                 bundle5.putInt("type", 2);
@@ -126,11 +133,12 @@ public final class QrActionListener implements View.OnClickListener {
                 break;
             case 7:
                 FragmentQr fragmentQr8 = this.fragment;
+                int defaultIndex8 = FragmentQr.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragmentQr8, "this$0");
-                AppFragment.Companion companion17 = AppFragment.Companion;
+                AppFragment.Companion companion17 = AppFragment.companion;
                 Context requireContext9 = fragmentQr8.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext9, "requireContext()");
-                AppFragment.Companion companion18 = AppFragment.Companion;
+                AppFragment.Companion companion18 = AppFragment.companion;
                 String fragmentName6 = AppFragment.FRAGMENT_QR_INPUT;
                 Bundle bundle6 = new Bundle();
                 bundle6.putInt("type", 3);
@@ -138,11 +146,12 @@ public final class QrActionListener implements View.OnClickListener {
                 break;
             case 8:
                 FragmentQr fragmentQr9 = this.fragment;
+                int defaultIndex9 = FragmentQr.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragmentQr9, "this$0");
-                AppFragment.Companion companion19 = AppFragment.Companion;
+                AppFragment.Companion companion19 = AppFragment.companion;
                 Context requireContext10 = fragmentQr9.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext10, "requireContext()");
-                AppFragment.Companion companion20 = AppFragment.Companion;
+                AppFragment.Companion companion20 = AppFragment.companion;
                 String fragmentName7 = AppFragment.FRAGMENT_QR_INPUT;
                 Bundle bundle7 = new Bundle();
                 bundle7.putInt("type", 4);
@@ -150,11 +159,12 @@ public final class QrActionListener implements View.OnClickListener {
                 break;
             case 9:
                 FragmentQr fragmentQr10 = this.fragment;
+                int defaultIndex10 = FragmentQr.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragmentQr10, "this$0");
-                AppFragment.Companion companion21 = AppFragment.Companion;
+                AppFragment.Companion companion21 = AppFragment.companion;
                 Context requireContext11 = fragmentQr10.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext11, "requireContext()");
-                AppFragment.Companion companion22 = AppFragment.Companion;
+                AppFragment.Companion companion22 = AppFragment.companion;
                 String fragmentName8 = AppFragment.FRAGMENT_QR_INPUT;
                 Bundle bundle8 = new Bundle();
                 bundle8.putInt("type", 5);
@@ -162,11 +172,12 @@ public final class QrActionListener implements View.OnClickListener {
                 break;
             case 10:
                 FragmentQr fragmentQr11 = this.fragment;
+                int defaultIndex11 = FragmentQr.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragmentQr11, "this$0");
-                AppFragment.Companion companion23 = AppFragment.Companion;
+                AppFragment.Companion companion23 = AppFragment.companion;
                 Context requireContext12 = fragmentQr11.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext12, "requireContext()");
-                AppFragment.Companion companion24 = AppFragment.Companion;
+                AppFragment.Companion companion24 = AppFragment.companion;
                 String fragmentName9 = AppFragment.FRAGMENT_QR_INPUT;
                 Bundle bundle9 = new Bundle();
                 bundle9.putInt("type", 6);
@@ -174,11 +185,12 @@ public final class QrActionListener implements View.OnClickListener {
                 break;
             case 11:
                 FragmentQr fragmentQr12 = this.fragment;
+                int defaultIndex12 = FragmentQr.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragmentQr12, "this$0");
-                AppFragment.Companion companion25 = AppFragment.Companion;
+                AppFragment.Companion companion25 = AppFragment.companion;
                 Context requireContext13 = fragmentQr12.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext13, "requireContext()");
-                AppFragment.Companion companion26 = AppFragment.Companion;
+                AppFragment.Companion companion26 = AppFragment.companion;
                 String fragmentName10 = AppFragment.FRAGMENT_QR_INPUT;
                 Bundle bundle10 = new Bundle();
                 bundle10.putInt("type", 7);
@@ -186,11 +198,12 @@ public final class QrActionListener implements View.OnClickListener {
                 break;
             case 12:
                 FragmentQr fragmentQr13 = this.fragment;
+                int defaultIndex13 = FragmentQr.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragmentQr13, "this$0");
-                AppFragment.Companion companion27 = AppFragment.Companion;
+                AppFragment.Companion companion27 = AppFragment.companion;
                 Context requireContext14 = fragmentQr13.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext14, "requireContext()");
-                AppFragment.Companion companion28 = AppFragment.Companion;
+                AppFragment.Companion companion28 = AppFragment.companion;
                 String fragmentName11 = AppFragment.FRAGMENT_QR_INPUT;
                 Bundle bundle11 = new Bundle();
                 bundle11.putInt("type", 8);
@@ -200,11 +213,12 @@ public final class QrActionListener implements View.OnClickListener {
             // sends type 9. A mistyped action therefore still opens the input screen.
             default:
                 FragmentQr fragmentQr14 = this.fragment;
+                int defaultIndex14 = FragmentQr.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragmentQr14, "this$0");
-                AppFragment.Companion companion29 = AppFragment.Companion;
+                AppFragment.Companion companion29 = AppFragment.companion;
                 Context requireContext15 = fragmentQr14.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext15, "requireContext()");
-                AppFragment.Companion companion30 = AppFragment.Companion;
+                AppFragment.Companion companion30 = AppFragment.companion;
                 String fragmentName12 = AppFragment.FRAGMENT_QR_INPUT;
                 Bundle bundle12 = new Bundle();
                 bundle12.putInt("type", 9);

@@ -30,10 +30,10 @@ public final class SecurityClickListener implements View.OnClickListener {
                 FragmentSecurity fragmentSecurity = this.fragment;
                 int initialValue = FragmentSecurity.INITIAL_VALUE;
                 Intrinsics.checkNotNullParameter(fragmentSecurity, "this$0");
-                AppFragment.Companion companion = AppFragment.Companion;
+                AppFragment.Companion companion = AppFragment.companion;
                 Context requireContext = fragmentSecurity.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-                AppFragment.Companion companion2 = AppFragment.Companion;
+                AppFragment.Companion companion2 = AppFragment.companion;
                 // The launch comes before finish() so the new screen starts from a live context.
                 // finish() is skipped when getActivity() is null after detach.
                 companion.launch(requireContext, AppFragment.FRAGMENT_BOOSTER, null);

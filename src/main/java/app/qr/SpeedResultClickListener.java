@@ -56,10 +56,10 @@ public final class SpeedResultClickListener implements View.OnClickListener {
                 FragmentSpeedResult fragment = this.page;
                 int defaultIndex = FragmentSpeedResult.defaultIndex;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                AppFragment.Companion companion = AppFragment.Companion;
+                AppFragment.Companion companion = AppFragment.companion;
                 Context requireContext = fragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-                AppFragment.Companion sameCompanion = AppFragment.Companion;
+                AppFragment.Companion sameCompanion = AppFragment.companion;
                 // The launch comes before finish(). finish() is skipped when the fragment no
                 // longer has an activity.
                 companion.launch(requireContext, AppFragment.FRAGMENT_SECURITY, null);

@@ -31,10 +31,10 @@ public final class ToolClickListener implements View.OnClickListener {
                 boolean showPrompt = FragmentTool.showPrompt;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Kind 0 has no VPN-state check and always launches.
-                AppFragment.Companion companion = AppFragment.Companion;
+                AppFragment.Companion companion = AppFragment.companion;
                 Context requireContext = fragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-                AppFragment.Companion sameCompanion = AppFragment.Companion;
+                AppFragment.Companion sameCompanion = AppFragment.companion;
                 companion.launch(requireContext, AppFragment.FRAGMENT_EXTRA, null);
                 return;
             }
@@ -48,12 +48,12 @@ public final class ToolClickListener implements View.OnClickListener {
                     Toast.makeText(fragment.getContext(), "VPN is connecting, please wait", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                AppFragment.Companion companion = AppFragment.Companion;
+                AppFragment.Companion companion = AppFragment.companion;
                 // requireContext() throws IllegalStateException if the fragment is no longer
                 // attached to a context.
                 Context requireContext = fragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-                AppFragment.Companion sameCompanion = AppFragment.Companion;
+                AppFragment.Companion sameCompanion = AppFragment.companion;
                 companion.launch(requireContext, AppFragment.FRAGMENT_SECURITY, null);
                 return;
             }
@@ -65,10 +65,10 @@ public final class ToolClickListener implements View.OnClickListener {
                     Toast.makeText(fragment.getContext(), "VPN is connecting, please wait", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                AppFragment.Companion companion = AppFragment.Companion;
+                AppFragment.Companion companion = AppFragment.companion;
                 Context requireContext = fragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-                AppFragment.Companion sameCompanion = AppFragment.Companion;
+                AppFragment.Companion sameCompanion = AppFragment.companion;
                 companion.launch(requireContext, AppFragment.FRAGMENT_BOOSTER, null);
                 return;
             }
@@ -80,10 +80,10 @@ public final class ToolClickListener implements View.OnClickListener {
                     Toast.makeText(fragment.getContext(), "VPN is connecting, please wait", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                AppFragment.Companion companion = AppFragment.Companion;
+                AppFragment.Companion companion = AppFragment.companion;
                 Context requireContext = fragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-                AppFragment.Companion sameCompanion = AppFragment.Companion;
+                AppFragment.Companion sameCompanion = AppFragment.companion;
                 companion.launch(requireContext, AppFragment.FRAGMENT_SPEED_TEST, null);
             }
         }

@@ -49,7 +49,7 @@ public final class VpResultClickListener implements View.OnClickListener {
             case 2: {
                 FragmentVpResult fragment = this.result;
                 int defaultFlag = FragmentVpResult.DEFAULT_FLAG;
-                AppFragment.Companion companion = AppFragment.Companion;
+                AppFragment.Companion companion = AppFragment.companion;
                 Context requireContext = fragment.requireContext();
                 companion.launch(requireContext, AppFragment.FRAGMENT_BOOSTER, null);
                 // finish() runs after the launch is requested and is skipped when the fragment is
@@ -63,7 +63,7 @@ public final class VpResultClickListener implements View.OnClickListener {
             case 3: {
                 FragmentVpResult fragment = this.result;
                 int defaultFlag = FragmentVpResult.DEFAULT_FLAG;
-                AppFragment.Companion companion = AppFragment.Companion;
+                AppFragment.Companion companion = AppFragment.companion;
                 Context requireContext = fragment.requireContext();
                 companion.launch(requireContext, AppFragment.FRAGMENT_SECURITY, null);
                 Activity activity = fragment.getActivity();
@@ -87,7 +87,7 @@ public final class VpResultClickListener implements View.OnClickListener {
             default: {
                 FragmentVpResult fragment = this.result;
                 int defaultFlag = FragmentVpResult.DEFAULT_FLAG;
-                AppFragment.Companion companion = AppFragment.Companion;
+                AppFragment.Companion companion = AppFragment.companion;
                 Context requireContext = fragment.requireContext();
                 companion.launch(requireContext, AppFragment.FRAGMENT_SERVER_LIST, null);
                 Activity activity = fragment.getActivity();

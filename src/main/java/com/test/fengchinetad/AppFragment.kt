@@ -45,6 +45,8 @@ class AppFragment : AppCompatActivity() {
          * and cleared in onDestroy.
          */
         var currentPage: String? = ""
+        /** This companion, under the name the Java callers read it by. */
+        @JvmField val companion = this
         @JvmField val FRAGMENT_REPORT_SUCCESS = PlaceholderFragment::class.java.name
         @JvmField val FRAGMENT_REPORT_FAIL = PlaceholderFragment::class.java.name
         @JvmField val FRAGMENT_START = FragmentStart::class.java.name

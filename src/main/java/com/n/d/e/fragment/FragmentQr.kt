@@ -219,6 +219,6 @@ class FragmentQr : AppFFragment("qr"), Observer<Any?> {
     }
 
     companion object {
-        private const val DEFAULT_INDEX = 0
+        const val DEFAULT_INDEX = 0
     }
 }

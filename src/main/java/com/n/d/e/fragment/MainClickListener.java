@@ -82,7 +82,7 @@ public final class MainClickListener implements View.OnClickListener {
                 // The server list opens only when server info exists and no connection attempt is
                 // in progress. Otherwise the tap falls through to the wait toast and a refresh.
                 if (fragmentMain.vpInfo != null && !PtnNiceVpHelper.getVpnState().isConnecting()) {
-                    AppFragment.Companion companion = AppFragment.Companion;
+                    AppFragment.Companion companion = AppFragment.companion;
                     Context context = fragmentMain.requireContext();
                     String route = AppFragment.FRAGMENT_SERVER_LIST;
                     Bundle bundle = new Bundle();
@@ -149,7 +149,7 @@ public final class MainClickListener implements View.OnClickListener {
                     Toast.makeText(fragment.requireContext(), fragment.getString(R.string.linking_service_please_wait), 0).show();
                     return;
                 }
-                AppFragment.Companion companion = AppFragment.Companion;
+                AppFragment.Companion companion = AppFragment.companion;
                 Context context = fragment.requireContext();
                 String route = AppFragment.FRAGMENT_SPEED_TEST;
                 Bundle bundle = new Bundle();

@@ -36,6 +36,7 @@ public final class ResultCallback<O> implements ActivityResultCallback<O> {
         if (type == 0) {
             FgQrBinding fragmentQrBinding = (FgQrBinding) this.target;
             Boolean granted = (Boolean) obj;
+            int defaultIndex = FragmentQr.DEFAULT_INDEX;
             Intrinsics.checkNotNullParameter(fragmentQrBinding, "$this_apply");
             Intrinsics.checkNotNullExpressionValue(granted, "it");
             // A granted permission replays the scan button click, so the action continues without
