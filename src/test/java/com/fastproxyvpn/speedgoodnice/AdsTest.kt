@@ -31,6 +31,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,6 +44,7 @@ import java.time.Duration
 /** Ads and analytics (issue 9), through the app's own code with the AdMob and Firebase stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
+    @get:Rule val appInit = AppInitRule()
     private val app get() = RuntimeEnvironment.getApplication() as AppApplication
 
     @Before
@@ -95,9 +97,6 @@ class AdsTest {
 
     @Test
     fun nativeAdFillsEachTabWhenHomenavIsOff() {
-        // AppApplication re-initialises PtnNetHelper on Dispatchers.IO 1 s after onCreate, also for the
-        // applications of the earlier tests in this JVM: wait that out so its settings are this test's.
-        Thread.sleep(1200)
         AppConfig(app).preferences.edit().putBoolean("homenav", false).commit()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val looper = shadowOf(Looper.getMainLooper())

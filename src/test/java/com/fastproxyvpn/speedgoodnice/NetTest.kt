@@ -17,6 +17,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,6 +29,7 @@ import java.io.File
 /** Remote config (issue 5): fetches from the local backend stand-in into prefs, Room "net2__" and filesDir. */
 @RunWith(RobolectricTestRunner::class)
 class NetTest {
+    @get:Rule val appInit = AppInitRule()
     private val app get() = RuntimeEnvironment.getApplication()
     private val events = mutableListOf<NetEvent>()
     private val observer = Observer<NetEvent?> { it?.let(events::add) }

@@ -8,6 +8,7 @@ import com.test.fengchinetad.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +21,7 @@ import java.util.concurrent.TimeUnit
 /** App shell (issue 4.2): MainActivity opens the splash, then the three tabs; the bar cells switch pages; exit popup. */
 @RunWith(RobolectricTestRunner::class)
 class ShellTest {
+    @get:Rule val appInit = AppInitRule()
     @Before
     fun backend() {
         BackendStandIn.startForApp(0)

@@ -24,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,6 +36,7 @@ import java.time.Duration
 /** Start chain: splash consent (agree / disagree), splash end to the tabs, settings rows. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
+    @get:Rule val appInit = AppInitRule()
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before

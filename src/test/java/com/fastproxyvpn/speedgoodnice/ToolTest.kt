@@ -32,6 +32,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,6 +46,7 @@ import java.util.concurrent.TimeUnit
 /** Tool tab (issue 7): tiles, speed test and its result, booster, security check. */
 @RunWith(RobolectricTestRunner::class)
 class ToolTest {
+    @get:Rule val appInit = AppInitRule()
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
@@ -226,9 +228,6 @@ class ToolTest {
 
     @Test
     fun securityShowsNetworkTypeIpAndResult() {
-        // AppApplication re-initialises PtnNetHelper (currentIp too) on Dispatchers.IO 1 s after onCreate,
-        // also for the applications of the earlier tests in this JVM: wait that out before the lookup.
-        Thread.sleep(1200)
         val page = openPage(AppFragment.FRAGMENT_SECURITY)
         // The lookup answers on OkHttp's thread: wait in real time, running only due main-looper tasks.
         for (i in 0 until 1000) {

@@ -39,6 +39,7 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -58,6 +59,7 @@ import java.util.concurrent.TimeUnit
  */
 @RunWith(RobolectricTestRunner::class)
 class VpnTest {
+    @get:Rule val appInit = AppInitRule()
     private val app get() = RuntimeEnvironment.getApplication()
     private val services = HashMap<Class<*>, Service>()
     private val started = ArrayList<Intent>()
