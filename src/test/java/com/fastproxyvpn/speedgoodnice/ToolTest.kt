@@ -211,7 +211,7 @@ class ToolTest {
         assertTrue(page.text(R.id.app_name) in setOf("Alpha", "Beta"))
         idle(7000)
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.result_layout).visibility)
-        val (number, unit) = AppUtils.formatSize(booster.freedBytes)
+        val (number, unit) = AppUtils.INSTANCE.formatSize(booster.freedBytes)
         assertEquals("$number$unit memory has been released", page.text(R.id.result_msg))
         assertFalse(booster.isStartFragment())
     }

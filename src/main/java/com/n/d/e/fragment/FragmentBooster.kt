@@ -189,7 +189,7 @@ class FragmentBooster : AppFFragment("setting") {
             // Progress value 1 is skipped. Any other report with a non-null app is recorded and
             // killed. The catch keeps one failure, including requireContext() throwing after
             // detach, from escaping the callback.
-            AppUtils.killRunningApps(requireContext(), callback = { progress, applicationInfo ->
+            AppUtils.killRunningApps(requireContext(), 3, { progress, applicationInfo ->
                 if (progress == 1) {
                     return@killRunningApps
                 }
