@@ -9,7 +9,7 @@ import androidx.activity.ComponentActivity;
 import com.n.d.e.fragment.FragmentBooster;
 import com.test.fengchinetad.AppFragment;
 
-import kotlin.jvm.internal.Intrinsics;
+import checks.NullChecks;
 
 /**
  * Booster screen buttons: kind 0 goes back. Kind 1 opens the speed test and any other kind opens
@@ -30,7 +30,7 @@ public final class BoosterClickListener implements View.OnClickListener {
             case 0: {
                 FragmentBooster fragment = this.booster;
                 int initialState = FragmentBooster.INITIAL_STATE;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                NullChecks.checkNotNullParameter(fragment, "this$0");
                 // Nothing happens if the fragment is already detached.
                 ComponentActivity activity = fragment.getActivity();
                 if (activity != null) {
@@ -41,12 +41,12 @@ public final class BoosterClickListener implements View.OnClickListener {
             case 1: {
                 FragmentBooster fragment = this.booster;
                 int initialState = FragmentBooster.INITIAL_STATE;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                NullChecks.checkNotNullParameter(fragment, "this$0");
                 AppFragment.Companion companion = AppFragment.companion;
                 // The context is taken from the fragment before finish(). requireContext() throws
                 // if the fragment is not attached.
                 Context requireContext = fragment.requireContext();
-                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+                NullChecks.checkNotNullExpressionValue(requireContext, "requireContext()");
                 AppFragment.Companion sameCompanion = AppFragment.companion;
                 companion.launch(requireContext, AppFragment.FRAGMENT_SPEED_TEST, null);
                 // finish() is skipped when getActivity() returns null. The launch has already been
@@ -60,10 +60,10 @@ public final class BoosterClickListener implements View.OnClickListener {
             default: {
                 FragmentBooster fragment = this.booster;
                 int initialState = FragmentBooster.INITIAL_STATE;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                NullChecks.checkNotNullParameter(fragment, "this$0");
                 AppFragment.Companion companion = AppFragment.companion;
                 Context requireContext = fragment.requireContext();
-                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+                NullChecks.checkNotNullExpressionValue(requireContext, "requireContext()");
                 AppFragment.Companion sameCompanion = AppFragment.companion;
                 companion.launch(requireContext, AppFragment.FRAGMENT_SECURITY, null);
                 Activity activity = fragment.getActivity();

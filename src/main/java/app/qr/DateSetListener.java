@@ -3,7 +3,7 @@ package app.qr;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-import kotlin.jvm.internal.Intrinsics;
+import checks.NullChecks;
 import databinding.FragmentQrInputBinding;
 
 /**
@@ -23,14 +23,14 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
         switch (this.kind) {
             case 0:
                 FragmentQrInputBinding fragmentQrInputBinding = this.binding;
-                Intrinsics.checkNotNullParameter(fragmentQrInputBinding, "$this_apply");
+                NullChecks.checkParameterNotNull(fragmentQrInputBinding, "$this_apply");
                 // DatePicker months are 0-based, hence the +1. Values are not zero-padded, so
                 // month index 0 and day 5 give "year-1-5".
                 fragmentQrInputBinding.mecardBirthday.setText(year + "-" + (month + 1) + "-" + dayOfMonth);
                 break;
             default:
                 FragmentQrInputBinding fragmentQrInputBinding2 = this.binding;
-                Intrinsics.checkNotNullParameter(fragmentQrInputBinding2, "$this_apply");
+                NullChecks.checkParameterNotNull(fragmentQrInputBinding2, "$this_apply");
                 fragmentQrInputBinding2.mecardBirthday.setText(year + "-" + (month + 1) + "-" + dayOfMonth);
                 break;
         }

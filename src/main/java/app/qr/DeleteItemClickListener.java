@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.n.d.e.fragment.QrHistoryAdapter;
 
-import kotlin.jvm.internal.Intrinsics;
+import checks.NullChecks;
 import databinding.AdapterHistoryItemBinding;
 
 public final class DeleteItemClickListener implements View.OnClickListener {
@@ -27,9 +27,9 @@ public final class DeleteItemClickListener implements View.OnClickListener {
         QrBean qrBean = this.item;
         QrHistoryAdapter qrHistoryAdapter = this.adapter;
         int position = this.position;
-        Intrinsics.checkNotNullParameter(serverItemBinding, "$this_apply");
-        Intrinsics.checkNotNullParameter(qrBean, "$item");
-        Intrinsics.checkNotNullParameter(qrHistoryAdapter, "this$0");
+        NullChecks.checkParameterNotNull(serverItemBinding, "$this_apply");
+        NullChecks.checkParameterNotNull(qrBean, "$item");
+        NullChecks.checkParameterNotNull(qrHistoryAdapter, "this$0");
         // The confirmation shows the item's content as its message. Only the positive button
         // deletes, through DeleteItemListener with the position captured here.
         AlertDialog create = new AlertDialog.Builder(serverItemBinding.getRoot().getContext()).setTitle("Delete this item?").setMessage(qrBean.content).setPositiveButton("Delete", new DeleteItemListener(qrHistoryAdapter, position, qrBean)).setNegativeButton("Cancel", DialogButtonListener.CANCEL).create();

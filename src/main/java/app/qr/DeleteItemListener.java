@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.n.d.e.fragment.QrHistoryAdapter;
 
-import kotlin.jvm.internal.Intrinsics;
+import checks.NullChecks;
 
 /**
  * Positive-button handler of the delete dialog. It forwards action code 0 with the captured
@@ -26,8 +26,8 @@ public final class DeleteItemListener implements DialogInterface.OnClickListener
         QrHistoryAdapter qrHistoryAdapter = this.adapter;
         int position = this.position;
         QrBean qrBean = this.item;
-        Intrinsics.checkNotNullParameter(qrHistoryAdapter, "this$0");
-        Intrinsics.checkNotNullParameter(qrBean, "$item");
+        NullChecks.checkParameterNotNull(qrHistoryAdapter, "this$0");
+        NullChecks.checkParameterNotNull(qrBean, "$item");
         // position is the one captured when the dialog was built; it is not re-read here.
         qrHistoryAdapter.getOnItemAction().invoke(0, position, qrBean);
     }

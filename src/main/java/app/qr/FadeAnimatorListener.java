@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import com.n.d.e.fragment.FragmentMain;
 
 import com.fastproxyvpn.speedgoodnice.databinding.FgMainBinding;
+import checks.NullChecks;
 
 /**
  * Fades and scales ringLayout together from one float value. For example, 0.5 gives half opacity
@@ -23,6 +24,7 @@ public final class FadeAnimatorListener implements ValueAnimator.AnimatorUpdateL
     public void onAnimationUpdate(ValueAnimator it) {
         FragmentMain fragment = this.fragment;
         ValueAnimator ownAnimator = this.animator;
+        NullChecks.checkNotNullParameter(fragment, "this$0");
         try {
             // After the fragment detaches, the listener cancels its own animator instead of
             // touching views. Exceptions are swallowed.

@@ -13,7 +13,7 @@ import com.n.d.e.fragment.FragmentTool;
 import com.test.fc_net.PtnNetEventLiveData;
 
 import databinding.FragmentToolBinding;
-import kotlin.jvm.internal.Intrinsics;
+import checks.NullChecks;
 
 /**
  * One listener handles buttons across several screens. kind decides both the type target is cast
@@ -36,7 +36,7 @@ public final class MultiClickListener implements View.OnClickListener {
             case 0: {
                 AboutFragment aboutFragment = (AboutFragment) this.target;
                 int defaultIndex = AboutFragment.defaultIndex;
-                Intrinsics.checkNotNullParameter(aboutFragment, "this$0");
+                NullChecks.checkNotNullParameter(aboutFragment, "this$0");
                 ComponentActivity activity = aboutFragment.getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
@@ -46,7 +46,7 @@ public final class MultiClickListener implements View.OnClickListener {
             case 1: {
                 PrivacyFragment privacyFragment = (PrivacyFragment) this.target;
                 int defaultIndex = PrivacyFragment.defaultIndex;
-                Intrinsics.checkNotNullParameter(privacyFragment, "this$0");
+                NullChecks.checkNotNullParameter(privacyFragment, "this$0");
                 ComponentActivity activity = privacyFragment.getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
@@ -57,7 +57,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 // The FragmentQrCreate button only goes back and has no other action.
                 FragmentQrCreate fragmentQrCreate = (FragmentQrCreate) this.target;
                 int stateIdle = FragmentQrCreate.STATE_IDLE;
-                Intrinsics.checkNotNullParameter(fragmentQrCreate, "this$0");
+                NullChecks.checkNotNullParameter(fragmentQrCreate, "this$0");
                 ComponentActivity activity = fragmentQrCreate.getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
@@ -66,7 +66,7 @@ public final class MultiClickListener implements View.OnClickListener {
             }
             case 3: {
                 QrInputFragment qrInputFragment = (QrInputFragment) this.target;
-                Intrinsics.checkNotNullParameter(qrInputFragment, "this$0");
+                NullChecks.checkNotNullParameter(qrInputFragment, "this$0");
                 ComponentActivity activity = qrInputFragment.getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
@@ -76,7 +76,7 @@ public final class MultiClickListener implements View.OnClickListener {
             case 4: {
                 QrScanFragment qrScanFragment = (QrScanFragment) this.target;
                 int defaultMode = QrScanFragment.defaultMode;
-                Intrinsics.checkNotNullParameter(qrScanFragment, "this$0");
+                NullChecks.checkNotNullParameter(qrScanFragment, "this$0");
                 ComponentActivity activity = qrScanFragment.getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
@@ -86,7 +86,7 @@ public final class MultiClickListener implements View.OnClickListener {
             case 5: {
                 QrResultFragment qrResultFragment = (QrResultFragment) this.target;
                 int requestCode = QrResultFragment.requestCode;
-                Intrinsics.checkNotNullParameter(qrResultFragment, "this$0");
+                NullChecks.checkNotNullParameter(qrResultFragment, "this$0");
                 ComponentActivity activity = qrResultFragment.getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
@@ -96,7 +96,7 @@ public final class MultiClickListener implements View.OnClickListener {
             case 6: {
                 FragmentSpeedTest fragmentSpeedTest = (FragmentSpeedTest) this.target;
                 int defaultIndex = FragmentSpeedTest.defaultIndex;
-                Intrinsics.checkNotNullParameter(fragmentSpeedTest, "this$0");
+                NullChecks.checkNotNullParameter(fragmentSpeedTest, "this$0");
                 ComponentActivity activity = fragmentSpeedTest.getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
@@ -106,12 +106,12 @@ public final class MultiClickListener implements View.OnClickListener {
             case 7: {
                 FragmentStart fragmentStart = (FragmentStart) this.target;
                 int initValue = FragmentStart.INIT_VALUE;
-                Intrinsics.checkNotNullParameter(fragmentStart, "this$0");
+                NullChecks.checkNotNullParameter(fragmentStart, "this$0");
                 // Declining is recorded twice, once as a tracking event and once as a live-data
                 // event, before the start activity is finished.
                 PtnEventTrack eventTrack = PtnEventTrack.INSTANCE;
                 Context requireContext = fragmentStart.requireContext();
-                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+                NullChecks.checkNotNullExpressionValue(requireContext, "requireContext()");
                 eventTrack.trackEvent(requireContext, "rara_privacy_disagree", null);
                 PtnNetEventLiveData.INSTANCE.sendEvent("privacy_not_agree");
                 fragmentStart.finishStartActivity();
@@ -121,7 +121,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 // For the default kind the target is a FragmentToolBinding, not a fragment.
                 FragmentToolBinding fragmentToolBinding = (FragmentToolBinding) this.target;
                 boolean showPrompt = FragmentTool.showPrompt;
-                Intrinsics.checkNotNullParameter(fragmentToolBinding, "$this_apply");
+                NullChecks.checkNotNullParameter(fragmentToolBinding, "$this_apply");
                 // This runs the hidden button's own click handler. The prompt is then hidden (8 is
                 // View.GONE). The static FragmentTool.showPrompt flag is cleared, and that flag is
                 // shared by every FragmentTool instance.

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.Calendar;
 
-import kotlin.jvm.internal.Intrinsics;
+import checks.NullChecks;
 import androidx.core.content.ContextCompat;
 import databinding.FragmentQrInputBinding;
 
@@ -38,8 +38,8 @@ public final class PickerClickListener implements View.OnClickListener {
                 QrInputFragment qrInputFragment = (QrInputFragment) this.host;
                 Calendar calendar = (Calendar) this.firstArg;
                 FragmentQrInputBinding fragmentQrInputBinding = (FragmentQrInputBinding) this.secondArg;
-                Intrinsics.checkNotNullParameter(qrInputFragment, "this$0");
-                Intrinsics.checkNotNullParameter(fragmentQrInputBinding, "$this_apply");
+                NullChecks.checkParameterNotNull(qrInputFragment, "this$0");
+                NullChecks.checkParameterNotNull(fragmentQrInputBinding, "$this_apply");
                 // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, so the dialog opens
                 // on the calendar's date. requireActivity() throws if the fragment is detached.
                 DatePickerDialog datePickerDialog = new DatePickerDialog(qrInputFragment.requireActivity(), new DateSetListener(fragmentQrInputBinding, 0), calendar.get(1), calendar.get(2), calendar.get(5));
@@ -53,8 +53,8 @@ public final class PickerClickListener implements View.OnClickListener {
                 QrInputFragment qrInputFragment2 = (QrInputFragment) this.host;
                 Calendar calendar2 = (Calendar) this.firstArg;
                 FragmentQrInputBinding fragmentQrInputBinding2 = (FragmentQrInputBinding) this.secondArg;
-                Intrinsics.checkNotNullParameter(qrInputFragment2, "this$0");
-                Intrinsics.checkNotNullParameter(fragmentQrInputBinding2, "$this_apply");
+                NullChecks.checkParameterNotNull(qrInputFragment2, "this$0");
+                NullChecks.checkParameterNotNull(fragmentQrInputBinding2, "$this_apply");
                 DatePickerDialog datePickerDialog2 = new DatePickerDialog(qrInputFragment2.requireActivity(), new DateSetListener(fragmentQrInputBinding2, 1), calendar2.get(1), calendar2.get(2), calendar2.get(5));
                 datePickerDialog2.show();
                 datePickerDialog2.getButton(-2).setTextColor(-1);
@@ -65,9 +65,9 @@ public final class PickerClickListener implements View.OnClickListener {
                 ActivityResultLauncher<String> launcherRetrieveImage = (ActivityResultLauncher<String>) this.firstArg;
                 ActivityResultLauncher<String> launcherRequestPermission = (ActivityResultLauncher<String>) this.secondArg;
                 int defaultMode = QrScanFragment.defaultMode;
-                Intrinsics.checkNotNullParameter(qrScanFragment, "this$0");
-                Intrinsics.checkNotNullParameter(launcherRetrieveImage, "$launcherRetrieveImage");
-                Intrinsics.checkNotNullParameter(launcherRequestPermission, "$launcherRequestPermission");
+                NullChecks.checkParameterNotNull(qrScanFragment, "this$0");
+                NullChecks.checkParameterNotNull(launcherRetrieveImage, "$launcherRetrieveImage");
+                NullChecks.checkParameterNotNull(launcherRequestPermission, "$launcherRequestPermission");
                 // 0 is PERMISSION_GRANTED. Otherwise the permission is requested instead, and
                 // picking an image needs another click on this listener.
                 if (ContextCompat.checkSelfPermission(qrScanFragment.requireContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0) {

@@ -7,7 +7,7 @@ import android.view.View;
 import com.n.d.e.fragment.FragmentQr;
 import com.test.fengchinetad.AppFragment;
 
-import kotlin.jvm.internal.Intrinsics;
+import checks.NullChecks;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -38,12 +38,12 @@ public final class QrActionListener implements View.OnClickListener {
                 FragmentQr fragmentQr = this.fragment;
                 int defaultIndex = FragmentQr.DEFAULT_INDEX;
                 // The named null check fails before requireContext() is reached.
-                Intrinsics.checkNotNullParameter(fragmentQr, "this$0");
+                NullChecks.checkParameterNotNull(fragmentQr, "this$0");
                 AppFragment.Companion companion = AppFragment.companion;
                 // requireContext() throws when the fragment is not attached, so a late click fails
                 // here instead of launching with no context.
                 Context requireContext = fragmentQr.requireContext();
-                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+                NullChecks.checkValueNotNull(requireContext, "requireContext()");
                 AppFragment.Companion companion2 = AppFragment.companion;
                 String fragmentName = AppFragment.FRAGMENT_QR_INPUT;
                 Bundle bundle = new Bundle();
@@ -57,10 +57,10 @@ public final class QrActionListener implements View.OnClickListener {
             case 1:
                 FragmentQr fragmentQr2 = this.fragment;
                 int defaultIndex2 = FragmentQr.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(fragmentQr2, "this$0");
+                NullChecks.checkParameterNotNull(fragmentQr2, "this$0");
                 AppFragment.Companion companion3 = AppFragment.companion;
                 Context requireContext2 = fragmentQr2.requireContext();
-                Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext()");
+                NullChecks.checkValueNotNull(requireContext2, "requireContext()");
                 AppFragment.Companion companion4 = AppFragment.companion;
                 String fragmentName2 = AppFragment.FRAGMENT_QR_INPUT;
                 Bundle bundle2 = new Bundle();
@@ -70,10 +70,10 @@ public final class QrActionListener implements View.OnClickListener {
             case 2:
                 FragmentQr fragmentQr3 = this.fragment;
                 int defaultIndex3 = FragmentQr.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(fragmentQr3, "this$0");
+                NullChecks.checkParameterNotNull(fragmentQr3, "this$0");
                 AppFragment.Companion companion5 = AppFragment.companion;
                 Context requireContext3 = fragmentQr3.requireContext();
-                Intrinsics.checkNotNullExpressionValue(requireContext3, "requireContext()");
+                NullChecks.checkValueNotNull(requireContext3, "requireContext()");
                 AppFragment.Companion companion6 = AppFragment.companion;
                 String fragmentName3 = AppFragment.FRAGMENT_QR_INPUT;
                 Bundle bundle3 = new Bundle();
@@ -83,10 +83,10 @@ public final class QrActionListener implements View.OnClickListener {
             case 3:
                 FragmentQr fragmentQr4 = this.fragment;
                 int defaultIndex4 = FragmentQr.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(fragmentQr4, "this$0");
+                NullChecks.checkParameterNotNull(fragmentQr4, "this$0");
                 AppFragment.Companion companion7 = AppFragment.companion;
                 Context requireContext4 = fragmentQr4.requireContext();
-                Intrinsics.checkNotNullExpressionValue(requireContext4, "requireContext()");
+                NullChecks.checkValueNotNull(requireContext4, "requireContext()");
                 AppFragment.Companion companion8 = AppFragment.companion;
                 // A null bundle opens FRAGMENT_EXTRA with no extras.
                 companion7.launch(requireContext4, AppFragment.FRAGMENT_EXTRA, null);
@@ -94,11 +94,11 @@ public final class QrActionListener implements View.OnClickListener {
             case 4:
                 FragmentQr fragmentQr5 = this.fragment;
                 int defaultIndex5 = FragmentQr.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(fragmentQr5, "this$0");
+                NullChecks.checkParameterNotNull(fragmentQr5, "this$0");
                 ContextCompat.checkSelfPermission(fragmentQr5.requireContext(), "android.permission.CAMERA");
                 AppFragment.Companion companion9 = AppFragment.companion;
                 Context requireContext5 = fragmentQr5.requireContext();
-                Intrinsics.checkNotNullExpressionValue(requireContext5, "requireContext()");
+                NullChecks.checkValueNotNull(requireContext5, "requireContext()");
                 AppFragment.Companion companion10 = AppFragment.companion;
                 // The scan screen is opened with no extras.
                 companion9.launch(requireContext5, AppFragment.FRAGMENT_QR_SCAN, null);
@@ -106,10 +106,10 @@ public final class QrActionListener implements View.OnClickListener {
             case 5:
                 FragmentQr fragmentQr6 = this.fragment;
                 int defaultIndex6 = FragmentQr.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(fragmentQr6, "this$0");
+                NullChecks.checkParameterNotNull(fragmentQr6, "this$0");
                 AppFragment.Companion companion13 = AppFragment.companion;
                 Context requireContext7 = fragmentQr6.requireContext();
-                Intrinsics.checkNotNullExpressionValue(requireContext7, "requireContext()");
+                NullChecks.checkValueNotNull(requireContext7, "requireContext()");
                 AppFragment.Companion companion14 = AppFragment.companion;
                 String fragmentName4 = AppFragment.FRAGMENT_QR_INPUT;
                 Bundle bundle4 = new Bundle();
@@ -121,10 +121,10 @@ public final class QrActionListener implements View.OnClickListener {
             case 6:
                 FragmentQr fragmentQr7 = this.fragment;
                 int defaultIndex7 = FragmentQr.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(fragmentQr7, "this$0");
+                NullChecks.checkParameterNotNull(fragmentQr7, "this$0");
                 AppFragment.Companion companion15 = AppFragment.companion;
                 Context requireContext8 = fragmentQr7.requireContext();
-                Intrinsics.checkNotNullExpressionValue(requireContext8, "requireContext()");
+                NullChecks.checkValueNotNull(requireContext8, "requireContext()");
                 AppFragment.Companion companion16 = AppFragment.companion;
                 String fragmentName5 = AppFragment.FRAGMENT_QR_INPUT;
                 Bundle bundle5 = new Bundle();
@@ -134,10 +134,10 @@ public final class QrActionListener implements View.OnClickListener {
             case 7:
                 FragmentQr fragmentQr8 = this.fragment;
                 int defaultIndex8 = FragmentQr.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(fragmentQr8, "this$0");
+                NullChecks.checkParameterNotNull(fragmentQr8, "this$0");
                 AppFragment.Companion companion17 = AppFragment.companion;
                 Context requireContext9 = fragmentQr8.requireContext();
-                Intrinsics.checkNotNullExpressionValue(requireContext9, "requireContext()");
+                NullChecks.checkValueNotNull(requireContext9, "requireContext()");
                 AppFragment.Companion companion18 = AppFragment.companion;
                 String fragmentName6 = AppFragment.FRAGMENT_QR_INPUT;
                 Bundle bundle6 = new Bundle();
@@ -147,10 +147,10 @@ public final class QrActionListener implements View.OnClickListener {
             case 8:
                 FragmentQr fragmentQr9 = this.fragment;
                 int defaultIndex9 = FragmentQr.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(fragmentQr9, "this$0");
+                NullChecks.checkParameterNotNull(fragmentQr9, "this$0");
                 AppFragment.Companion companion19 = AppFragment.companion;
                 Context requireContext10 = fragmentQr9.requireContext();
-                Intrinsics.checkNotNullExpressionValue(requireContext10, "requireContext()");
+                NullChecks.checkValueNotNull(requireContext10, "requireContext()");
                 AppFragment.Companion companion20 = AppFragment.companion;
                 String fragmentName7 = AppFragment.FRAGMENT_QR_INPUT;
                 Bundle bundle7 = new Bundle();
@@ -160,10 +160,10 @@ public final class QrActionListener implements View.OnClickListener {
             case 9:
                 FragmentQr fragmentQr10 = this.fragment;
                 int defaultIndex10 = FragmentQr.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(fragmentQr10, "this$0");
+                NullChecks.checkParameterNotNull(fragmentQr10, "this$0");
                 AppFragment.Companion companion21 = AppFragment.companion;
                 Context requireContext11 = fragmentQr10.requireContext();
-                Intrinsics.checkNotNullExpressionValue(requireContext11, "requireContext()");
+                NullChecks.checkValueNotNull(requireContext11, "requireContext()");
                 AppFragment.Companion companion22 = AppFragment.companion;
                 String fragmentName8 = AppFragment.FRAGMENT_QR_INPUT;
                 Bundle bundle8 = new Bundle();
@@ -173,10 +173,10 @@ public final class QrActionListener implements View.OnClickListener {
             case 10:
                 FragmentQr fragmentQr11 = this.fragment;
                 int defaultIndex11 = FragmentQr.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(fragmentQr11, "this$0");
+                NullChecks.checkParameterNotNull(fragmentQr11, "this$0");
                 AppFragment.Companion companion23 = AppFragment.companion;
                 Context requireContext12 = fragmentQr11.requireContext();
-                Intrinsics.checkNotNullExpressionValue(requireContext12, "requireContext()");
+                NullChecks.checkValueNotNull(requireContext12, "requireContext()");
                 AppFragment.Companion companion24 = AppFragment.companion;
                 String fragmentName9 = AppFragment.FRAGMENT_QR_INPUT;
                 Bundle bundle9 = new Bundle();
@@ -186,10 +186,10 @@ public final class QrActionListener implements View.OnClickListener {
             case 11:
                 FragmentQr fragmentQr12 = this.fragment;
                 int defaultIndex12 = FragmentQr.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(fragmentQr12, "this$0");
+                NullChecks.checkParameterNotNull(fragmentQr12, "this$0");
                 AppFragment.Companion companion25 = AppFragment.companion;
                 Context requireContext13 = fragmentQr12.requireContext();
-                Intrinsics.checkNotNullExpressionValue(requireContext13, "requireContext()");
+                NullChecks.checkValueNotNull(requireContext13, "requireContext()");
                 AppFragment.Companion companion26 = AppFragment.companion;
                 String fragmentName10 = AppFragment.FRAGMENT_QR_INPUT;
                 Bundle bundle10 = new Bundle();
@@ -199,10 +199,10 @@ public final class QrActionListener implements View.OnClickListener {
             case 12:
                 FragmentQr fragmentQr13 = this.fragment;
                 int defaultIndex13 = FragmentQr.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(fragmentQr13, "this$0");
+                NullChecks.checkParameterNotNull(fragmentQr13, "this$0");
                 AppFragment.Companion companion27 = AppFragment.companion;
                 Context requireContext14 = fragmentQr13.requireContext();
-                Intrinsics.checkNotNullExpressionValue(requireContext14, "requireContext()");
+                NullChecks.checkValueNotNull(requireContext14, "requireContext()");
                 AppFragment.Companion companion28 = AppFragment.companion;
                 String fragmentName11 = AppFragment.FRAGMENT_QR_INPUT;
                 Bundle bundle11 = new Bundle();
@@ -214,10 +214,10 @@ public final class QrActionListener implements View.OnClickListener {
             default:
                 FragmentQr fragmentQr14 = this.fragment;
                 int defaultIndex14 = FragmentQr.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(fragmentQr14, "this$0");
+                NullChecks.checkParameterNotNull(fragmentQr14, "this$0");
                 AppFragment.Companion companion29 = AppFragment.companion;
                 Context requireContext15 = fragmentQr14.requireContext();
-                Intrinsics.checkNotNullExpressionValue(requireContext15, "requireContext()");
+                NullChecks.checkValueNotNull(requireContext15, "requireContext()");
                 AppFragment.Companion companion30 = AppFragment.companion;
                 String fragmentName12 = AppFragment.FRAGMENT_QR_INPUT;
                 Bundle bundle12 = new Bundle();

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.jvm.internal.Intrinsics;
+import checks.NullChecks;
 
 /**
  * Parcelable QR record. extras is never written to the parcel and is not part of equals, hashCode
@@ -21,8 +21,8 @@ public final class QrBean implements Parcelable {
     public String content;
 
     public QrBean(int type, String title, String content, long time) {
-        Intrinsics.checkNotNullParameter(title, "title");
-        Intrinsics.checkNotNullParameter(content, "content");
+        NullChecks.checkNotNullParameter(title, "title");
+        NullChecks.checkNotNullParameter(content, "content");
         this.type = type;
         this.title = title;
         this.content = content;
@@ -52,10 +52,10 @@ public final class QrBean implements Parcelable {
         if (type != that.type) {
             return false;
         }
-        if (!Intrinsics.areEqual(title, that.title)) {
+        if (!NullChecks.areEqual(title, that.title)) {
             return false;
         }
-        if (!Intrinsics.areEqual(content, that.content)) {
+        if (!NullChecks.areEqual(content, that.content)) {
             return false;
         }
 
@@ -82,7 +82,7 @@ public final class QrBean implements Parcelable {
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        Intrinsics.checkNotNullParameter(parcel, "out");
+        NullChecks.checkNotNullParameter(parcel, "out");
         // The write order (type, title, content, time) must match the read order in
         // createFromParcel.
         parcel.writeInt(this.type);
@@ -94,7 +94,7 @@ public final class QrBean implements Parcelable {
     private static final class QrBeanCreator implements Parcelable.Creator<QrBean> {
         @Override
         public QrBean createFromParcel(Parcel parcel) {
-            Intrinsics.checkNotNullParameter(parcel, "parcel");
+            NullChecks.checkNotNullParameter(parcel, "parcel");
             return new QrBean(parcel.readInt(), parcel.readString(), parcel.readString(), parcel.readLong());
         }
 

@@ -9,7 +9,7 @@ import androidx.activity.ComponentActivity;
 import com.n.d.e.fragment.FragmentSecurity;
 import com.test.fengchinetad.AppFragment;
 
-import kotlin.jvm.internal.Intrinsics;
+import checks.NullChecks;
 
 /**
  * kind 0 opens the booster screen and closes the current activity. Any other kind acts as back.
@@ -29,10 +29,10 @@ public final class SecurityClickListener implements View.OnClickListener {
             case 0:
                 FragmentSecurity fragmentSecurity = this.fragment;
                 int initialValue = FragmentSecurity.INITIAL_VALUE;
-                Intrinsics.checkNotNullParameter(fragmentSecurity, "this$0");
+                NullChecks.checkParameterNotNull(fragmentSecurity, "this$0");
                 AppFragment.Companion companion = AppFragment.companion;
                 Context requireContext = fragmentSecurity.requireContext();
-                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+                NullChecks.checkValueNotNull(requireContext, "requireContext()");
                 AppFragment.Companion companion2 = AppFragment.companion;
                 // The launch comes before finish() so the new screen starts from a live context.
                 // finish() is skipped when getActivity() is null after detach.
@@ -46,7 +46,7 @@ public final class SecurityClickListener implements View.OnClickListener {
             default:
                 FragmentSecurity fragmentSecurity2 = this.fragment;
                 int initialValue2 = FragmentSecurity.INITIAL_VALUE;
-                Intrinsics.checkNotNullParameter(fragmentSecurity2, "this$0");
+                NullChecks.checkParameterNotNull(fragmentSecurity2, "this$0");
                 // getActivity() is null when the fragment is detached, so the click then does
                 // nothing.
                 ComponentActivity activity2 = fragmentSecurity2.getActivity();

@@ -6,6 +6,7 @@ import androidx.activity.ComponentActivity;
 
 import com.n.d.e.fragment.FragmentServerList;
 
+import checks.NullChecks;
 
 /**
  * kind 0 acts as back. Any other kind pings every server.
@@ -25,6 +26,7 @@ public final class ServerListClickListener implements View.OnClickListener {
             case 0:
                 FragmentServerList fragmentServerList = this.fragment;
                 int none = FragmentServerList.NONE;
+                NullChecks.checkParameterNotNull(fragmentServerList, "this$0");
                 // getActivity() is null after detach, so back then does nothing.
                 ComponentActivity activity = fragmentServerList.getActivity();
                 if (activity != null) {
@@ -35,6 +37,7 @@ public final class ServerListClickListener implements View.OnClickListener {
             default:
                 FragmentServerList fragmentServerList2 = this.fragment;
                 int none2 = FragmentServerList.NONE;
+                NullChecks.checkParameterNotNull(fragmentServerList2, "this$0");
                 fragmentServerList2.pingAll();
                 break;
         }

@@ -5,7 +5,7 @@ import android.animation.ValueAnimator;
 import com.n.d.e.fragment.FragmentVpResult;
 
 import y6.FragmentVpResultBinding;
-import kotlin.jvm.internal.Intrinsics;
+import checks.NullChecks;
 
 /**
  * Slides a card in from startX to 0 over 1000 ms. Kind 0 moves firstCard and any other kind moves
@@ -29,7 +29,7 @@ public final class SlideInRunnable implements Runnable {
                 FragmentVpResultBinding binding = this.binding;
                 float startX = this.startX;
                 int defaultFlag = FragmentVpResult.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter(binding, "$this_apply");
+                NullChecks.checkNotNullParameter(binding, "$this_apply");
                 try {
                     // The offset is set before the card becomes visible (0 is View.VISIBLE), so
                     // the card first appears at startX rather than at its resting place.
@@ -49,7 +49,7 @@ public final class SlideInRunnable implements Runnable {
                 FragmentVpResultBinding binding = this.binding;
                 float startX = this.startX;
                 int defaultFlag = FragmentVpResult.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter(binding, "$this_apply");
+                NullChecks.checkNotNullParameter(binding, "$this_apply");
                 try {
                     binding.layoutTestNet.setTranslationX(startX);
                     binding.layoutTestNet.setVisibility(0);

@@ -10,7 +10,7 @@ import com.n.d.e.fragment.FragmentSpeedResult;
 import com.test.fc_net.PtnNetEventLiveData;
 import com.test.fengchinetad.AppFragment;
 
-import kotlin.jvm.internal.Intrinsics;
+import checks.NullChecks;
 
 /**
  * One listener serves several buttons on the speed result screen. The action code fixed at
@@ -32,7 +32,7 @@ public final class SpeedResultClickListener implements View.OnClickListener {
             case 0: {
                 FragmentSpeedResult fragment = this.page;
                 int defaultIndex = FragmentSpeedResult.defaultIndex;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                NullChecks.checkNotNullParameter(fragment, "this$0");
                 ComponentActivity activity = fragment.getActivity();
                 // getActivity() is null once the fragment is detached, and then the click does
                 // nothing.
@@ -44,7 +44,7 @@ public final class SpeedResultClickListener implements View.OnClickListener {
             case 1: {
                 FragmentSpeedResult fragment = this.page;
                 int defaultIndex = FragmentSpeedResult.defaultIndex;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                NullChecks.checkNotNullParameter(fragment, "this$0");
                 PtnNetEventLiveData.INSTANCE.sendEvent("link_vp_from_booster");
                 Activity activity = fragment.getActivity();
                 if (activity != null) {
@@ -55,10 +55,10 @@ public final class SpeedResultClickListener implements View.OnClickListener {
             default: {
                 FragmentSpeedResult fragment = this.page;
                 int defaultIndex = FragmentSpeedResult.defaultIndex;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                NullChecks.checkNotNullParameter(fragment, "this$0");
                 AppFragment.Companion companion = AppFragment.companion;
                 Context requireContext = fragment.requireContext();
-                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+                NullChecks.checkNotNullExpressionValue(requireContext, "requireContext()");
                 AppFragment.Companion sameCompanion = AppFragment.companion;
                 // The launch comes before finish(). finish() is skipped when the fragment no
                 // longer has an activity.

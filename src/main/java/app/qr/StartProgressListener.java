@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import com.n.d.e.fragment.FragmentStart;
 
 import databinding.FragmentStartBinding;
-import kotlin.jvm.internal.Intrinsics;
+import checks.NullChecks;
 
 /**
  * Mirrors animator values onto the start screen's progress bar. Kind 0 sets the primary progress
@@ -25,7 +25,7 @@ public final class StartProgressListener implements ValueAnimator.AnimatorUpdate
         switch (this.kind) {
             case 0: {
                 FragmentStart fragment = this.fragment;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                NullChecks.checkNotNullParameter(fragment, "this$0");
                 Object animatedValue = valueAnimator.getAnimatedValue();
                 // Values that are not Integer are ignored, so the animator must produce ints, for
                 // example ValueAnimator.ofInt.
@@ -38,7 +38,7 @@ public final class StartProgressListener implements ValueAnimator.AnimatorUpdate
                         progressBar.setProgress(((Number) animatedValue).intValue());
                     }
                     // Leave the start screen once the progress is full.
-                    if (Intrinsics.areEqual(animatedValue, 100)) {
+                    if (NullChecks.areEqual(animatedValue, 100)) {
                         // This runs only when the animated value is exactly the boxed Integer 100.
                         // An animation that never lands on 100 never leaves the start screen.
                         fragment.finishStartActivity();
@@ -48,7 +48,7 @@ public final class StartProgressListener implements ValueAnimator.AnimatorUpdate
             }
             default: {
                 FragmentStart fragment = this.fragment;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                NullChecks.checkNotNullParameter(fragment, "this$0");
                 Object animatedValue = valueAnimator.getAnimatedValue();
                 if (animatedValue instanceof Integer) {
                     FragmentStartBinding fragmentStartBinding = fragment.binding;

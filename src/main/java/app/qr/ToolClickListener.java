@@ -8,7 +8,7 @@ import com.n.d.e.fragment.FragmentTool;
 import com.test.fc_vp.PtnNiceVpHelper;
 import com.test.fengchinetad.AppFragment;
 
-import kotlin.jvm.internal.Intrinsics;
+import checks.NullChecks;
 
 /**
  * Tool screen buttons: kind 0 opens the extra screen, 1 opens security, 2 opens booster, and any
@@ -29,11 +29,11 @@ public final class ToolClickListener implements View.OnClickListener {
             case 0: {
                 FragmentTool fragment = this.tool;
                 boolean showPrompt = FragmentTool.showPrompt;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                NullChecks.checkNotNullParameter(fragment, "this$0");
                 // Kind 0 has no VPN-state check and always launches.
                 AppFragment.Companion companion = AppFragment.companion;
                 Context requireContext = fragment.requireContext();
-                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+                NullChecks.checkNotNullExpressionValue(requireContext, "requireContext()");
                 AppFragment.Companion sameCompanion = AppFragment.companion;
                 companion.launch(requireContext, AppFragment.FRAGMENT_EXTRA, null);
                 return;
@@ -41,7 +41,7 @@ public final class ToolClickListener implements View.OnClickListener {
             case 1: {
                 FragmentTool fragment = this.tool;
                 boolean showPrompt = FragmentTool.showPrompt;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                NullChecks.checkNotNullParameter(fragment, "this$0");
                 // While the VPN is connecting, kinds 1 and up refuse to navigate and show a short
                 // toast instead.
                 if (PtnNiceVpHelper.getVpnState().isConnecting()) {
@@ -52,7 +52,7 @@ public final class ToolClickListener implements View.OnClickListener {
                 // requireContext() throws IllegalStateException if the fragment is no longer
                 // attached to a context.
                 Context requireContext = fragment.requireContext();
-                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+                NullChecks.checkNotNullExpressionValue(requireContext, "requireContext()");
                 AppFragment.Companion sameCompanion = AppFragment.companion;
                 companion.launch(requireContext, AppFragment.FRAGMENT_SECURITY, null);
                 return;
@@ -60,14 +60,14 @@ public final class ToolClickListener implements View.OnClickListener {
             case 2: {
                 FragmentTool fragment = this.tool;
                 boolean showPrompt = FragmentTool.showPrompt;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                NullChecks.checkNotNullParameter(fragment, "this$0");
                 if (PtnNiceVpHelper.getVpnState().isConnecting()) {
                     Toast.makeText(fragment.getContext(), "VPN is connecting, please wait", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 AppFragment.Companion companion = AppFragment.companion;
                 Context requireContext = fragment.requireContext();
-                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+                NullChecks.checkNotNullExpressionValue(requireContext, "requireContext()");
                 AppFragment.Companion sameCompanion = AppFragment.companion;
                 companion.launch(requireContext, AppFragment.FRAGMENT_BOOSTER, null);
                 return;
@@ -75,14 +75,14 @@ public final class ToolClickListener implements View.OnClickListener {
             default: {
                 FragmentTool fragment = this.tool;
                 boolean showPrompt = FragmentTool.showPrompt;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                NullChecks.checkNotNullParameter(fragment, "this$0");
                 if (PtnNiceVpHelper.getVpnState().isConnecting()) {
                     Toast.makeText(fragment.getContext(), "VPN is connecting, please wait", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 AppFragment.Companion companion = AppFragment.companion;
                 Context requireContext = fragment.requireContext();
-                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+                NullChecks.checkNotNullExpressionValue(requireContext, "requireContext()");
                 AppFragment.Companion sameCompanion = AppFragment.companion;
                 companion.launch(requireContext, AppFragment.FRAGMENT_SPEED_TEST, null);
             }

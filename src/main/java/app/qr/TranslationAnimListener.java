@@ -5,7 +5,7 @@ import android.animation.ValueAnimator;
 import com.n.d.e.fragment.FragmentVpResult;
 
 import y6.FragmentVpResultBinding;
-import kotlin.jvm.internal.Intrinsics;
+import checks.NullChecks;
 
 /**
  * Applies a float animated value as horizontal translation. Kind 0 moves secondCard and any other
@@ -25,7 +25,7 @@ public final class TranslationAnimListener implements ValueAnimator.AnimatorUpda
             case 0: {
                 FragmentVpResultBinding fragmentVpResultBinding = this.binding;
                 int defaultFlag = FragmentVpResult.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter(fragmentVpResultBinding, "$this_apply");
+                NullChecks.checkNotNullParameter(fragmentVpResultBinding, "$this_apply");
                 Object animatedValue = valueAnimator.getAnimatedValue();
                 // Only Float values are applied, so the animator must come from
                 // ValueAnimator.ofFloat. SlideInRunnable uses kind 1 for firstCard and kind 0 for
@@ -38,7 +38,7 @@ public final class TranslationAnimListener implements ValueAnimator.AnimatorUpda
             default: {
                 FragmentVpResultBinding fragmentVpResultBinding = this.binding;
                 int defaultFlag = FragmentVpResult.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter(fragmentVpResultBinding, "$this_apply");
+                NullChecks.checkNotNullParameter(fragmentVpResultBinding, "$this_apply");
                 Object animatedValue = valueAnimator.getAnimatedValue();
                 if (animatedValue instanceof Float) {
                     fragmentVpResultBinding.layoutBoostNow.setTranslationX(((Number) animatedValue).floatValue());

@@ -8,7 +8,7 @@ import com.n.d.e.fragment.FragmentServerList;
 import com.n.d.e.fragment.FragmentVpResult;
 import y6.FragmentVpResultBinding;
 
-import kotlin.jvm.internal.Intrinsics;
+import checks.NullChecks;
 
 /**
  * Task whose kind fixes the target's type: 0 FragmentSecurity, 1 FragmentServerList, 2
@@ -30,12 +30,12 @@ public final class ViewRunnable implements Runnable {
             case 0:
                 FragmentSecurity fragmentSecurity = (FragmentSecurity) this.target;
                 int initialValue = FragmentSecurity.INITIAL_VALUE;
-                Intrinsics.checkNotNullParameter(fragmentSecurity, "this$0");
+                NullChecks.checkParameterNotNull(fragmentSecurity, "this$0");
                 fragmentSecurity.showResultAd();
                 break;
             case 1:
                 FragmentServerList fragmentServerList = (FragmentServerList) this.target;
-                Intrinsics.checkNotNullParameter(fragmentServerList, "this$0");
+                NullChecks.checkParameterNotNull(fragmentServerList, "this$0");
                 // The task runs later, so the fragment may have been detached meanwhile. Rotation
                 // starts only while it is still attached.
                 if (!fragmentServerList.isDetached()) {
@@ -46,11 +46,11 @@ public final class ViewRunnable implements Runnable {
             case 2:
                 FragmentVpResultBinding fragmentVpResultBinding = (FragmentVpResultBinding) this.target;
                 int defaultFlag = FragmentVpResult.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter(fragmentVpResultBinding, "$this_apply");
+                NullChecks.checkParameterNotNull(fragmentVpResultBinding, "$this_apply");
                 // Any Exception from the popup is swallowed, so this task cannot crash the app.
                 try {
                     FrameLayout frameLayout = fragmentVpResultBinding.getRoot();
-                    Intrinsics.checkNotNullExpressionValue(frameLayout, "root");
+                    NullChecks.checkValueNotNull(frameLayout, "root");
                     SpeedHelper.showRatePopup(frameLayout);
                 } catch (Exception ignored) {
                 }
@@ -58,7 +58,7 @@ public final class ViewRunnable implements Runnable {
             default:
                 FragmentVpResult fragmentVpResult = (FragmentVpResult) this.target;
                 int defaultFlag2 = FragmentVpResult.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter(fragmentVpResult, "this$0");
+                NullChecks.checkParameterNotNull(fragmentVpResult, "this$0");
                 // A failing rotation is ignored in the same way.
                 try {
                     fragmentVpResult.startRotation();

@@ -10,6 +10,7 @@ import com.n.d.e.fragment.FragmentVpResult;
 import com.test.fc_net.PtnNetEventLiveData;
 import com.test.fengchinetad.AppFragment;
 
+import checks.NullChecks;
 
 /**
  * VP result screen buttons: 0 goes back, 1 refreshes the IP, 2 opens booster, 3 opens security, 4
@@ -31,6 +32,7 @@ public final class VpResultClickListener implements View.OnClickListener {
             case 0: {
                 FragmentVpResult fragment = this.result;
                 int defaultFlag = FragmentVpResult.DEFAULT_FLAG;
+                NullChecks.checkNotNullParameter(fragment, "this$0");
                 ComponentActivity activity = fragment.getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
@@ -40,6 +42,7 @@ public final class VpResultClickListener implements View.OnClickListener {
             case 1: {
                 FragmentVpResult fragment = this.result;
                 int defaultFlag = FragmentVpResult.DEFAULT_FLAG;
+                NullChecks.checkNotNullParameter(fragment, "this$0");
                 // adShown is cleared before fetchIp() runs. This is the only kind that keeps the
                 // activity open without going back.
                 fragment.adShown = false;
@@ -49,8 +52,10 @@ public final class VpResultClickListener implements View.OnClickListener {
             case 2: {
                 FragmentVpResult fragment = this.result;
                 int defaultFlag = FragmentVpResult.DEFAULT_FLAG;
+                NullChecks.checkNotNullParameter(fragment, "this$0");
                 AppFragment.Companion companion = AppFragment.companion;
                 Context requireContext = fragment.requireContext();
+                NullChecks.checkNotNullExpressionValue(requireContext, "requireContext()");
                 companion.launch(requireContext, AppFragment.FRAGMENT_BOOSTER, null);
                 // finish() runs after the launch is requested and is skipped when the fragment is
                 // detached.
@@ -63,8 +68,10 @@ public final class VpResultClickListener implements View.OnClickListener {
             case 3: {
                 FragmentVpResult fragment = this.result;
                 int defaultFlag = FragmentVpResult.DEFAULT_FLAG;
+                NullChecks.checkNotNullParameter(fragment, "this$0");
                 AppFragment.Companion companion = AppFragment.companion;
                 Context requireContext = fragment.requireContext();
+                NullChecks.checkNotNullExpressionValue(requireContext, "requireContext()");
                 companion.launch(requireContext, AppFragment.FRAGMENT_SECURITY, null);
                 Activity activity = fragment.getActivity();
                 if (activity != null) {
@@ -75,6 +82,7 @@ public final class VpResultClickListener implements View.OnClickListener {
             case 4: {
                 FragmentVpResult fragment = this.result;
                 int defaultFlag = FragmentVpResult.DEFAULT_FLAG;
+                NullChecks.checkNotNullParameter(fragment, "this$0");
                 // The event is posted before finishing, so it is sent even when getActivity() is
                 // null.
                 PtnNetEventLiveData.INSTANCE.sendEvent("link_vp_from_booster");
@@ -87,8 +95,10 @@ public final class VpResultClickListener implements View.OnClickListener {
             default: {
                 FragmentVpResult fragment = this.result;
                 int defaultFlag = FragmentVpResult.DEFAULT_FLAG;
+                NullChecks.checkNotNullParameter(fragment, "this$0");
                 AppFragment.Companion companion = AppFragment.companion;
                 Context requireContext = fragment.requireContext();
+                NullChecks.checkNotNullExpressionValue(requireContext, "requireContext()");
                 companion.launch(requireContext, AppFragment.FRAGMENT_SERVER_LIST, null);
                 Activity activity = fragment.getActivity();
                 if (activity != null) {

@@ -1,6 +1,6 @@
 package app.vpn;
 
-import kotlin.jvm.internal.Intrinsics;
+import checks.NullChecks;
 
 /**
  * Every field may be null, and nothing is checked.
@@ -56,46 +56,46 @@ public final class IpLocationInfo {
             return false;
         }
         IpLocationInfo other = (IpLocationInfo) obj;
-        if (!Intrinsics.areEqual(this.status, other.status)) {
+        if (!NullChecks.areEqual(this.status, other.status)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.country, other.country)) {
+        if (!NullChecks.areEqual(this.country, other.country)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.countryCode, other.countryCode)) {
+        if (!NullChecks.areEqual(this.countryCode, other.countryCode)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.region, other.region)) {
+        if (!NullChecks.areEqual(this.region, other.region)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.regionName, other.regionName)) {
+        if (!NullChecks.areEqual(this.regionName, other.regionName)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.city, other.city)) {
+        if (!NullChecks.areEqual(this.city, other.city)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.zip, other.zip)) {
+        if (!NullChecks.areEqual(this.zip, other.zip)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.lat, other.lat)) {
+        if (!NullChecks.areEqual(this.lat, other.lat)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.lon, other.lon)) {
+        if (!NullChecks.areEqual(this.lon, other.lon)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.timezone, other.timezone)) {
+        if (!NullChecks.areEqual(this.timezone, other.timezone)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.isp, other.isp)) {
+        if (!NullChecks.areEqual(this.isp, other.isp)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.org, other.org)) {
+        if (!NullChecks.areEqual(this.org, other.org)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.asInfo, other.asInfo)) {
+        if (!NullChecks.areEqual(this.asInfo, other.asInfo)) {
             return false;
         }
-        return Intrinsics.areEqual(this.query, other.query);
+        return NullChecks.areEqual(this.query, other.query);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.vpn;
 
-import kotlin.jvm.internal.Intrinsics;
+import checks.NullChecks;
 
 /**
  * Every field except domainName and ip is mutable, and all of them feed hashCode. Changing one
@@ -53,10 +53,10 @@ public final class PingResult {
         // The null checks run after the defaults are applied, so a null argument is accepted when
         // its flag bit is set. ip, connectType and lossPackage are never checked and may stay
         // null.
-        Intrinsics.checkNotNullParameter(kSettings, "domainName");
-        Intrinsics.checkNotNullParameter(result, "result");
-        Intrinsics.checkNotNullParameter(dnsResult, "dnsResult");
-        Intrinsics.checkNotNullParameter(dnsLeakTest, "dnsLeakTest");
+        NullChecks.checkParameterNotNull(kSettings, "domainName");
+        NullChecks.checkParameterNotNull(result, "result");
+        NullChecks.checkParameterNotNull(dnsResult, "dnsResult");
+        NullChecks.checkParameterNotNull(dnsLeakTest, "dnsLeakTest");
         this.domainName = kSettings;
         this.ip = ip;
         this.connectType = kSettings2;
@@ -82,28 +82,28 @@ public final class PingResult {
             return false;
         }
         PingResult other = (PingResult) obj;
-        if (!Intrinsics.areEqual(this.domainName, other.domainName)) {
+        if (!NullChecks.areEqual(this.domainName, other.domainName)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.ip, other.ip)) {
+        if (!NullChecks.areEqual(this.ip, other.ip)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.connectType, other.connectType)) {
+        if (!NullChecks.areEqual(this.connectType, other.connectType)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.result, other.result)) {
+        if (!NullChecks.areEqual(this.result, other.result)) {
             return false;
         }
-        if (Double.compare(this.averagePing, other.averagePing) != 0) {
+        if (!NullChecks.areEqual(this.averagePing, other.averagePing)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.lossPackage, other.lossPackage)) {
+        if (!NullChecks.areEqual(this.lossPackage, other.lossPackage)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.dnsResult, other.dnsResult)) {
+        if (!NullChecks.areEqual(this.dnsResult, other.dnsResult)) {
             return false;
         }
-        return Intrinsics.areEqual(this.dnsLeakTest, other.dnsLeakTest);
+        return NullChecks.areEqual(this.dnsLeakTest, other.dnsLeakTest);
     }
 
     @Override

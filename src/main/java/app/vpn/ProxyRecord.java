@@ -1,6 +1,6 @@
 package app.vpn;
 
-import kotlin.jvm.internal.Intrinsics;
+import checks.NullChecks;
 
 /**
  * Value type. equals and hashCode cover all eight fields, so both must change together when a
@@ -21,10 +21,10 @@ public final class ProxyRecord {
      * The four string fields must be non-null. The doubles and the long are taken as given.
      */
     public ProxyRecord(String id, double size, double sort, String source, String type, String place, boolean enable, long savedTimes) {
-        Intrinsics.checkNotNullParameter(id, "id");
-        Intrinsics.checkNotNullParameter(source, "source");
-        Intrinsics.checkNotNullParameter(type, "type");
-        Intrinsics.checkNotNullParameter(place, "place");
+        NullChecks.checkParameterNotNull(id, "id");
+        NullChecks.checkParameterNotNull(source, "source");
+        NullChecks.checkParameterNotNull(type, "type");
+        NullChecks.checkParameterNotNull(place, "place");
         this.id = id;
         this.size = size;
         this.sort = sort;
@@ -44,22 +44,22 @@ public final class ProxyRecord {
             return false;
         }
         ProxyRecord other = (ProxyRecord) obj;
-        if (!Intrinsics.areEqual(this.id, other.id)) {
+        if (!NullChecks.areEqual(this.id, other.id)) {
             return false;
         }
-        if (Double.compare(this.size, other.size) != 0) {
+        if (!NullChecks.areEqual(this.size, other.size)) {
             return false;
         }
-        if (Double.compare(this.sort, other.sort) != 0) {
+        if (!NullChecks.areEqual(this.sort, other.sort)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.source, other.source)) {
+        if (!NullChecks.areEqual(this.source, other.source)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.type, other.type)) {
+        if (!NullChecks.areEqual(this.type, other.type)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.place, other.place)) {
+        if (!NullChecks.areEqual(this.place, other.place)) {
             return false;
         }
         if (this.enable != other.enable) {

@@ -1,6 +1,6 @@
 package app.vpn;
 
-import kotlin.jvm.internal.Intrinsics;
+import checks.NullChecks;
 
 /**
  * Value type over all eleven fields. equals and hashCode must list the same fields.
@@ -25,13 +25,13 @@ public final class VpnServerInfo {
      * the port lengths.
      */
     public VpnServerInfo(String address, String bigCountry, String iPort, String name, double rate, String smallCountry, double sort, String tPort, String uPort, boolean isFree, double averagePing) {
-        Intrinsics.checkNotNullParameter(address, "address");
-        Intrinsics.checkNotNullParameter(bigCountry, "bigCountry");
-        Intrinsics.checkNotNullParameter(iPort, "iPort");
-        Intrinsics.checkNotNullParameter(name, "name");
-        Intrinsics.checkNotNullParameter(smallCountry, "smallCountry");
-        Intrinsics.checkNotNullParameter(tPort, "tPort");
-        Intrinsics.checkNotNullParameter(uPort, "uPort");
+        NullChecks.checkParameterNotNull(address, "address");
+        NullChecks.checkParameterNotNull(bigCountry, "bigCountry");
+        NullChecks.checkParameterNotNull(iPort, "iPort");
+        NullChecks.checkParameterNotNull(name, "name");
+        NullChecks.checkParameterNotNull(smallCountry, "smallCountry");
+        NullChecks.checkParameterNotNull(tPort, "tPort");
+        NullChecks.checkParameterNotNull(uPort, "uPort");
         this.address = address;
         this.bigCountry = bigCountry;
         this.iPort = iPort;
@@ -59,7 +59,7 @@ public final class VpnServerInfo {
         if (this.tPort.length() > 0) {
             str = new StringBuilder(str).append(this.tPort).append(',').toString();
         }
-        return Intrinsics.stringPlus(str, "4500");
+        return NullChecks.concat(str, "4500");
     }
 
     @Override
@@ -71,37 +71,37 @@ public final class VpnServerInfo {
             return false;
         }
         VpnServerInfo other = (VpnServerInfo) obj;
-        if (!Intrinsics.areEqual(this.address, other.address)) {
+        if (!NullChecks.areEqual(this.address, other.address)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.bigCountry, other.bigCountry)) {
+        if (!NullChecks.areEqual(this.bigCountry, other.bigCountry)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.iPort, other.iPort)) {
+        if (!NullChecks.areEqual(this.iPort, other.iPort)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.name, other.name)) {
+        if (!NullChecks.areEqual(this.name, other.name)) {
             return false;
         }
-        if (Double.compare(this.rate, other.rate) != 0) {
+        if (!NullChecks.areEqual(this.rate, other.rate)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.smallCountry, other.smallCountry)) {
+        if (!NullChecks.areEqual(this.smallCountry, other.smallCountry)) {
             return false;
         }
-        if (Double.compare(this.sort, other.sort) != 0) {
+        if (!NullChecks.areEqual(this.sort, other.sort)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.tPort, other.tPort)) {
+        if (!NullChecks.areEqual(this.tPort, other.tPort)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.uPort, other.uPort)) {
+        if (!NullChecks.areEqual(this.uPort, other.uPort)) {
             return false;
         }
         if (this.isFree != other.isFree) {
             return false;
         }
-        return Double.compare(this.averagePing, other.averagePing) == 0;
+        return NullChecks.areEqual(this.averagePing, other.averagePing);
     }
 
     @Override

@@ -16,9 +16,9 @@ import com.n.d.e.utils.AppUtils;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.random.Random;
 
+import checks.NullChecks;
 import databinding.FragmentBoosterBinding;
 import scopes.LifecycleScopes;
 import w4.StatusBar;
@@ -50,8 +50,8 @@ public final class BoosterRunnable implements Runnable {
                 FragmentBooster booster = this.fragment;
                 FragmentBoosterBinding binding = this.binding;
                 int initialState = FragmentBooster.INITIAL_STATE;
-                Intrinsics.checkNotNullParameter(booster, "this$0");
-                Intrinsics.checkNotNullParameter(binding, "$this_apply");
+                NullChecks.checkNotNullParam(booster, "this$0");
+                NullChecks.checkNotNullParam(binding, "$this_apply");
                 try {
                     // Visibility 0 is View.VISIBLE. The loop therefore stops once the result step
                     // reveals the collapsible layout, or once the fragment is detached.
@@ -80,8 +80,8 @@ public final class BoosterRunnable implements Runnable {
             FragmentBooster booster = this.fragment;
             FragmentBoosterBinding binding = this.binding;
             int initialState = FragmentBooster.INITIAL_STATE;
-            Intrinsics.checkNotNullParameter(booster, "this$0");
-            Intrinsics.checkNotNullParameter(binding, "$this_ff");
+            NullChecks.checkNotNullParam(booster, "this$0");
+            NullChecks.checkNotNullParam(binding, "$this_ff");
             LifecycleScopes.lifecycleScope(booster).launchWhenStarted((scope, continuation) -> {
                 SpeedAnimationsKt.animateSpeedLayouts(binding);
                 return Unit.INSTANCE;
@@ -91,8 +91,8 @@ public final class BoosterRunnable implements Runnable {
         FragmentBooster booster = this.fragment;
         FragmentBoosterBinding binding = this.binding;
         int initialState = FragmentBooster.INITIAL_STATE;
-        Intrinsics.checkNotNullParameter(booster, "this$0");
-        Intrinsics.checkNotNullParameter(binding, "$this_apply");
+        NullChecks.checkNotNullParam(booster, "this$0");
+        NullChecks.checkNotNullParam(binding, "$this_apply");
         // finished is set only after the result has been shown. An exception before that point
         // leaves it false, so a later run can try again.
         if (booster.finished || booster.isDetached()) {
@@ -101,12 +101,12 @@ public final class BoosterRunnable implements Runnable {
         try {
             AppAdHelper appAdHelper = AppAdHelper.INSTANCE;
             FragmentActivity activity = booster.requireActivity();
-            Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+            NullChecks.checkExpressionValue(activity, "requireActivity()");
             FrameLayout frameLayout = binding.nativeAdContainer;
-            Intrinsics.checkNotNullExpressionValue(frameLayout, "nativeAdContainer");
+            NullChecks.checkExpressionValue(frameLayout, "nativeAdContainer");
             appAdHelper.showBanner(activity, frameLayout, "\u3010collapsible\u3011");
             FragmentActivity barActivity = booster.requireActivity();
-            Intrinsics.checkNotNullExpressionValue(barActivity, "requireActivity()");
+            NullChecks.checkExpressionValue(barActivity, "requireActivity()");
             StatusBar.setStatusBarColorRes(barActivity, R.color.booster_bar_color);
             FragmentBoosterBinding currentBinding = booster.binding;
             if (currentBinding != null && (linearLayout = currentBinding.resultLayout) != null) {
@@ -121,9 +121,9 @@ public final class BoosterRunnable implements Runnable {
             } else {
                 Pair<String, String> formatSize = AppUtils.INSTANCE.formatSize(freedBytes);
                 TextView memoryText = binding.resultMsg;
-                String str = Intrinsics.stringPlus(formatSize.getFirst(), formatSize.getSecond());
-                Intrinsics.checkNotNullParameter(str, "str");
-                String html = Intrinsics.stringPlus("<big><font color='#FFFFFF'>" + str + "</font></big>", " memory has been released");
+                String str = NullChecks.concat(formatSize.getFirst(), formatSize.getSecond());
+                NullChecks.checkNotNullParam(str, "str");
+                String html = NullChecks.concat("<big><font color='#FFFFFF'>" + str + "</font></big>", " memory has been released");
                 // Html.fromHtml with a flags argument exists only from API 24. Older devices use
                 // the single-argument form.
                 memoryText.setText(Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(html, 0) : Html.fromHtml(html));

@@ -2,7 +2,7 @@ package com.n.d.e.fragment;
 
 import com.test.fengchinetad.AppFFragment;
 
-import kotlin.jvm.internal.Intrinsics;
+import checks.NullChecks;
 import com.fastproxyvpn.speedgoodnice.databinding.FgMainBinding;
 import databinding.FragmentSpeedResultBinding;
 import scopes.LifecycleScopes;
@@ -31,8 +31,8 @@ public final class FragmentTaskRunnable implements Runnable {
             FragmentMain fragmentMain = (FragmentMain) this.host;
             FgMainBinding fragmentMainBinding = (FgMainBinding) this.binding;
             int initialIndex = FragmentMain.INITIAL_INDEX;
-            Intrinsics.checkNotNullParameter(fragmentMain, "this$0");
-            Intrinsics.checkNotNullParameter(fragmentMainBinding, "$this_startConnectingAnim");
+            NullChecks.checkNotNullParam(fragmentMain, "this$0");
+            NullChecks.checkNotNullParam(fragmentMainBinding, "$this_startConnectingAnim");
             // hideFingerHint runs only while the fragment is attached. The speed result branch has
             // no such check.
             if (fragmentMain.isDetached()) {
@@ -43,8 +43,8 @@ public final class FragmentTaskRunnable implements Runnable {
             FragmentSpeedResult fragmentSpeedResult = (FragmentSpeedResult) this.host;
             FragmentSpeedResultBinding fragmentSpeedResultBinding = (FragmentSpeedResultBinding) this.binding;
             int defaultIndex = FragmentSpeedResult.defaultIndex;
-            Intrinsics.checkNotNullParameter(fragmentSpeedResult, "this$0");
-            Intrinsics.checkNotNullParameter(fragmentSpeedResultBinding, "$this_apply");
+            NullChecks.checkNotNullParam(fragmentSpeedResult, "this$0");
+            NullChecks.checkNotNullParam(fragmentSpeedResultBinding, "$this_apply");
             LifecycleScopes.lifecycleScope(fragmentSpeedResult).launchWhenStarted(new SpeedResultAnimation(fragmentSpeedResultBinding));
         }
     }

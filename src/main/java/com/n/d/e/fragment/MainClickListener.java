@@ -14,6 +14,7 @@ import com.test.fc_net.PtnNetHelper;
 import com.test.fc_vp.PtnNiceVpHelper;
 import com.test.fengchinetad.AppFragment;
 
+import checks.NullChecks;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -41,6 +42,7 @@ public final class MainClickListener implements View.OnClickListener {
             case 0: {
                 FragmentMain fragmentMain = this.fragment;
                 int initialIndex = FragmentMain.INITIAL_INDEX;
+                NullChecks.checkNotNullParam(fragmentMain, "this$0");
                 // When this stored flag is set, only the region notice is shown. It is checked
                 // before server info, so nothing else in this branch runs.
                 if (fragmentMain.getPrefs().getPreferences().getBoolean("nuspojo23", false)) {
@@ -50,6 +52,7 @@ public final class MainClickListener implements View.OnClickListener {
                     Toast.makeText(fragmentMain.requireContext(), fragmentMain.getString(R.string.linking_service_please_wait), 0).show();
                     PtnNetHelper ptnNetHelper = PtnNetHelper.INSTANCE;
                     Context context = fragmentMain.requireContext();
+                    NullChecks.checkExpressionValue(context, "requireContext()");
                     ptnNetHelper.refreshVpnList(context);
                     return;
                 } else {
@@ -58,6 +61,7 @@ public final class MainClickListener implements View.OnClickListener {
                     try {
                         PtnEventTrack ptnEventTrack = PtnEventTrack.INSTANCE;
                         Context context = fragmentMain.requireContext();
+                        NullChecks.checkExpressionValue(context, "requireContext()");
                         ptnEventTrack.trackEvent(context, "connect_event", null);
                         fragmentMain.toLinkVp();
                         return;
@@ -69,21 +73,25 @@ public final class MainClickListener implements View.OnClickListener {
             case 1: {
                 FragmentMain fragmentMain = this.fragment;
                 int initialIndex = FragmentMain.INITIAL_INDEX;
+                NullChecks.checkNotNullParam(fragmentMain, "this$0");
                 BuildersKt.launch(LifecycleScopes.lifecycleScope(fragmentMain), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                         (scope, continuation) -> fragmentMain.enableConnection(continuation));
                 PtnEventTrack ptnEventTrack = PtnEventTrack.INSTANCE;
                 Context context = fragmentMain.requireContext();
+                NullChecks.checkExpressionValue(context, "requireContext()");
                 ptnEventTrack.trackEvent(context, "disconnect_event", null);
                 return;
             }
             case 2: {
                 FragmentMain fragmentMain = this.fragment;
                 int initialIndex = FragmentMain.INITIAL_INDEX;
+                NullChecks.checkNotNullParam(fragmentMain, "this$0");
                 // The server list opens only when server info exists and no connection attempt is
                 // in progress. Otherwise the tap falls through to the wait toast and a refresh.
                 if (fragmentMain.vpInfo != null && !PtnNiceVpHelper.getVpnState().isConnecting()) {
                     AppFragment.Companion companion = AppFragment.companion;
                     Context context = fragmentMain.requireContext();
+                    NullChecks.checkExpressionValue(context, "requireContext()");
                     String route = AppFragment.FRAGMENT_SERVER_LIST;
                     Bundle bundle = new Bundle();
                     VpnServerInfo vpnServerInfo = fragmentMain.vpInfo;
@@ -100,36 +108,42 @@ public final class MainClickListener implements View.OnClickListener {
                 Toast.makeText(fragmentMain.requireContext(), fragmentMain.getString(R.string.linking_service_please_wait), 0).show();
                 PtnNetHelper ptnNetHelper = PtnNetHelper.INSTANCE;
                 Context context = fragmentMain.requireContext();
+                NullChecks.checkExpressionValue(context, "requireContext()");
                 ptnNetHelper.refreshVpnList(context);
                 return;
             }
             case 3: {
                 FragmentMain fragmentMain = this.fragment;
                 int initialIndex = FragmentMain.INITIAL_INDEX;
+                NullChecks.checkNotNullParam(fragmentMain, "this$0");
                 fragmentMain.updateTabColors(1);
                 return;
             }
             case 4: {
                 FragmentMain fragmentMain = this.fragment;
                 int initialIndex = FragmentMain.INITIAL_INDEX;
+                NullChecks.checkNotNullParam(fragmentMain, "this$0");
                 fragmentMain.updateTabColors(2);
                 return;
             }
             case 5: {
                 FragmentMain fragmentMain = this.fragment;
                 int initialIndex = FragmentMain.INITIAL_INDEX;
+                NullChecks.checkNotNullParam(fragmentMain, "this$0");
                 fragmentMain.updateTabColors(3);
                 return;
             }
             case 6: {
                 FragmentMain fragmentMain = this.fragment;
                 int initialIndex = FragmentMain.INITIAL_INDEX;
+                NullChecks.checkNotNullParam(fragmentMain, "this$0");
                 fragmentMain.updateTabColors(4);
                 return;
             }
             case 7: {
                 FragmentMain fragmentMain = this.fragment;
                 int initialIndex = FragmentMain.INITIAL_INDEX;
+                NullChecks.checkNotNullParam(fragmentMain, "this$0");
                 // During a connection attempt, the tap only shows the wait toast and
                 // toggleConnection is not called.
                 if (PtnNiceVpHelper.getVpnState().isConnecting()) {
@@ -145,12 +159,14 @@ public final class MainClickListener implements View.OnClickListener {
                 // animations unless a connection attempt is in progress.
                 Fragment fragment = (Fragment) this.fragment;
                 int initialIndex = FragmentMain.INITIAL_INDEX;
+                NullChecks.checkNotNullParam(fragment, "this$0");
                 if (PtnNiceVpHelper.getVpnState().isConnecting()) {
                     Toast.makeText(fragment.requireContext(), fragment.getString(R.string.linking_service_please_wait), 0).show();
                     return;
                 }
                 AppFragment.Companion companion = AppFragment.companion;
                 Context context = fragment.requireContext();
+                NullChecks.checkExpressionValue(context, "requireContext()");
                 String route = AppFragment.FRAGMENT_SPEED_TEST;
                 Bundle bundle = new Bundle();
                 bundle.putInt("activity_anim_in", R.anim.bottom_in);

@@ -3,6 +3,7 @@ package com.n.d.e.fragment;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.Observer;
 
+import checks.NullChecks;
 import kotlin.Unit;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -24,6 +25,7 @@ public final class MainStateObserver implements Observer<NetEvent> {
     @Override
     public final void onChanged(NetEvent netEvent) {
         FragmentMain fragmentMain = this.fragment;
+        NullChecks.checkNotNullParam(fragmentMain, "this$0");
         if (netEvent != null) {
             LifecycleCoroutineScope scope = LifecycleScopes.lifecycleScope(fragmentMain);
             BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, (s, continuation) -> {

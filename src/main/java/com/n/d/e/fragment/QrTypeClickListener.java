@@ -14,7 +14,7 @@ import app.qr.EncryptionTypeListener;
 import app.qr.QrBean;
 import app.qr.QrInputFragment;
 
-import kotlin.jvm.internal.Intrinsics;
+import checks.NullChecks;
 
 import databinding.FragmentQrInputBinding;
 
@@ -48,18 +48,18 @@ public final class QrTypeClickListener implements View.OnClickListener {
                 if (type == 2) {
                     QrInputFragment page = this.fragment;
                     FragmentQrInputBinding inputBinding = this.binding;
-                    Intrinsics.checkNotNullParameter(page, "this$0");
-                    Intrinsics.checkNotNullParameter(inputBinding, "$this_apply");
+                    NullChecks.checkNotNullParameter(page, "this$0");
+                    NullChecks.checkNotNullParameter(inputBinding, "$this_apply");
                     // The field text is appended as typed after the watch?v= prefix, so it has to
                     // be a bare video id.
-                    page.submitInput(inputBinding, Intrinsics.stringPlus("http://www.youtube.com/watch?v=", inputBinding.webInput.getText().toString()));
+                    page.submitInput(inputBinding, NullChecks.stringPlus("http://www.youtube.com/watch?v=", inputBinding.webInput.getText().toString()));
                 } else if (type != 3) {
                     int authEmpty = 0;
                     if (type == 4) {
                         Fragment page = this.fragment;
                         FragmentQrInputBinding inputBinding = this.binding;
-                        Intrinsics.checkNotNullParameter(page, "this$0");
-                        Intrinsics.checkNotNullParameter(inputBinding, "$this_apply");
+                        NullChecks.checkNotNullParameter(page, "this$0");
+                        NullChecks.checkNotNullParameter(inputBinding, "$this_apply");
                         // This click only opens the picker; the chosen name is handled by
                         // EncryptionTypeListener with this binding and this types array.
                         String[] types = {"Free", "WPA", "WEP", "LEAP"};
@@ -67,8 +67,8 @@ public final class QrTypeClickListener implements View.OnClickListener {
                     } else if (type == 5) {
                         FragmentQrInputBinding inputBinding = this.binding;
                         QrInputFragment page = this.fragment;
-                        Intrinsics.checkNotNullParameter(inputBinding, "$this_apply");
-                        Intrinsics.checkNotNullParameter(page, "this$0");
+                        NullChecks.checkNotNullParameter(inputBinding, "$this_apply");
+                        NullChecks.checkNotNullParameter(page, "this$0");
                         String authText = inputBinding.wifiEncryption.getText().toString();
                         String ssid = inputBinding.wifiSsid.getText().toString();
                         String password = inputBinding.wifiPwd.getText().toString();
@@ -106,82 +106,82 @@ public final class QrTypeClickListener implements View.OnClickListener {
                     } else if (type == 6) {
                         QrInputFragment page = this.fragment;
                         FragmentQrInputBinding inputBinding = this.binding;
-                        Intrinsics.checkNotNullParameter(page, "this$0");
-                        Intrinsics.checkNotNullParameter(inputBinding, "$this_apply");
+                        NullChecks.checkNotNullParameter(page, "this$0");
+                        NullChecks.checkNotNullParameter(inputBinding, "$this_apply");
                         String url = inputBinding.webInput.getText().toString();
-                        Intrinsics.checkNotNullParameter(url, "url");
+                        NullChecks.checkNotNullParameter(url, "url");
                         // Input already starting with "http", including "https", passes unchanged;
                         // anything else gets the prefix, so "abc" becomes "URLTO:abc".
                         if (!url.startsWith("http")) {
-                            url = Intrinsics.stringPlus("URLTO:", url);
+                            url = NullChecks.stringPlus("URLTO:", url);
                         }
                         page.submitInput(inputBinding, url);
                     } else if (type == 7) {
                         QrInputFragment page = this.fragment;
                         FragmentQrInputBinding inputBinding = this.binding;
-                        Intrinsics.checkNotNullParameter(page, "this$0");
-                        Intrinsics.checkNotNullParameter(inputBinding, "$this_apply");
+                        NullChecks.checkNotNullParameter(page, "this$0");
+                        NullChecks.checkNotNullParameter(inputBinding, "$this_apply");
                         page.submitInput(inputBinding, inputBinding.webInput.getText().toString());
                     } else if (type == 8) {
                         QrInputFragment page = this.fragment;
                         FragmentQrInputBinding inputBinding = this.binding;
-                        Intrinsics.checkNotNullParameter(page, "this$0");
-                        Intrinsics.checkNotNullParameter(inputBinding, "$this_apply");
+                        NullChecks.checkNotNullParameter(page, "this$0");
+                        NullChecks.checkNotNullParameter(inputBinding, "$this_apply");
                         // Types 8 and 9 both build a contact record and differ only in the object
                         // passed to submitContact.
                         page.submitContact(inputBinding, MeCardLambda.INSTANCE);
                     } else if (type == 9) {
                         QrInputFragment page = this.fragment;
                         FragmentQrInputBinding inputBinding = this.binding;
-                        Intrinsics.checkNotNullParameter(page, "this$0");
-                        Intrinsics.checkNotNullParameter(inputBinding, "$this_apply");
+                        NullChecks.checkNotNullParameter(page, "this$0");
+                        NullChecks.checkNotNullParameter(inputBinding, "$this_apply");
                         page.submitContact(inputBinding, VCardLambda.INSTANCE);
                     } else if (type == 10) {
                         QrInputFragment page = this.fragment;
                         FragmentQrInputBinding inputBinding = this.binding;
-                        Intrinsics.checkNotNullParameter(page, "this$0");
-                        Intrinsics.checkNotNullParameter(inputBinding, "$this_apply");
+                        NullChecks.checkNotNullParameter(page, "this$0");
+                        NullChecks.checkNotNullParameter(inputBinding, "$this_apply");
                         // Only the mail branch passes the text through U0 before the "mailto:"
                         // prefix is added.
-                        page.submitInput(inputBinding, Intrinsics.stringPlus("mailto:", kotlin.text.StringsKt.trim((CharSequence) inputBinding.webInput.getText().toString()).toString()));
+                        page.submitInput(inputBinding, NullChecks.stringPlus("mailto:", kotlin.text.StringsKt.trim((CharSequence) inputBinding.webInput.getText().toString()).toString()));
                     } else if (type != 11) {
                         QrInputFragment page = this.fragment;
                         FragmentQrInputBinding inputBinding = this.binding;
-                        Intrinsics.checkNotNullParameter(page, "this$0");
-                        Intrinsics.checkNotNullParameter(inputBinding, "$this_apply");
-                        page.submitInput(inputBinding, Intrinsics.stringPlus("https://www.facebook.com/", inputBinding.webInput.getText().toString()));
+                        NullChecks.checkNotNullParameter(page, "this$0");
+                        NullChecks.checkNotNullParameter(inputBinding, "$this_apply");
+                        page.submitInput(inputBinding, NullChecks.stringPlus("https://www.facebook.com/", inputBinding.webInput.getText().toString()));
                     } else {
                         QrInputFragment page = this.fragment;
                         FragmentQrInputBinding inputBinding = this.binding;
-                        Intrinsics.checkNotNullParameter(page, "this$0");
-                        Intrinsics.checkNotNullParameter(inputBinding, "$this_apply");
-                        page.submitInput(inputBinding, Intrinsics.stringPlus("tel:", inputBinding.webInput.getText().toString()));
+                        NullChecks.checkNotNullParameter(page, "this$0");
+                        NullChecks.checkNotNullParameter(inputBinding, "$this_apply");
+                        page.submitInput(inputBinding, NullChecks.stringPlus("tel:", inputBinding.webInput.getText().toString()));
                     }
                 } else {
                     QrInputFragment page = this.fragment;
                     FragmentQrInputBinding inputBinding = this.binding;
-                    Intrinsics.checkNotNullParameter(page, "this$0");
-                    Intrinsics.checkNotNullParameter(inputBinding, "$this_apply");
+                    NullChecks.checkNotNullParameter(page, "this$0");
+                    NullChecks.checkNotNullParameter(inputBinding, "$this_apply");
                     String appId = inputBinding.webInput.getText().toString();
-                    Intrinsics.checkNotNullParameter(appId, "appId");
+                    NullChecks.checkNotNullParameter(appId, "appId");
                     if (!appId.startsWith("http")) {
-                        appId = Intrinsics.stringPlus("market://details?id=", appId);
+                        appId = NullChecks.stringPlus("market://details?id=", appId);
                     }
                     page.submitInput(inputBinding, appId);
                 }
             } else {
                 QrInputFragment page = this.fragment;
                 FragmentQrInputBinding inputBinding = this.binding;
-                Intrinsics.checkNotNullParameter(page, "this$0");
-                Intrinsics.checkNotNullParameter(inputBinding, "$this_apply");
-                page.submitInput(inputBinding, Intrinsics.stringPlus("https://www.linkedin.com/in/", inputBinding.webInput.getText().toString()));
+                NullChecks.checkNotNullParameter(page, "this$0");
+                NullChecks.checkNotNullParameter(inputBinding, "$this_apply");
+                page.submitInput(inputBinding, NullChecks.stringPlus("https://www.linkedin.com/in/", inputBinding.webInput.getText().toString()));
             }
         } else {
             QrInputFragment page = this.fragment;
             FragmentQrInputBinding inputBinding = this.binding;
-            Intrinsics.checkNotNullParameter(page, "this$0");
-            Intrinsics.checkNotNullParameter(inputBinding, "$this_apply");
-            page.submitInput(inputBinding, Intrinsics.stringPlus("https://www.twitter.com/", inputBinding.webInput.getText().toString()));
+            NullChecks.checkNotNullParameter(page, "this$0");
+            NullChecks.checkNotNullParameter(inputBinding, "$this_apply");
+            page.submitInput(inputBinding, NullChecks.stringPlus("https://www.twitter.com/", inputBinding.webInput.getText().toString()));
         }
     }
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.activity.result.ActivityResultCallback;
 
-import kotlin.jvm.internal.Intrinsics;
+import checks.NullChecks;
 import androidx.lifecycle.LifecycleOwnerKt;
 import app.databinding.FgQrScanBinding;
 import databinding.FgQrBinding;
@@ -37,8 +37,8 @@ public final class ResultCallback<O> implements ActivityResultCallback<O> {
             FgQrBinding fragmentQrBinding = (FgQrBinding) this.target;
             Boolean granted = (Boolean) obj;
             int defaultIndex = FragmentQr.DEFAULT_INDEX;
-            Intrinsics.checkNotNullParameter(fragmentQrBinding, "$this_apply");
-            Intrinsics.checkNotNullExpressionValue(granted, "it");
+            NullChecks.checkNotNullParam(fragmentQrBinding, "$this_apply");
+            NullChecks.checkExpressionValue(granted, "it");
             // A granted permission replays the scan button click, so the action continues without
             // another tap. A denial does nothing.
             if (!granted.booleanValue()) {
@@ -49,7 +49,7 @@ public final class ResultCallback<O> implements ActivityResultCallback<O> {
             QrScanFragment qrScanFragment = (QrScanFragment) this.target;
             Uri uri = (Uri) obj;
             int defaultMode = QrScanFragment.defaultMode;
-            Intrinsics.checkNotNullParameter(qrScanFragment, "this$0");
+            NullChecks.checkNotNullParam(qrScanFragment, "this$0");
             // A null Uri, as when nothing was picked, is ignored.
             if (uri == null) {
                 return;
@@ -63,8 +63,8 @@ public final class ResultCallback<O> implements ActivityResultCallback<O> {
             FgQrScanBinding qrScanBinding = (FgQrScanBinding) this.target;
             Boolean granted = (Boolean) obj;
             int defaultMode = QrScanFragment.defaultMode;
-            Intrinsics.checkNotNullParameter(qrScanBinding, "$this_apply");
-            Intrinsics.checkNotNullExpressionValue(granted, "it");
+            NullChecks.checkNotNullParam(qrScanBinding, "$this_apply");
+            NullChecks.checkExpressionValue(granted, "it");
             // A granted permission replays the gallery button click. A denial does nothing.
             if (!granted.booleanValue()) {
                 return;
