@@ -8,6 +8,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -254,8 +255,8 @@ class QrTest {
         assertEquals(View.GONE, tab.requireView().findViewById<View>(R.id.history_title).visibility)
     }
 
-    /** Opens the scanner from the QR tab (no camera: CAMERA stays denied) and picks [image] from the album. */
-    private fun pickImage(image: Bitmap, tries: Int = 300): Pair<Activity, Intent?> {
+    /** Opens the scanner from the QR tab, grants CAMERA when it asks (the camera starts) and picks [image] from the album. */
+    private fun pickImage(image: Bitmap, tries: Int = 300): Pair<FragmentActivity, Intent?> {
         val (tabActivity, tab) = hostQrTab()
         tab.requireView().findViewById<View>(R.id.to_scan_qr).performClick()
         val scanIntent = shadowOf(tabActivity).nextStartedActivity
@@ -264,6 +265,12 @@ class QrTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         val scanner = page(scanIntent)
         assertTrue(scanner.supportFragmentManager.fragments.single() is QrScanFragment)
+        val ask = shadowOf(scanner).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), ask.requestedPermissions.toList())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        scanner.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertTrue(idle { (scanner.supportFragmentManager.fragments.single() as QrScanFragment).cameraScan.camera != null })
+        assertFalse(scanner.isFinishing)
         scanner.findViewById<View>(R.id.tv_album).performClick()
         val pick = shadowOf(scanner).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
@@ -301,6 +308,12 @@ class QrTest {
         val (scanner, resultIntent) = pickImage(blank, 100)
         assertNull(resultIntent)
         assertFalse(scanner.isFinishing)
+        val torch = scanner.findViewById<View>(R.id.ivFlashlight)
+        val camera = (scanner.supportFragmentManager.fragments.single() as QrScanFragment).cameraScan
+        torch.performClick()
+        assertTrue(camera.isTorchEnabled && torch.isSelected)
+        torch.performClick()
+        assertFalse(camera.isTorchEnabled || torch.isSelected)
         scanner.findViewById<View>(R.id.iv_qr_scan_back).performClick()
         idle()
         assertTrue(scanner.isFinishing)
