@@ -23,6 +23,8 @@ class BannerLoadRunnable(
         adView.setAdSize(AdSize.BANNER)
         adView.adListener = BannerAdListener(manager, activity)
         manager.activity = activity
+        activity.application.unregisterActivityLifecycleCallbacks(manager.lifecycleCallbacks)
+        activity.application.registerActivityLifecycleCallbacks(manager.lifecycleCallbacks)
         manager.adView = adView
         container.removeAllViews()
         container.addView(adView)

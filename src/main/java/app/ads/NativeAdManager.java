@@ -82,14 +82,14 @@ public final class NativeAdManager {
                 return false;
             }
             NativeAd nativeAd = this.nativeAd;
-            // With no ad cached, the container is kept and a load starts with no callback, so that
-            // load reports to no one.
+            // With no ad cached, the container is kept and a load starts that reports to the
+            // container's callback.
             if (nativeAd == null) {
                 container = viewGroup;
                 if (adShowCallback != null) {
                     adShowCallback.onRenderAttempt(obj, false);
                 }
-                loadNativeAd(context, obj, null);
+                loadNativeAd(context, obj, adShowCallback);
                 return false;
             }
             if (adShowCallback != null) {

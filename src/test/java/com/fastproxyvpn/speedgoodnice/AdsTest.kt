@@ -18,6 +18,8 @@ import com.a.ana.PtnEventTrack
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.android.installreferrer.api.ReferrerDetails
+import com.facebook.FacebookSdk
+import com.facebook.LoggingBehavior
 import com.google.android.ads.nativetemplates.TemplateView
 import com.google.android.gms.ads.AdView
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import ui.InstallReferrerListener
 import java.time.Duration
 
@@ -61,8 +64,7 @@ class AdsTest {
     private fun record(id: String, sort: Double, place: String) =
         ProxyRecord(id, 0.0, sort, "admob", place.substringBefore('_'), place, true, 0L)
 
-    @Test
-    fun splashShowsAppOpenAdAndMovesOnWhenDismissed() {
+    private fun openSplash(): AppFragment {
         AppConfig(app).preferences.edit().putBoolean("hasAgreePrivacy", true).commit()
         // a return from background: the network stages count as done, only the ad stage is left
         val bundle = Bundle().apply { putString("from", "out"); putBoolean("anim", false) }
@@ -71,8 +73,33 @@ class AdsTest {
         AppFragment.launch(host, AppFragment.FRAGMENT_START, bundle)
         val splash = Robolectric.buildActivity(AppFragment::class.java, shadowOf(app).nextStartedActivity).setup().get()
         idle()
+        return splash
+    }
+
+    @Test
+    fun splashShowsAppOpenAdAndMovesOnWhenDismissed() {
+        val splash = openSplash()
         assertTrue(FirebaseAnalytics.loggedEvents.contains("AD_Open_Show"))
         assertTrue("splash finishes once the app-open ad is dismissed", splash.isFinishing)
+    }
+
+    @Test
+    fun adsShowFromTheNextGoodUnitWhenTheFirstFails() {
+        listOf("open_rara", "inter_rara", "native_rara").forEachIndexed { i, place ->
+            DatabaseHolder.database!!.ptnDao().insertAd(record("not-a-unit-$i", 2.0, place))
+            DatabaseHolder.database!!.ptnDao().insertAd(record("ca-app-pub-1234567890123456/$i", 1.0, place))
+        }
+        assertTrue(openSplash().isFinishing)
+        assertTrue(FirebaseAnalytics.loggedEvents.contains("AD_Open_Show"))
+        // a non-organic install gets the splash interstitial
+        app.getSharedPreferences("utm_medium", Context.MODE_PRIVATE).edit().putBoolean("isOrganic", false).commit()
+        assertTrue(openSplash().isFinishing)
+        assertTrue(FirebaseAnalytics.loggedEvents.contains("AD_Int_Show"))
+        AppConfig(app).preferences.edit().putBoolean("homenav", false).commit()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        val page = main.supportFragmentManager.fragments.first { it.isResumed && it.view != null }
+        assertTrue(page.requireView().findViewById<ViewGroup>(R.id.banner_container).getChildAt(0) is TemplateView)
     }
 
     @Test
@@ -115,7 +142,8 @@ class AdsTest {
         val good = "ca-app-pub-1234567890123456/1111111111"
         DatabaseHolder.database!!.ptnDao().insertAd(record("not-a-unit", 2.0, "banner_rara"))
         DatabaseHolder.database!!.ptnDao().insertAd(record(good, 1.0, "banner_rara"))
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(Activity::class.java).setup()
+        val activity = controller.get()
         val container = FrameLayout(activity)
         activity.setContentView(container)
         AppAdHelper.showBanner(activity, container, "\u3010collapsible\u3011")
@@ -124,6 +152,8 @@ class AdsTest {
         assertEquals(good, banner.adUnitId)
         assertTrue(banner.getChildAt(0) is TextView)
         assertTrue(FirebaseAnalytics.loggedEvents.contains("AD_Ban_Match"))
+        controller.pause().stop().destroy()
+        assertEquals("the banner is destroyed with its activity", 0, banner.childCount)
     }
 
     @Test
@@ -136,11 +166,15 @@ class AdsTest {
                 seen += eventName
             }
         }
+        // the Facebook SDK logs each event its AppEventsLogger takes
+        FacebookSdk.setIsDebugEnabled(true)
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS)
         PtnEventTrack.init(app, FacebookLogger(), recorder)
         Robolectric.buildActivity(MainActivity::class.java).setup()
         idle()
         assertTrue(seen.contains("app_launch"))
         assertTrue(FirebaseAnalytics.loggedEvents.contains("app_launch"))
+        assertTrue(ShadowLog.getLogsForTag("FacebookSDK.AppEvents").any { it.msg.contains("\"app_launch\"") })
     }
 
     @Test

@@ -70,7 +70,7 @@ object AppAdHelper {
                 val chainedListener = fun(count: Int) {
                     when(count){
                         0->{
-                            loadOpenAdAt(ads, index + 1, ctx, null)
+                            loadOpenAdAt(ads, index + 1, ctx, loadCallback)
                         }
                         2->{
                             loadCallback?.invoke(2)
@@ -79,7 +79,7 @@ object AppAdHelper {
                 }
                 AdManager.provider?.queryCount(ctx, ad.id, chainedListener)
             } else {
-                loadOpenAdAt(ads, index + 1, ctx,null)
+                loadOpenAdAt(ads, index + 1, ctx,loadCallback)
             }
         } catch (e: Exception) {
         }
@@ -102,8 +102,7 @@ object AppAdHelper {
 
         override fun onAdFailed(error: String) {
             LogHelper.logLevel("load_int_error and load next")
-            // The next attempt is started with a null listener.
-            loadInterstitialAt(ads, index + 1, context, null)
+            loadInterstitialAt(ads, index + 1, context, originalListener)
         }
 
         override fun onAdResult(adId: String?, ok: Boolean) {
