@@ -213,7 +213,7 @@ object PtnNetHelper {
                     m.text("regionName"), m.text("city"), m.text("zip"), m.text("lat"), m.text("lon"),
                     m.text("timezone"), m.text("isp"), m.text("org"), m.text("as"), m.text("query")
                 )
-                currentIp = m.text("query")
+                if (address.isEmpty()) currentIp = m.text("query")
             }
 
             override fun onResponseError(response: Response<*>, error: Throwable) {

@@ -14,6 +14,7 @@ import network.NetEvent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -124,6 +125,7 @@ class NetTest {
         val server = await("nnt_pi_current").params["default"] as IpLocationInfo
         assertEquals("JP", server.countryCode)
         assertEquals("127.0.0.21", server.query)
+        assertNotEquals("127.0.0.21", PtnNetHelper.currentIp) // a server's lookup is not the device's IP
 
         events.clear()
         PtnNetHelper.lookupIpInfo(app, "")

@@ -224,6 +224,9 @@ class QrTest {
         val create = page(AppFragment.FRAGMENT_QR_CREATE, Bundle().apply { putInt("type", 0); putParcelable("data", bean) })
         val share = create.findViewById<View>(R.id.share)
         assertTrue(idle { shadowOf(share).onClickListener is QrCreateClickListener })
+        // Save, then Share on the same page
+        create.findViewById<View>(R.id.save).performClick()
+        assertTrue(idle { db().historyDao().getAll().isNotEmpty() })
         share.performClick()
         var chooser: Intent? = null
         assertTrue(idle { chooser = shadowOf(create).nextStartedActivity; chooser != null })
@@ -232,6 +235,7 @@ class QrTest {
         assertEquals("image/*", send.type)
         assertNotNull(send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
         assertEquals("https://example.com", db().historyDao().getAll().single().content)
+        assertEquals(1, shadowOf(app.contentResolver).insertStatements.size)
     }
 
     @Test

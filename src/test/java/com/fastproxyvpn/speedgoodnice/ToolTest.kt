@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.net.ConnectivityManager
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -148,8 +149,18 @@ class ToolTest {
             if (e is TypedPayload && e.type == "show_inter_enter") resultIntent = e.params["default"] as Intent
         }
         PtnAdEventLiveData.observeForever(observer)
+        // no network: a toast, and "Test again" to run it once the network is back
+        val manager = app.getSystemService(ConnectivityManager::class.java)
+        val info = manager.activeNetworkInfo
+        val net = shadowOf(manager)
+        net.setActiveNetworkInfo(null)
         val test = openPage(AppFragment.FRAGMENT_SPEED_TEST)
         test.page<FragmentSpeedTest>()
+        assertEquals("Network not connected", ShadowToast.getTextOfLatestToast())
+        val again = test.findViewById<View>(R.id.speed_ok)
+        assertTrue(again.isShown)
+        net.setActiveNetworkInfo(info)
+        again.performClick()
         idle(3000)
         assertTrue(test.text(R.id.meter_number).toInt() >= 500)
         assertEquals(test.text(R.id.meter_number), test.text(R.id.speed_down_tv))

@@ -45,10 +45,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowVpnService
 import sdk.VpnSdk
 import java.util.concurrent.TimeUnit
 
@@ -106,6 +108,8 @@ class VpnTest {
 
     @After
     fun tearDown() {
+        // the Network tab hears app-wide events until its activity is destroyed
+        mainController?.destroy()
         // the engines report through statics: detach this test's adapters (VpnStatusService.onDestroy)
         services.values.forEach { it.onDestroy() }
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
@@ -121,6 +125,7 @@ class VpnTest {
     }
 
     private var main: MainActivity? = null
+    private var mainController: ActivityController<MainActivity>? = null
     private var consent: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
 
     /**
@@ -165,7 +170,8 @@ class VpnTest {
 
     /** MainActivity with the Network tab showing and its server loaded. */
     private fun networkTab(): Pair<MainActivity, FragmentMain> {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        mainController = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = mainController!!.get()
         this.main = main
         // as the splash does: the ad provider, and an interstitial for the gated pages
         AdManager.setCurrentProvider(AppApplication.admobHelper.value)
@@ -304,19 +310,19 @@ class VpnTest {
         view.findViewById<View>(R.id.boost_now).performClick()
         assertTrue(page.isFinishing)
 
-        // not connected: reconnect asks the Network tab to connect, switch node opens the server list
+        // not connected: reconnect, with MainActivity stopped under the page as on a device, connects
+        // through the Network tab (VPN consent given before)
         VpListenerHub.setState(VPN.VPNState.NOT_CONNECTED)
         PtnNiceVpHelper.vpnState = VPN.VPNState.NOT_CONNECTED
-        val events = ArrayList<String>()
-        val observer = Observer<NetEvent?> { it?.let { e -> events.add(e.type) } }
-        PtnNetEventLiveData.observeForever(observer)
+        ShadowVpnService.setPrepareResult(null)
+        networkTab()
+        mainController!!.pause().stop()
         val page2 = resultPage()
         val view2 = page2.supportFragmentManager.fragments.filterIsInstance<FragmentVpResult>().single().requireView()
         assertEquals(View.VISIBLE, view2.findViewById<View>(R.id.disconnect_layout).visibility)
         view2.findViewById<View>(R.id.reconnect).performClick()
-        waitFor { "link_vp_from_booster" in events }
         assertTrue(page2.isFinishing)
-        PtnNetEventLiveData.removeObserver(observer)
+        waitFor { VpListenerHub.currentState() == VPN.VPNState.CONNECTED }
     }
 
     private fun resultPage(): FragmentActivity {

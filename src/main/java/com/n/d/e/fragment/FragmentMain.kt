@@ -74,6 +74,8 @@ class FragmentMain : AppFFragment("m"), Observer<Any?>, VPN.StateChangeListener,
         }
     }
 
+    private val netObserver = MainStateObserver(this)
+
     /**
      * AndroidX requires result launchers to be registered before the fragment is created, so this
      * stays a property initializer rather than moving into a lifecycle method.
@@ -109,6 +111,7 @@ class FragmentMain : AppFFragment("m"), Observer<Any?>, VPN.StateChangeListener,
         // lifecycle. They must be removed by hand here or the detached fragment keeps receiving
         // events.
         PtnVpEventLiveData.removeObserver(this)
+        PtnNetEventLiveData.removeObserver(netObserver)
         VpListenerHub.listeners.remove(this)
         VpListenerHub.callbacks.remove(this)
         super.onDetach()
@@ -127,9 +130,9 @@ class FragmentMain : AppFFragment("m"), Observer<Any?>, VPN.StateChangeListener,
             fetchVpInfo(this@FragmentMain)
             updateConnectionUi()
 
-            // This one is bound to the view lifecycle, so it is dropped automatically when the
-            // view is destroyed and is not removed in onDetach.
-            PtnNetEventLiveData.observe(viewLifecycleOwner, MainStateObserver(this@FragmentMain))
+            // Not bound to the view lifecycle: events sent while the activity is stopped under a
+            // page (e.g. Reconnect on a result page) must still arrive. Removed in onDetach.
+            PtnNetEventLiveData.observeForever(netObserver)
 
             vpActionConnectLl.setOnClickListener(MainClickListener(this@FragmentMain, 0))
             vpActionConnectedLl.setOnClickListener(MainClickListener(this@FragmentMain, 1))

@@ -60,12 +60,15 @@ class FragmentQrCreate : AppFFragment("qrcr") {
 
     /**
      * Saves at most once per fragment. Once savedUri is set, later calls return it straight away
-     * without writing, scanning, recording or sharing, so a share tap after a save opens no
-     * chooser.
+     * without writing, scanning or recording again; a share tap after a save still shares it.
      */
     suspend fun saveImage(bitmap: Bitmap, share: Boolean): Uri? {
         val uri = savedUri
         if (uri != null) {
+            if (share) {
+                val intent = Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, uri).addFlags(1).setType("image/*")
+                startActivity(Intent.createChooser(intent, getString(R.string.app_name)))
+            }
             return uri
         }
         val requireContext = requireContext()
