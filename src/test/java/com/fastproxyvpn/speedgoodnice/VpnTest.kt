@@ -127,6 +127,7 @@ class VpnTest {
     private var main: MainActivity? = null
     private var mainController: ActivityController<MainActivity>? = null
     private var consent: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+    private var consentAt = 0L
 
     /**
      * Delivers the started services' intents (the engines run in onStartCommand) and accepts the
@@ -134,10 +135,13 @@ class VpnTest {
      */
     private fun pump() {
         main?.let { activity ->
-            // answered one pump later, as a person would: the app's handler drops a result that
+            // answered a moment later, as a person would: the app's handler drops a result that
             // arrives before it waits for one
-            consent?.let { shadowOf(activity).receiveResult(it.intent, Activity.RESULT_OK, null) }
-            consent = shadowOf(activity).nextStartedActivityForResult
+            shadowOf(activity).nextStartedActivityForResult?.let { consent = it; consentAt = System.currentTimeMillis() }
+            consent?.takeIf { System.currentTimeMillis() - consentAt > 300 }?.let {
+                shadowOf(activity).receiveResult(it.intent, Activity.RESULT_OK, null)
+                consent = null
+            }
         }
         while (true) {
             val intent = shadowOf(app).nextStartedService ?: return
