@@ -141,9 +141,9 @@ class AppApplication : Application(), Application.ActivityLifecycleCallbacks {
             if (it.isNotEmpty()) {
                 PtnNiceVpHelper.applyRegionBlackList(applicationContext, it)
                 val hideCountries = PtnNetHelper.configStore?.getString("hideVpcourntry", "")
-                // Only the start of the stored string is compared, ignoring case. With "us,ca",
-                // country "US" matches but "ca" does not.
-                if (hideCountries?.startsWith(it, true) == true) {
+                // Each country of the stored list is compared, ignoring case. With "us,ca",
+                // both "US" and "ca" match.
+                if (hideCountries?.split(",")?.any { c -> c.trim().equals(it, true) } == true) {
                     PtnNiceVpHelper.saveBlackList(applicationContext)
                 }
             }

@@ -193,8 +193,9 @@ class AppFragment : AppCompatActivity() {
         if (getFragmentClassName().isNullOrEmpty().not()) {
             try {
                 // An unknown or non-fragment class name throws here. It is swallowed, leaving
-                // currentFragment null so the activity finishes.
-                currentFragment =
+                // currentFragment null so the activity finishes. A recreated activity takes back
+                // the fragment the manager restored instead of adding a second one.
+                currentFragment = supportFragmentManager.findFragmentById(binding.appFragmentLayout.id) ?:
                     supportFragmentManager.fragmentFactory.instantiate(classLoader, getFragmentClassName()!!)
             } catch (e: Exception) {
             }

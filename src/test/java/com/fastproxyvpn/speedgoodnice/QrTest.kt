@@ -35,6 +35,7 @@ import com.google.zxing.MultiFormatReader
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.n.d.e.fragment.FragmentQr
+import com.n.d.e.fragment.MeCardLambda
 import com.n.d.e.fragment.QrCreateClickListener
 import com.n.d.e.fragment.QrDatabase
 import com.test.fengchinetad.AppFragment
@@ -56,7 +57,9 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import android.os.Environment
 import java.io.ByteArrayOutputStream
+import java.io.File
 
 /** QR tab: create (twelve types), save + history, delete, scan screen, decode a picked image, result page. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,6 +72,9 @@ class QrTest {
     fun reset() {
         AppFragment.currentPage = ""
         QrDatabaseHolder.database = null
+        // the host has no MediaStore provider: the first image entry takes what is written to it
+        shadowOf(app.contentResolver).setNextDatabaseIdForInserts(1)
+        shadowOf(app.contentResolver).registerOutputStreamSupplier(Uri.parse("${MediaStore.Images.Media.EXTERNAL_CONTENT_URI}/1")) { ByteArrayOutputStream() }
     }
 
     private fun idle(tries: Int = 300, until: () -> Boolean = { true }): Boolean {
@@ -174,6 +180,8 @@ class QrTest {
             val bitmap = (shadowOf(save).onClickListener as QrCreateClickListener).bitmap
             assertEquals("type $type", payload, decode(bitmap))
         }
+        // a first name alone leaves the last name out, not "null"
+        assertEquals("MECARD:\nN:Ann ;\n;", MeCardLambda(QrBean(2, "MeCard", "", 0L).apply { extras["firstName"] = "Ann" }))
     }
 
     @Test
@@ -201,6 +209,8 @@ class QrTest {
         val insert = shadowOf(app.contentResolver).insertStatements.single()
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.uri)
         assertEquals("image/png", insert.contentValues.getAsString(MediaStore.MediaColumns.MIME_TYPE))
+        val name = insert.contentValues.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)
+        assertTrue(name, name.endsWith(".png") && "/" !in name)
         assertEquals("hello history", db().historyDao().getAll().single().content)
         // the open tab takes the new record from the event; a fresh tab reads it back from Room
         assertTrue(idle { rows(tab).adapter!!.itemCount == 1 })
@@ -216,6 +226,23 @@ class QrTest {
         val open = gatedPage { row.performClick() }!!
         assertEquals(AppFragment.FRAGMENT_QR_CREATE, open.getStringExtra("csnme"))
         assertEquals("hello history", open.getBundleExtra("extra_value")!!.getParcelable<QrBean>("data")!!.content)
+    }
+
+    @Test
+    fun saveThatCannotWriteTheImageRecordsNothing() {
+        // a file stands where the app's picture folder goes, so the PNG can't be written
+        val folder = File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), app.getString(R.string.app_name))
+        folder.deleteRecursively()
+        folder.writeText("")
+        val bean = QrBean(1, "Text", "not saved", 0L)
+        val create = page(AppFragment.FRAGMENT_QR_CREATE, Bundle().apply { putInt("type", 1); putParcelable("data", bean) })
+        val save = create.findViewById<View>(R.id.save)
+        assertTrue(idle { shadowOf(save).onClickListener is QrCreateClickListener })
+        save.performClick()
+        idle(100) { false }
+        assertTrue(db().historyDao().getAll().isEmpty())
+        assertTrue(shadowOf(app.contentResolver).insertStatements.isEmpty())
+        assertFalse(ShadowToast.getTextOfLatestToast().orEmpty().startsWith("Picture saved"))
     }
 
     @Test

@@ -52,6 +52,15 @@ class ShellTest {
     }
 
     @Test
+    fun pageRecreatedKeepsOneFragment() {
+        val intent = android.content.Intent(RuntimeEnvironment.getApplication(), AppFragment::class.java)
+            .putExtra("csnme", AppFragment.FRAGMENT_ABOUT)
+        val page = Robolectric.buildActivity(AppFragment::class.java, intent).setup()
+        page.recreate()
+        assertEquals(1, page.get().supportFragmentManager.fragments.size)
+    }
+
+    @Test
     fun exitPopupQuitEndsTheActivity() {
         val main = startMain()
         main.onBackPressedDispatcher.onBackPressed()

@@ -11,6 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.config.DatabaseHolder
 import app.qr.AboutFragment
 import backend.BackendStandIn
+import java.io.File
 import app.qr.PrivacyFragment
 import app.qr.SettingFragment
 import com.n.d.e.fragment.FragmentStart
@@ -24,6 +25,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,6 +40,15 @@ import java.time.Duration
 class StartTest {
     @get:Rule val appInit = AppInitRule()
     private val app get() = RuntimeEnvironment.getApplication()
+
+    companion object {
+        // before the first test's application, which fixes the backend address for the whole run
+        @JvmStatic
+        @BeforeClass
+        fun backend() {
+            BackendStandIn.startForApp(0)
+        }
+    }
 
     @Before
     fun reset() {
@@ -107,6 +118,26 @@ class StartTest {
         }
         assertTrue(splash.isFinishing)
         assertTrue(bar.progress < 100)
+    }
+
+    @Test
+    fun splashEndsBeforeTheTimerWhenTheFirstOpenAdIsForAnotherPlatform() {
+        // the backend's first app-open unit (highest sort) belongs to another ad platform
+        val data = File(BackendStandIn.DATA_FILE).readText().replaceFirst(
+            "\"source\": \"admob\",\n    \"type\": \"open\"", "\"source\": \"facebook\",\n    \"type\": \"open\"")
+        val file = File.createTempFile("backend", ".json").apply { writeText(data); deleteOnExit() }
+        // same port: the app keeps the address it was first given
+        val port = BackendStandIn.start(0)
+        BackendStandIn.stop()
+        System.setProperty("ptn.backend.data", file.path)
+        try {
+            BackendStandIn.start(port)
+            splashEndsWhenEveryStageIsInBeforeTheTimer()
+        } finally {
+            BackendStandIn.stop()
+            System.clearProperty("ptn.backend.data")
+            BackendStandIn.start(port)
+        }
     }
 
     @Test

@@ -31,6 +31,7 @@ import config.AppConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -235,6 +236,12 @@ class ToolTest {
         assertEquals(listOf("Solo"), booster.processes.map { it.name })
         idle(7000)
         assertTrue(page.text(R.id.result_msg).endsWith("memory has been released"))
+        // a new view lets the old one go and scans afresh, counting each app once
+        page.supportFragmentManager.beginTransaction().detach(booster).commitNow()
+        assertNull(booster.binding)
+        page.supportFragmentManager.beginTransaction().attach(booster).commitNow()
+        for (i in 0 until 50) { Thread.sleep(20); idle(10) }
+        assertEquals(listOf("Solo"), booster.processes.map { it.name })
     }
 
     @Test

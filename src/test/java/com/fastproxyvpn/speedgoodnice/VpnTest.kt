@@ -262,6 +262,13 @@ class VpnTest {
         idle(300)
         assertEquals(View.VISIBLE, fragment.binding!!.vpActionConnectLl.visibility)
         assertTrue(AppFragment.FRAGMENT_VP_RESULT in startedPages())
+        // a new view of the tab shows the idle buttons; the failure is not reported again
+        AppFragment.currentPage = ""
+        fragment.parentFragmentManager.beginTransaction().detach(fragment).commitNow()
+        fragment.parentFragmentManager.beginTransaction().attach(fragment).commitNow()
+        idle(1000)
+        assertEquals(View.VISIBLE, fragment.binding!!.vpActionConnectLl.visibility)
+        assertTrue(AppFragment.FRAGMENT_VP_RESULT !in startedPages())
     }
 
     @Test

@@ -188,7 +188,10 @@ class FragmentBooster : AppFFragment("setting") {
 
             // Progress value 1 is skipped. Any other report with a non-null app is recorded and
             // killed. The catch keeps one failure, including requireContext() throwing after
-            // detach, from escaping the callback.
+            // detach, from escaping the callback. A new view scans afresh, so nothing is counted
+            // twice.
+            processes.clear()
+            freedBytes = 0
             AppUtils.killRunningApps(requireContext(), 3, { progress, applicationInfo ->
                 if (progress == 1) {
                     return@killRunningApps
@@ -232,6 +235,12 @@ class FragmentBooster : AppFFragment("setting") {
         }
     }
 
+
+    // The destroyed view is let go; the delayed steps read this.binding and end on null.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
 
     companion object {
         const val INITIAL_STATE: Int = 0

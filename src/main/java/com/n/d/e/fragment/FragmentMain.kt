@@ -111,6 +111,7 @@ class FragmentMain : AppFFragment("m"), Observer<Any?>, VPN.StateChangeListener,
         // lifecycle. They must be removed by hand here or the detached fragment keeps receiving
         // events.
         PtnVpEventLiveData.removeObserver(this)
+        PtnAdEventLiveData.removeObserver(this)
         PtnNetEventLiveData.removeObserver(netObserver)
         VpListenerHub.listeners.remove(this)
         VpListenerHub.callbacks.remove(this)
@@ -147,9 +148,9 @@ class FragmentMain : AppFFragment("m"), Observer<Any?>, VPN.StateChangeListener,
 
             VpListenerHub.listeners.add(this@FragmentMain)
             VpListenerHub.callbacks.add(this@FragmentMain)
-            // Applies the current state at once, so the buttons match a tunnel that was already up
-            // before this view existed.
-            onStateChanged(VpListenerHub.currentState())
+            // Applies the current state to the buttons at once, so they match a tunnel that was
+            // already up before this view existed; the state's events are not sent again.
+            updateConnectionUi()
         }
     }
 
@@ -340,7 +341,7 @@ class FragmentMain : AppFFragment("m"), Observer<Any?>, VPN.StateChangeListener,
                     VPN.VPNState.CONNECTED -> {
 
                         // 埋点：连接成功
-                        requireContext().apply {
+                        context?.apply {
                             PtnEventTrack.trackEvent(this, "nice_connec_success", Bundle().apply {
                                 putString("linked_ip", prefs.linkedIp)
                                 putLong("ms", System.currentTimeMillis() - connectStartTime)
@@ -357,7 +358,7 @@ class FragmentMain : AppFFragment("m"), Observer<Any?>, VPN.StateChangeListener,
                     VPN.VPNState.CONNECT_FAIL -> {
 
                         // 埋点：连接失败
-                        requireContext().apply {
+                        context?.apply {
                             PtnEventTrack.trackEvent(this, "nice_connec_fail", Bundle().apply {
                                 putString("linked_ip", prefs.linkedIp)
                                 putLong("ms", System.currentTimeMillis() - connectStartTime)

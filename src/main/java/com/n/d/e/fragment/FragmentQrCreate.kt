@@ -100,8 +100,8 @@ class FragmentQrCreate : AppFFragment("qrcr") {
             file.mkdirs()
         }
         fileName = file.absolutePath + separator + fileName2
-        // The PNG is written on the IO dispatcher. runCatching swallows any write failure, so the
-        // path is still recorded and scanned afterwards.
+        // The PNG is written on the IO dispatcher. A write failure ends the save here, so nothing
+        // is recorded, scanned, shared or reported as saved.
         withContext(Dispatchers.IO) {
             kotlin.runCatching {
                 val createBitmap = bitmap
@@ -110,7 +110,7 @@ class FragmentQrCreate : AppFFragment("qrcr") {
                     createBitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
                 }
             }
-        }
+        }.getOrElse { return null }
         savedPath = fileName
         val contentResolver2 = requireContext().getContentResolver()
         val scanFile = MediaUtil.scanFile(requireContext, contentResolver2, fileName)

@@ -246,7 +246,8 @@ class FragmentServerList : AppFFragment("list_") {
                 val result = PingUtils.ping(serverListBean.info.address)
                 serverListBean.pingResult = result
                 withContext(Dispatchers.Main) {
-                    adapter?.notifyItemChanged(index)
+                    // The row's current position: a sort during the round moves the rows.
+                    adapter?.run { notifyItemChanged(items.indexOf(serverListBean)) }
                     // The counter is only touched on the main dispatcher, so the concurrent pings
                     // never update it at the same time. With 5 servers, the fifth completion ends
                     // the round.

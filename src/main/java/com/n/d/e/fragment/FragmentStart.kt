@@ -471,7 +471,7 @@ class FragmentStart : AppFFragment("start"), Observer<NetEvent?> {
                         try {
                             // Only the first record is considered. When its unit is empty or
                             // disabled, the method returns at the next return without calling
-                            // onAdClosed.
+                            // onAdClosed; one for another platform falls through to it.
                             val first = record[0]
                             val unitId = first.id
                             if (unitId.length > 0 && first.enable) {
@@ -486,7 +486,7 @@ class FragmentStart : AppFFragment("start"), Observer<NetEvent?> {
                                     return
                                 }
                             }
-                            return
+                            if (unitId.isEmpty() || !first.enable) return
                         } catch (ignored: Exception) {
                         }
                     }

@@ -33,9 +33,9 @@ public final class FragmentTaskRunnable implements Runnable {
             int initialIndex = FragmentMain.INITIAL_INDEX;
             NullChecks.checkNotNullParam(fragmentMain, "this$0");
             NullChecks.checkNotNullParam(fragmentMainBinding, "$this_startConnectingAnim");
-            // hideFingerHint runs only while the fragment is attached. The speed result branch has
-            // no such check.
-            if (fragmentMain.isDetached()) {
+            // hideFingerHint runs only while the fragment is added (not detached, removed or
+            // destroyed). The speed result branch has no such check.
+            if (!fragmentMain.isAdded()) {
                 return;
             }
             fragmentMain.hideFingerHint(fragmentMainBinding);

@@ -23,7 +23,7 @@ internal object MeCardLambda : (QrBean) -> String {
         val buf: StringBuilder = StringBuilder("MECARD:\n")
         // N is written when at least one of the two names is non-empty.
         if (!(lastname.isNullOrEmpty() && firstname.isNullOrEmpty())) {
-            buf.append("N:$firstname $lastname;\n")
+            buf.append("N:${firstname.orEmpty()} ${lastname.orEmpty()};\n")
         }
         if (!phone.isNullOrEmpty()) {
             buf.append("TEL:$phone;\n")

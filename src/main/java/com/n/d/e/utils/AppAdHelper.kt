@@ -192,7 +192,7 @@ object AppAdHelper {
 
     /**
      * Only a negative onAdResult advances to the next record, and onAdFailed is deliberately
-     * ignored. The other events are forwarded unchanged, but a successful onAdResult is not.
+     * ignored. The other events, and a successful onAdResult, are forwarded unchanged.
      */
     class InterstitialShowChain(
         private val ads: List<ProxyRecord>,
@@ -229,7 +229,7 @@ object AppAdHelper {
         override fun onAdResult(adId: String?, ok: Boolean) {
             if(!ok) {
                 showInterstitialAt(ads, index + 1, activity, originalListener)
-            }
+            } else originalListener.onAdResult(adId, ok)
         }
 
     }
@@ -252,9 +252,9 @@ object AppAdHelper {
             val ads = db.ptnDao().findByPlacement("native_rara")
             if (ads.isEmpty()) {
                 // With no native records, the test native id is shown through showBanner.
-                AdManager.provider?.showBanner(activity,activity.getString(R.string.admob_test_ad_native),container,styleRes)
+                AdManager.provider?.showBanner(activity,activity.getString(R.string.admob_test_ad_native),container,styleRes,l)
             } else {
-                showNativeAt(ads,container,styleRes?:"",0,activity)
+                showNativeAt(ads,container,styleRes?:"",0,activity,l)
             }
         }
     }

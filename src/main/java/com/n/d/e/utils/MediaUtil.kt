@@ -21,21 +21,20 @@ object MediaUtil {
     suspend fun scanFile(context: Context, resolver: ContentResolver, saveFilePath: String): Uri? =
         withContext(Dispatchers.IO) {
             // On Android Q and above the copy goes through MediaStore; below Q a media scan is
-            // requested instead.
-            val latch = CountDownLatch(0)
+            // requested instead, and the latch waits for its callback.
+            val latch = CountDownLatch(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) 0 else 1)
             var uri: Uri? = null
             logDebug(prefix = null, content = "saveFilePath $saveFilePath==")
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // This is a substring test on the whole path, so any path containing "mp4" is
-                // treated as video and everything else is stored as PNG.
+                // treated as video; images take getMimeType's type, PNG when it has none.
                 val isVideo = saveFilePath.contains("mp4")
-                val mimeType = if (isVideo) "video/mp4" else "image/png"
+                val mimeType = if (isVideo) "video/mp4" else getMimeType(saveFilePath).ifEmpty { "image/png" }
                 val path = if (isVideo) Environment.DIRECTORY_MOVIES else Environment.DIRECTORY_PICTURES
                 val mediaUri = if (isVideo) MediaStore.Video.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                 val contentValues = ContentValues().apply {
-                    // The display name receives the path exactly as passed in, not just the file
-                    // name.
-                    put(MediaStore.MediaColumns.DISPLAY_NAME, saveFilePath)
+                    // The display name is the file name alone, without its folders.
+                    put(MediaStore.MediaColumns.DISPLAY_NAME, File(saveFilePath).name)
                     put(MediaStore.MediaColumns.MIME_TYPE, mimeType)
                     put(MediaStore.MediaColumns.RELATIVE_PATH, path)
                 }
@@ -43,19 +42,21 @@ object MediaUtil {
                 uri = resolver.insert(mediaUri, contentValues)
                 uri?.let {
                     try {
-                        // Copy errors are ignored, and the URI from insert is still returned.
+                        // A failed copy removes the entry it left behind, and null is returned.
                         resolver.openOutputStream(it)?.use { outputStream ->
                             FileInputStream(File(saveFilePath)).use { inputStream ->
                                 inputStream.copyTo(outputStream, 2048)
                             }
                         }
                     } catch (e: Throwable) {
+                        resolver.delete(it, null, null)
+                        uri = null
                     }
                 }
             } else {
                 val helper = MediaScannerHelper(context)
                 // Below Q the result only comes from this callback.
-                helper.listener = MediaScannerHelper.ScanListener { _, scanUri -> uri = scanUri }
+                helper.listener = MediaScannerHelper.ScanListener { _, scanUri -> uri = scanUri; latch.countDown() }
                 if (helper.scanner.isConnected) {
                     // The MIME type here comes from getMimeType, not from the Q-branch choice
                     // above.
@@ -83,7 +84,7 @@ object MediaUtil {
             // Checks run in order, so "mp4" wins over image types and "png" over "jpg", e.g.
             // "a.png.jpg" gives image/png.
             path.contains("png") -> "image/png"
-            path.contains("jpg") -> "image/jpg"
+            path.contains("jpg") -> "image/jpeg"
             path.contains("jpeg") -> "image/jpeg"
             else -> ""
         }
