@@ -30,10 +30,9 @@ object PtnEventTrack {
 
     fun trackEvent(context: Context, eventName: String, bundle: Bundle? = null) {
         try {
-            // The first handler that throws ends the loop, so the providers after it miss that
-            // event.
+            // A handler that throws misses that event alone; the providers after it still get it.
             providers.values.forEach {
-                it.trackEvent(context, eventName, bundle)
+                try { it.trackEvent(context, eventName, bundle) } catch (ignore: Exception) {}
             }
         } catch (ignore: Exception) {}
     }

@@ -13,6 +13,8 @@ import android.widget.TextView
 import androidx.room.Room
 import app.config.DatabaseHolder
 import app.vpn.ProxyRecord
+import callbacks.InterstitialCallback
+import com.a.ad.admob.PtnAdmobOpenAdManager
 import com.a.ad.facebook.FacebookLogger
 import com.a.ana.PtnEventTrack
 import com.android.installreferrer.api.InstallReferrerClient
@@ -157,6 +159,27 @@ class AdsTest {
     }
 
     @Test
+    fun expiredOpenAdIsReplacedAndNullInterstitialUnitIsNoAd() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val open = PtnAdmobOpenAdManager("ca-app-pub-1234567890123456/1")
+        open.load(activity, null)
+        idle()
+        // the held ad was loaded five hours ago
+        PtnAdmobOpenAdManager::class.java.getDeclaredField("loadedTime").apply { isAccessible = true }
+            .setLong(open, System.currentTimeMillis() - 5 * 3600_000L)
+        open.showWhenLoaded = true
+        open.show(activity)
+        idle()
+        assertTrue("a new ad is loaded and shown", FirebaseAnalytics.loggedEvents.contains("AD_Open_Show"))
+        var result: Boolean? = null
+        val shown = AdManager.provider!!.showInterstitial(activity, null, false, "", object : InterstitialCallback {
+            override fun onResult(placement: String, success: Boolean) { result = success }
+        })
+        assertFalse(shown)
+        assertEquals(false, result)
+    }
+
+    @Test
     fun eventsReachEveryRegisteredLogger() {
         val seen = mutableListOf<String>()
         val recorder = object : ClickHandler {
@@ -169,12 +192,19 @@ class AdsTest {
         // the Facebook SDK logs each event its AppEventsLogger takes
         FacebookSdk.setIsDebugEnabled(true)
         FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS)
-        PtnEventTrack.init(app, FacebookLogger(), recorder)
+        // a logger that throws (iterated first) keeps the event from none of the others
+        val broken = object : ClickHandler by recorder {
+            override fun tag() = "broken"
+            override fun trackEvent(context: Context, eventName: String, bundle: Bundle?) = error("broken")
+        }
+        PtnEventTrack.init(app, FacebookLogger(), recorder, broken)
         Robolectric.buildActivity(MainActivity::class.java).setup()
         idle()
         assertTrue(seen.contains("app_launch"))
         assertTrue(FirebaseAnalytics.loggedEvents.contains("app_launch"))
         assertTrue(ShadowLog.getLogsForTag("FacebookSDK.AppEvents").any { it.msg.contains("\"app_launch\"") })
+        PtnEventTrack.trackEvent(app, "with_params", Bundle().apply { putString("where", "tab") })
+        assertTrue(ShadowLog.getLogsForTag("FacebookSDK.AppEvents").any { it.msg.contains("\"where\":\"tab\"") })
     }
 
     @Test

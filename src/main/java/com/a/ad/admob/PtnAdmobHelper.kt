@@ -114,6 +114,11 @@ class PtnAdmobHelper : AdProvider {
             }
         }
 
+        // No ad unit, no ad: reported as showAd reports a missing ad, and no manager is built.
+        if (adUnitId == null) {
+            callback?.onShowRequested(placement, false)
+            return false
+        }
         var manager = interstitialManagers[adUnitId]
         if (null == manager) {
             manager = InterstitialAdManager(adUnitId)
@@ -123,7 +128,6 @@ class PtnAdmobHelper : AdProvider {
         manager.showPending = fromPreload
         manager.callback = callback
         val show = manager.showAd(activity, placement)
-        // A null adUnitId throws here, after showAd has already run.
         interstitialManagers[adUnitId!!] = manager
         return show
     }

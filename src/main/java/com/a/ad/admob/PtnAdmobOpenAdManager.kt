@@ -36,6 +36,8 @@ class PtnAdmobOpenAdManager(var adUnitId: String?) {
             callback?.invoke(1)
             return
         }
+        // An ad held past four hours can't be shown any more, so it gives way to a new load.
+        if (System.currentTimeMillis() - loadedTime >= 4L * 60L * 60L * 1000L) appOpenAd = null
         if (appOpenAd != null) {
             callback?.invoke(2)
             return
@@ -129,7 +131,7 @@ class PtnAdmobOpenAdManager(var adUnitId: String?) {
                 showing = true
                 appOpenAd!!.show(activity)
             } else {
-                // Starts a load unless one is running or an ad is already held. If showWhenLoaded
+                // Starts a load unless one is running or an unexpired ad is held. If showWhenLoaded
                 // is set, the ad shows itself on this activity once loaded.
                 load(activity, null)
             }

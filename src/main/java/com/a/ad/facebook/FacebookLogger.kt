@@ -22,7 +22,7 @@ class FacebookLogger : ClickHandler {
         if (appEventsLogger == null) {
             init(context) {}
         }
-        appEventsLogger?.logEvent(eventName)
+        appEventsLogger?.logEvent(eventName, bundle)
         LogHelper.log(eventName)
     }
 
