@@ -63,6 +63,8 @@ public final class InterstitialAdManager {
             public void onAdLoaded(InterstitialAd interstitialAd2) {
                 super.onAdLoaded(interstitialAd2);
                 InterstitialAdManager.this.interstitialAd = interstitialAd2;
+                // A load that succeeds ends the failure run, so the next failed load is retried again.
+                retryCount = 0;
                 // Clear loading first so a loadAd call made from the callback is not rejected as
                 // in flight.
                 loading = false;

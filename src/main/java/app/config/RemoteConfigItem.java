@@ -62,6 +62,8 @@ public final class RemoteConfigItem {
             NullChecks.checkExpressionNotNull(is, "k");
             if (is.length() != 0) {
                 Set instanceSet = getInstances();
+                // null while CrashGuard flags this class: the entry is skipped
+                if (instanceSet == null) continue;
                 NullChecks.checkExpressionNotNull(key, "key");
                 // "k" holds a comma-separated list of keys
                 List cast_split = kotlin.text.a_2.L0(is, new String[]{","}, false, 0, 6);

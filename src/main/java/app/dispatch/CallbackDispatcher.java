@@ -259,7 +259,8 @@ public final class CallbackDispatcher implements androidx.lifecycle.s_2, Callbac
                 // Keys without an alias keep their own name. An alias mapped to null drops the
                 // whole set. If two keys map to the same name, whichever is put last in HashMap
                 // iteration order wins.
-                if (aliases.containsKey(entry.getKey())) {
+                // With no alias table (blocked or unreadable), every key keeps its own name.
+                if (aliases != null && aliases.containsKey(entry.getKey())) {
                     key = aliases.get(entry.getKey());
                     if (key == null) {
                         renamed = null;

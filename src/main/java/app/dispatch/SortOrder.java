@@ -43,6 +43,7 @@ public final class SortOrder implements Comparator {
             // Descending by timestamp, so larger values come first. Example: 200 sorts before 100.
             // A null first timestamp sorts first. A non-null first timestamp sorts after a null
             // second one.
+            // Two null timestamps are equal.
             case 4: {
                 final TimedRecord first = (TimedRecord)o;
                 final TimedRecord second = (TimedRecord)o2;
@@ -61,7 +62,7 @@ public final class SortOrder implements Comparator {
                     }
                     return 1;
                 }
-                return -1;
+                return second.timestamp == null ? 0 : -1;
             }
             case 3: {
                 final InstrumentData instrumentData = (InstrumentData)o;

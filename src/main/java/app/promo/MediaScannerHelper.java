@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.n.d.e.utils.MediaUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -50,8 +51,9 @@ public class MediaScannerHelper implements MediaScannerConnection.MediaScannerCo
 
     @Override // android.media.MediaScannerConnection.MediaScannerConnectionClient
     public void onMediaScannerConnected() {
-        for (int i = 0; i < this.pendingPaths.size(); i++) {
-            this.scanner.scanFile(this.pendingPaths.get(i), MediaUtil.getMimeType(this.pendingPaths.get(i)));
+        // A copy, since each completed scan removes its path from pendingPaths on another thread.
+        for (String path : new ArrayList<>(this.pendingPaths)) {
+            this.scanner.scanFile(path, MediaUtil.getMimeType(path));
         }
     }
 }
