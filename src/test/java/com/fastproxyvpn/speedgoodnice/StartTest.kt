@@ -24,6 +24,7 @@ import config.AppConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -31,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -49,6 +51,12 @@ class StartTest {
             BackendStandIn.startForApp(0)
         }
     }
+
+    // app-wide events reach every MainActivity not yet destroyed, this test's or an earlier one's
+    private val mains = ArrayList<ActivityController<MainActivity>>()
+
+    @After
+    fun destroyMains() = mains.forEach { it.destroy() }
 
     @Before
     fun reset() {
@@ -72,7 +80,7 @@ class StartTest {
     private fun startApp(): Pair<MainActivity, AppFragment> {
         AppFragment.currentPage = ""
         shadowOf(app).clearNextStartedActivities()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { mains.add(it) }.get()
         return main to openStarted(AppFragment.FRAGMENT_START)
     }
 
@@ -145,7 +153,7 @@ class StartTest {
         // Robolectric installs no manifest provider by itself; a device runs this one before the app starts
         Robolectric.setupContentProvider(InitializationProvider::class.java, app.packageName + ".androidx-startup")
         AppConfig(app).put("hasAgreePrivacy", true)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { mains.add(it) }
         idle(4)
         AppFragment.currentPage = ""
         shadowOf(app).clearNextStartedActivities()
