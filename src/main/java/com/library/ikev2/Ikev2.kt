@@ -39,6 +39,9 @@ class Ikev2 : VPN, VpnStateService.StateListener, TrafficMonitor.Listener {
         // The listener is removed before unbinding so no state callbacks reach a detached
         // instance.
         serviceHolder?.service?.listeners?.remove(this)
+        trafficStats.stopped = true
+        trafficStats.running = false
+        trafficStats.handler.removeCallbacksAndMessages(null)
         serviceHolder?.unBind()
         serviceHolder = null
         stateFlow = null
@@ -129,8 +132,8 @@ class Ikev2 : VPN, VpnStateService.StateListener, TrafficMonitor.Listener {
                     trafficStats.stopped = false
                     trafficStats.handler.post(trafficStats.updateTask)
                 }
-            } else if (state == VPN.VPNState.DISCONNECTING) {
-                // Sampling stops only on DISCONNECTING. Passing null removes every pending post on
+            } else {
+                // Sampling stops on any other state. Passing null removes every pending post on
                 // that handler, not just updateTask.
                 if (trafficStats.running) {
                     trafficStats.stopped = true

@@ -15,7 +15,9 @@ import f6.VpListenerHub
 import protocol.ProtocolType as ConnectType
 import servers.ConnectionEntry as Profile
 import servers.ProtocolServers as ProfileItem
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -57,8 +59,10 @@ class VpnHelper(val context: Context) : VpnManager {
                         VpListenerHub.stateFlow.first { it.isDisconnected }
                     }
                 } catch (e: Exception) {
+                    if (e !is TimeoutCancellationException) throw e
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
             }
         }
     }
@@ -142,6 +146,7 @@ class VpnHelper(val context: Context) : VpnManager {
                 binder.autoConnect(profiles)
                     .join()
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
             }
         }
     }

@@ -17,6 +17,7 @@ import holder.ProfileHolder
 import logging.LogHelper
 import servers.ConnectionEntry as ServerInput
 import servers.ProtocolServers
+import kotlinx.coroutines.CancellationException
 import java.io.FileInputStream
 import java.io.IOException
 import java.io.InputStreamReader
@@ -70,6 +71,7 @@ object PtnNiceVpHelper {
 
             vpnHelper?.connect(owner, OpenVpn.TYPE, serversInputs)
         } catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
         }
     }
 
@@ -97,6 +99,7 @@ object PtnNiceVpHelper {
 
             vpnHelper?.connect(owner, Ikev2.TYPE, serversInputs)
         } catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
         }
     }
 
@@ -151,6 +154,7 @@ object PtnNiceVpHelper {
                 )
             )
         } catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
         }
     }
 
@@ -186,7 +190,7 @@ object PtnNiceVpHelper {
         // replacing any earlier certificate.
         try {
             val cf = CertificateFactory.getInstance("X.509")
-            ca = cf.generateCertificate(FileInputStream(cert)) as X509Certificate
+            ca = FileInputStream(cert).use { cf.generateCertificate(it) } as X509Certificate
 
         } catch (e: CertificateException) {
             e.printStackTrace()
@@ -204,8 +208,7 @@ object PtnNiceVpHelper {
         val cp = ConfigParser()
         var vp: VpnProfile? = null
         try {
-            cp.parseConfig(isr)
-            isr.close()
+            isr.use { cp.parseConfig(it) }
             vp = cp.convertProfile()
 
         } catch (e: IOException) {

@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer
 import app.config.DatabaseHolder
 import app.vpn.VpnServerInfo
 import backend.BackendStandIn
+import com.library.ikev2.Ikev2Credentials
 import com.library.ikev2.logic.CharonVpnService
 import com.library.ikev2.logic.VpnStateService
 import com.library.openvpn.core.OpenVPNService
@@ -31,6 +32,10 @@ import com.test.fengchinetad.AppApplication
 import config.AppConfig
 import f6.VpListenerHub
 import holder.ProfileHolder
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import network.NetEvent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -269,6 +274,41 @@ class VpnTest {
         idle(1000)
         assertEquals(View.VISIBLE, fragment.binding!!.vpActionConnectLl.visibility)
         assertTrue(AppFragment.FRAGMENT_VP_RESULT !in startedPages())
+    }
+
+    @Test
+    fun droppedIkev2TunnelStopsSamplingTraffic() {
+        val (_, fragment) = networkTab()
+        connect(fragment, fragment.binding!!.vpOptionOpenIkev)
+        waitFor { VpListenerHub.currentState() == VPN.VPNState.CONNECTED }
+        // the tunnel drops with an error, straight from connected, and its reconnect is refused
+        Ikev2Credentials.password = ""
+        (services[VpnStateService::class.java] as VpnStateService).setError(VpnStateService.ErrorState.UNREACHABLE)
+        idle(1500)
+        assertEquals(VPN.VPNState.CONNECT_FAIL, VpListenerHub.currentState())
+        VpListenerHub.setTraffic(-1, -1, -1, -1)
+        idle(1500)
+        assertEquals(-1L, VpListenerHub.totalDown)
+    }
+
+    @Test
+    fun callsOfAScreenThatGoesAwayEndCancelled() {
+        val (main, fragment) = networkTab()
+        val info = fragment.vpInfo!!
+        connect(fragment, fragment.binding!!.vpOptionOpenIkev)
+        waitFor { VpListenerHub.currentState() == VPN.VPNState.CONNECTED }
+        val calls = listOf<suspend () -> Unit>(
+            { PtnNiceVpHelper.connectAuto(main, info.name, info.address, info.buildPortString(), 15) },
+            { PtnNiceVpHelper.setConnectionEnabled(false) },
+        )
+        // cancelled at the VPN consent (auto) or while stopping (disconnect): nothing after the call runs
+        val returned = calls.map { call ->
+            var done = false
+            GlobalScope.launch(Dispatchers.Main, CoroutineStart.UNDISPATCHED) { call(); done = true }.cancel()
+            ShadowLooper.idleMainLooper()
+            done
+        }
+        assertEquals(listOf(false, false), returned)
     }
 
     @Test
