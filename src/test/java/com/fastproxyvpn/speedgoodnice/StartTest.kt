@@ -4,16 +4,19 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import androidx.room.Room
 import androidx.startup.InitializationProvider
 import androidx.viewpager2.widget.ViewPager2
 import app.config.DatabaseHolder
 import app.qr.AboutFragment
 import backend.BackendStandIn
-import java.io.File
 import app.qr.PrivacyFragment
 import app.qr.SettingFragment
+import app.vpn.ProxyRecord
+import com.test.fc_net.db.PtnDatabase
 import com.n.d.e.fragment.FragmentStart
 import com.test.fengchinetad.AppFragment
 import com.test.fc_vp.PtnNiceVpHelper
@@ -130,22 +133,23 @@ class StartTest {
 
     @Test
     fun splashEndsBeforeTheTimerWhenTheFirstOpenAdIsForAnotherPlatform() {
-        // the backend's first app-open unit (highest sort) belongs to another ad platform
-        val data = File(BackendStandIn.DATA_FILE).readText().replaceFirst(
-            "\"source\": \"admob\",\n    \"type\": \"open\"", "\"source\": \"facebook\",\n    \"type\": \"open\"")
-        val file = File.createTempFile("backend", ".json").apply { writeText(data); deleteOnExit() }
-        // same port: the app keeps the address it was first given
-        val port = BackendStandIn.start(0)
-        BackendStandIn.stop()
-        System.setProperty("ptn.backend.data", file.path)
-        try {
-            BackendStandIn.start(port)
-            splashEndsWhenEveryStageIsInBeforeTheTimer()
-        } finally {
-            BackendStandIn.stop()
-            System.clearProperty("ptn.backend.data")
-            BackendStandIn.start(port)
+        AppConfig(app).put("hasAgreePrivacy", true)
+        // the first app-open unit (highest sort) belongs to another ad platform, the next one to AdMob
+        val db = Room.databaseBuilder(app, PtnDatabase::class.java, "net2__").allowMainThreadQueries().build()
+        DatabaseHolder.database = db
+        db.ptnDao().insertAd(ProxyRecord("fb-open-1", 1.0, 2.0, "facebook", "open", "open_rara", true, 1L))
+        db.ptnDao().insertAd(ProxyRecord("ca-app-pub-1111111111111111/1000000002", 1.0, 1.0, "admob", "open", "open_rara", true, 1L))
+        // a return from the background: the splash has only its ad stage left
+        val intent = Intent(app, AppFragment::class.java).putExtra("csnme", AppFragment.FRAGMENT_START)
+            .putExtra("extra_value", Bundle().apply { putString("from", "out") })
+        val splash = Robolectric.buildActivity(AppFragment::class.java, intent).setup().get()
+        for (i in 0 until 60) {
+            if (splash.isFinishing) break
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }
+        assertTrue(splash.isFinishing)
+        assertTrue(splash.page<FragmentStart>().binding!!.startPb.progress < 100)
     }
 
     @Test
