@@ -116,12 +116,8 @@ class StartTest {
         assertEquals(View.VISIBLE, again.startLayout.visibility)
     }
 
-    @Test
-    fun splashEndsWhenEveryStageIsInBeforeTheTimer() {
-        AppConfig(app).put("hasAgreePrivacy", true)
-        val splash = startApp().second
-        val bar = splash.page<FragmentStart>().binding!!.startPb
-        // country, config, servers, credentials (backend stand-in) and the app-open ad shown and closed
+    /** Gives the splash 3 s of its clock (its timer is longer) and real time for the network stages. */
+    private fun assertEndsBeforeTheTimer(splash: AppFragment, bar: android.widget.ProgressBar) {
         for (i in 0 until 60) {
             if (splash.isFinishing) break
             Thread.sleep(100)
@@ -129,6 +125,15 @@ class StartTest {
         }
         assertTrue(splash.isFinishing)
         assertTrue(bar.progress < 100)
+    }
+
+    @Test
+    fun splashEndsWhenEveryStageIsInBeforeTheTimer() {
+        AppConfig(app).put("hasAgreePrivacy", true)
+        val splash = startApp().second
+        val bar = splash.page<FragmentStart>().binding!!.startPb
+        // country, config, servers, credentials (backend stand-in) and the app-open ad shown and closed
+        assertEndsBeforeTheTimer(splash, bar)
     }
 
     @Test
@@ -143,13 +148,7 @@ class StartTest {
         val intent = Intent(app, AppFragment::class.java).putExtra("csnme", AppFragment.FRAGMENT_START)
             .putExtra("extra_value", Bundle().apply { putString("from", "out") })
         val splash = Robolectric.buildActivity(AppFragment::class.java, intent).setup().get()
-        for (i in 0 until 60) {
-            if (splash.isFinishing) break
-            Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
-        assertTrue(splash.isFinishing)
-        assertTrue(splash.page<FragmentStart>().binding!!.startPb.progress < 100)
+        assertEndsBeforeTheTimer(splash, splash.page<FragmentStart>().binding!!.startPb)
     }
 
     @Test

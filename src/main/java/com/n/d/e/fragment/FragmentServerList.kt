@@ -242,7 +242,6 @@ class FragmentServerList : AppFFragment("list_") {
         for (i in adapter!!.items.withIndex()) {
             lifecycleScope.launch(Dispatchers.IO) {
                 val serverListBean = i.value
-                val index = i.index
                 val result = PingUtils.ping(serverListBean.info.address)
                 serverListBean.pingResult = result
                 withContext(Dispatchers.Main) {
