@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowLog
 import ui.InstallReferrerListener
 import java.time.Duration
 
-/** Ads and analytics (issue 9), through the app's own code with the AdMob and Firebase stand-ins. */
+/** Ads and analytics through the app's own code with the AdMob and Firebase stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
     @get:Rule val appInit = AppInitRule()

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Remote config (issue 5): fetches from the local backend stand-in into prefs, Room "net2__" and filesDir. */
+/** Remote config: fetches from the local backend stand-in into prefs, Room "net2__" and filesDir. */
 @RunWith(RobolectricTestRunner::class)
 class NetTest {
     @get:Rule val appInit = AppInitRule()

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** App shell (issue 4.2): MainActivity opens the splash, then the three tabs; the bar cells switch pages; exit popup. */
+/** App shell: MainActivity opens the splash, then the three tabs; the bar cells switch pages; exit popup. */
 @RunWith(RobolectricTestRunner::class)
 class ShellTest {
     @get:Rule val appInit = AppInitRule()

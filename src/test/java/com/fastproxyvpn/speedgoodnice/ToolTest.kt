@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
-/** Tool tab (issue 7): tiles, speed test and its result, booster, security check. */
+/** Tool tab: tiles, speed test and its result, booster, security check. */
 @RunWith(RobolectricTestRunner::class)
 class ToolTest {
     @get:Rule val appInit = AppInitRule()
@@ -230,7 +230,7 @@ class ToolTest {
 
     @Test
     fun boosterFinishesWithFewerAppsThanBlocks() {
-        // one app + this app = 2 packages, fewer than the 3 blocks: the scan used to spin forever
+        // one app + this app = 2 packages, fewer than the 3 blocks, still end the scan
         install("Solo")
         val (page, booster) = runBooster(1)
         assertEquals(listOf("Solo"), booster.processes.map { it.name })

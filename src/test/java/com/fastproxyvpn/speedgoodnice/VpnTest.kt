@@ -60,7 +60,7 @@ import sdk.VpnSdk
 import java.util.concurrent.TimeUnit
 
 /**
- * VPN connect/disconnect from the Network tab (issue 6): vpncore + adapters + engine stand-ins,
+ * VPN connect/disconnect from the Network tab: vpncore + adapters + engine stand-ins,
  * server list, result page. Robolectric neither binds nor starts services by itself: the test
  * creates the four services and delivers their bind and start intents (pump()).
  */
