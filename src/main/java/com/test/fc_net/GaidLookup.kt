@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 import config.AppConfig
 import java.util.UUID
 
-object PtnNetLog {
+object GaidLookup {
 
     // Reads the advertising id off the main thread, stores it (or a random UUID) and reports the raw id on the main thread
     suspend fun getGAIDOrRandom(context: Context, gaidInvoke: (String?) -> Unit) {
@@ -20,7 +20,7 @@ object PtnNetLog {
                 null
             }
             withContext(Dispatchers.Main) {
-                "gaid=$gaid".i()
+                "gaid=$gaid".logNet()
                 try {
                     // The stored value is never null, but the callback still gets the raw id,
                     // which may be null.

@@ -21,7 +21,7 @@ import retrofit2.Response
 import util.toJsonMap
 import java.io.File
 
-internal fun String.i() = LogHelper.log(this, "PtnNet")
+internal fun String.logNet() = LogHelper.log(this, "PtnNet")
 
 /**
  * The app's remote config: country / own IP, global config with the ad units, the VPN server
@@ -52,7 +52,7 @@ object PtnNetHelper {
         configStore = AppConfig(app)
         currentIp = configStore?.getString("ip", "") ?: ""
         CoroutineScope(Dispatchers.IO).launch {
-            PtnNetLog.getGAIDOrRandom(app) { "gaid ready".i() }
+            GaidLookup.getGAIDOrRandom(app) { "gaid ready".logNet() }
         }
     }
 
@@ -105,11 +105,11 @@ object PtnNetHelper {
             }
 
             override fun onResponseError(response: Response<*>, error: Throwable) {
-                "detectCountry: $error".i()
+                "detectCountry: $error".logNet()
             }
 
             override fun onFailure(error: Throwable) {
-                "detectCountry: $error".i()
+                "detectCountry: $error".logNet()
             }
 
             override fun onComplete() {
@@ -145,11 +145,11 @@ object PtnNetHelper {
             }
 
             override fun onResponseError(response: Response<*>, error: Throwable) {
-                "refreshGlobalConfig: $error".i()
+                "refreshGlobalConfig: $error".logNet()
             }
 
             override fun onFailure(error: Throwable) {
-                "refreshGlobalConfig: $error".i()
+                "refreshGlobalConfig: $error".logNet()
             }
 
             override fun onComplete() {
@@ -180,11 +180,11 @@ object PtnNetHelper {
             }
 
             override fun onResponseError(response: Response<*>, error: Throwable) {
-                "refreshVpnList: $error".i()
+                "refreshVpnList: $error".logNet()
             }
 
             override fun onFailure(error: Throwable) {
-                "refreshVpnList: $error".i()
+                "refreshVpnList: $error".logNet()
             }
 
             override fun onComplete() {
@@ -217,11 +217,11 @@ object PtnNetHelper {
             }
 
             override fun onResponseError(response: Response<*>, error: Throwable) {
-                "lookupIpInfo: $error".i()
+                "lookupIpInfo: $error".logNet()
             }
 
             override fun onFailure(error: Throwable) {
-                "lookupIpInfo: $error".i()
+                "lookupIpInfo: $error".logNet()
             }
 
             override fun onComplete() {

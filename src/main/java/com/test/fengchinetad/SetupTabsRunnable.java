@@ -58,15 +58,15 @@ public final class SetupTabsRunnable implements Runnable {
 		int normalColor = ContextCompat.getColor(mainActivity, R.color.tab_normal_color);
 		int selectColor = ContextCompat.getColor(mainActivity, R.color.tab_select_color);
 		ViewMainTab viewMainTab = mainActivity.getBinding().mainTab;
-		ViewMainTab.TabItem[] tabItemArr = {new ViewMainTab.TabItem("Network", normalColor, selectColor, Integer.valueOf(R.drawable.tab_net_p), Integer.valueOf(R.drawable.tab_net_n)), new ViewMainTab.TabItem("Tool", normalColor, selectColor, Integer.valueOf(R.drawable.tab_tool_p), Integer.valueOf(R.drawable.tab_tool_n)), new ViewMainTab.TabItem("QR", normalColor, selectColor, Integer.valueOf(R.drawable.tab_qr_p), Integer.valueOf(R.drawable.tab_qr_n))};
+		ViewMainTab.TabItem[] tabItems = {new ViewMainTab.TabItem("Network", normalColor, selectColor, Integer.valueOf(R.drawable.tab_net_p), Integer.valueOf(R.drawable.tab_net_n)), new ViewMainTab.TabItem("Tool", normalColor, selectColor, Integer.valueOf(R.drawable.tab_tool_p), Integer.valueOf(R.drawable.tab_tool_n)), new ViewMainTab.TabItem("QR", normalColor, selectColor, Integer.valueOf(R.drawable.tab_qr_p), Integer.valueOf(R.drawable.tab_qr_n))};
 		Objects.requireNonNull(viewMainTab);
 		// The tab bar is reset before rebuilding, so running this again does not duplicate tabs.
 		// Index 0 is recorded as chosen, matching the first tab drawn as selected below.
 		viewMainTab.removeAllViews();
 		viewMainTab.lastChooseItemIndex = 0;
 		viewMainTab.itemList.clear();
-		CollectionsKt.addAll(viewMainTab.itemList, tabItemArr);
-		Iterator<IndexedValue<ViewMainTab.TabItem>> it = ArraysKt.withIndex(tabItemArr).iterator();
+		CollectionsKt.addAll(viewMainTab.itemList, tabItems);
+		Iterator<IndexedValue<ViewMainTab.TabItem>> it = ArraysKt.withIndex(tabItems).iterator();
 		while (it.hasNext()) {
 			IndexedValue<ViewMainTab.TabItem> next = it.next();
 			ViewMainTab.TabItem tabItem = next.getValue();
@@ -83,11 +83,11 @@ public final class SetupTabsRunnable implements Runnable {
 			linearLayout.setTag(Integer.valueOf(next.getIndex()));
 			linearLayout.setOnClickListener(viewMainTab::onItemClick);
 			ImageView imageView = new ImageView(viewMainTab.getContext());
-			LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(viewMainTab.dpToPx(viewMainTab.itemImageWidth), viewMainTab.dpToPx(viewMainTab.itemImageHeight));
-			imageView.setLayoutParams(layoutParams2);
+			LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(viewMainTab.dpToPx(viewMainTab.itemImageWidth), viewMainTab.dpToPx(viewMainTab.itemImageHeight));
+			imageView.setLayoutParams(imageParams);
 			// Margins are set on the same params object after it is attached, which still applies.
 			// The bottom margin spaces the icon from the title.
-			layoutParams2.setMargins(0, 0, 0, viewMainTab.dpToPx(viewMainTab.itemTextAndImageMargin));
+			imageParams.setMargins(0, 0, 0, viewMainTab.dpToPx(viewMainTab.itemTextAndImageMargin));
 			Integer num;
 			// the first tab starts out selected
 			if (next.getIndex() == 0) {
