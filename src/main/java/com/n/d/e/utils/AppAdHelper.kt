@@ -129,7 +129,7 @@ object AppAdHelper {
             AdManager.provider?.showBannerAd(activity, id, key, container)
     }
 
-    fun showBannerFrom(ads: List<ProxyRecord>, container: ViewGroup, index: Int, placement: String?, activity: Activity, l: AdBannerCallback?=null) {
+    fun showBannerFrom(ads: List<ProxyRecord>, container: ViewGroup, index: Int, placement: String?, activity: Activity, callback: AdBannerCallback?=null) {
         if (activity.isFinishing || activity.isDestroyed)
             return
         if (index >= ads.size)
@@ -238,12 +238,11 @@ object AppAdHelper {
         activity: Activity,
         container: ViewGroup,
         styleRes:String?="\u3010small\u3011",
-        l: AdShowCallback?= null
+        callback: AdShowCallback?= null
     ) {
-        val nh = PtnNetHelper
-        val cs = nh.configStore
+        val configStore = PtnNetHelper.configStore
         // native ads are only shown when "homenav" is switched off or the VPN is connected
-        if ((cs != null && !cs.settings().getBoolean("homenav", true)) || PtnNiceVpHelper.vpnState.isConnected) {
+        if ((configStore != null && !configStore.settings().getBoolean("homenav", true)) || PtnNiceVpHelper.vpnState.isConnected) {
             //check db
             if (DatabaseHolder.database == null) {
                 DatabaseHolder.database = Room.databaseBuilder(activity.applicationContext, PtnDatabase::class.java, "net2__").allowMainThreadQueries().build()
@@ -252,9 +251,9 @@ object AppAdHelper {
             val ads = db.ptnDao().findByPlacement("native_rara")
             if (ads.isEmpty()) {
                 // With no native records, the test native id is shown through showBanner.
-                AdManager.provider?.showBanner(activity,activity.getString(R.string.admob_test_ad_native),container,styleRes,l)
+                AdManager.provider?.showBanner(activity,activity.getString(R.string.admob_test_ad_native),container,styleRes,callback)
             } else {
-                showNativeAt(ads,container,styleRes?:"",0,activity,l)
+                showNativeAt(ads,container,styleRes?:"",0,activity,callback)
             }
         }
     }
@@ -265,7 +264,7 @@ object AppAdHelper {
         styleRes:String,
         index:Int,
         activity: Activity,
-        l: AdShowCallback?= null,
+        callback: AdShowCallback?= null,
     ){
         // The chain resumes from provider callbacks, so every step re-checks that the activity is
         // still alive.
@@ -274,7 +273,7 @@ object AppAdHelper {
         if(index>=ads.size){
             // styleRes is passed back as the first argument of the result, standing in for an ad
             // id.
-            l?.onAdResult(styleRes,false)
+            callback?.onAdResult(styleRes,false)
             return
         }
         try {
@@ -282,11 +281,11 @@ object AppAdHelper {
             if(ad.id.isNotEmpty() && ad.enable && ad.source==AdManager.provider?.tag()){
                 LogHelper.logLevel(ad.toString())
                 AdManager.provider?.showBanner(activity, ad.id, container, styleRes,
-                    NativeShowChain(ads,container,styleRes,index,activity,l)
+                    NativeShowChain(ads,container,styleRes,index,activity,callback)
                 )
             }else{
                 LogHelper.logLevel("show_native_error and load next")
-                showNativeAt(ads,container,styleRes,index+1,activity,l)
+                showNativeAt(ads,container,styleRes,index+1,activity,callback)
             }
         }catch (e:Exception){
         }
@@ -302,11 +301,11 @@ object AppAdHelper {
         private val styleRes:String,
         private val index: Int,
         private val activity: Activity,
-        private val l: AdShowCallback?
+        private val callback: AdShowCallback?
     ):AdShowCallback{
         override fun onAdFailed(error:String) {
             LogHelper.logLevel("show_native_error and load next")
-            showNativeAt(ads,container,styleRes,index+1,activity, l)
+            showNativeAt(ads,container,styleRes,index+1,activity, callback)
         }
 
 
