@@ -185,7 +185,6 @@ class AppApplication : Application(), Application.ActivityLifecycleCallbacks {
 
             override fun onStop(owner: LifecycleOwner) {
                 LogHelper.logDebug("onStop")
-                val now = System.currentTimeMillis()
                 inBackground = true
                 PtnAdEventLiveData.sendEvent("app_life_onstop")
             }

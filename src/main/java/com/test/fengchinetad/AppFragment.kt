@@ -78,7 +78,6 @@ class AppFragment : AppCompatActivity() {
                 // Bundle.getInt returns 0 for a missing key, giving "qr_input_0". Without a
                 // bundle, extra stays null and the name becomes "qr_input_null".
                 extra = value.getInt("type")
-                val boolean = value.getBoolean("anim", true)
             }
             val pageName = when (fragmentClassName) {
                 FRAGMENT_REPORT_SUCCESS -> {
@@ -144,11 +143,11 @@ class AppFragment : AppCompatActivity() {
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        val t = currentFragment
+        val fragment = currentFragment
         var backHandled = false
         // On the start fragment, back sends no event and does not reach the dispatcher, so the
         // activity stays.
-        if (t is AppFFragment && t.isStartFragment()) {
+        if (fragment is AppFFragment && fragment.isStartFragment()) {
             backHandled = true
         }
         if (backHandled.not()) {

@@ -132,9 +132,9 @@ class MainActivity : BaseActivity(), Observer<Any?> {
             try {
                 if (value is NetEvent) {
                     lifecycleScope.launch(Dispatchers.Main) {
-                        val referrer = value.action
-                        LogHelper.log(referrer)
-                        when (referrer) {
+                        val action = value.action
+                        LogHelper.log(action)
+                        when (action) {
                             "nnt_ct" -> {
                             }
 
