@@ -19,9 +19,8 @@ class VpnConfigCallback(val context: Context,val payload:String) : NetCallback<S
             }
             // Throws if data is absent or not an object.
             val data =  it["data"] as Map<*, *>
-            // iId, iPwd and iName become the text "null" when absent, unlike iKey and okey, which
+            // iPwd and iName become the text "null" when absent, unlike iKey and okey, which
             // stay null.
-            val intId =    data["iId"].toString()
             val intKey =   data["iKey"]?.toString()
             val okey =     data["okey"]?.toString()
             val intPwd =   data["iPwd"].toString()
@@ -43,9 +42,8 @@ class VpnConfigCallback(val context: Context,val payload:String) : NetCallback<S
             }.apply {
                 // Runs after the values above are stored.
                 val idstr = getStoredIds()
-                val vpHelper = PtnNiceVpHelper
-                vpHelper.setCredentials(idstr.first,idstr.second,context.filesDir.absolutePath+File.separator+"strongswan.pem")
-                vpHelper.loadVpnProfile(context.filesDir.absolutePath+File.separator+"openvpn_default")
+                PtnNiceVpHelper.setCredentials(idstr.first,idstr.second,context.filesDir.absolutePath+File.separator+"strongswan.pem")
+                PtnNiceVpHelper.loadVpnProfile(context.filesDir.absolutePath+File.separator+"openvpn_default")
             }
         }
     }
