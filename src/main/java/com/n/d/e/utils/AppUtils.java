@@ -38,11 +38,11 @@ public final class AppUtils {
         @Override
         public String toString() {
             StringBuilder builder = new StringBuilder("ApkInfo(name=");
-            builder.append((Object) this.name);
+            builder.append(this.name);
             builder.append(", pkgName=");
-            builder.append((Object) this.packageName);
+            builder.append(this.packageName);
             builder.append(", versionName=");
-            builder.append((Object) this.versionName);
+            builder.append(this.versionName);
             builder.append(", versionCode=");
             builder.append(this.versionCode);
             builder.append(", icon=");
@@ -60,7 +60,7 @@ public final class AppUtils {
         public ApkInfo() {
             // Mask 255 sets every default bit, so all fields start null except hasInstalled, which
             // defaults to TRUE.
-            this((String) null, (String) null, (String) null, (Long) null, (Drawable) null, (Boolean) null, (Long) null, (File) null, 255);
+            this(null, null, null, null, null, null, null, null, 255);
         }
 
         // each set bit of mask replaces the matching argument with its default; the file argument is not stored
@@ -97,7 +97,7 @@ public final class AppUtils {
             ApkInfo apkInfo = (ApkInfo) obj;
             // Equality covers every field, including icon and file; hashCode below mixes the same
             // fields, so equal records hash alike.
-            if (!Intrinsics.areEqual((Object) this.name, (Object) apkInfo.name) || !Intrinsics.areEqual((Object) this.packageName, (Object) apkInfo.packageName) || !Intrinsics.areEqual((Object) this.versionName, (Object) apkInfo.versionName) || !Intrinsics.areEqual((Object) this.versionCode, (Object) apkInfo.versionCode) || !Intrinsics.areEqual((Object) this.icon, (Object) apkInfo.icon) || !Intrinsics.areEqual((Object) this.hasInstalled, (Object) apkInfo.hasInstalled) || !Intrinsics.areEqual((Object) this.size, (Object) apkInfo.size) || !Intrinsics.areEqual((Object) this.file, (Object) apkInfo.file)) {
+            if (!Intrinsics.areEqual(this.name, apkInfo.name) || !Intrinsics.areEqual(this.packageName, apkInfo.packageName) || !Intrinsics.areEqual(this.versionName, apkInfo.versionName) || !Intrinsics.areEqual(this.versionCode, apkInfo.versionCode) || !Intrinsics.areEqual(this.icon, apkInfo.icon) || !Intrinsics.areEqual(this.hasInstalled, apkInfo.hasInstalled) || !Intrinsics.areEqual(this.size, apkInfo.size) || !Intrinsics.areEqual(this.file, apkInfo.file)) {
                 return false;
             }
             return true;
