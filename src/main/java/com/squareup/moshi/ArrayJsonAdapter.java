@@ -9,9 +9,6 @@ import java.util.Set;
 
 import javax.annotation.Nullable;
 
-import json.JsonWriter;
-import json.Types;
-
 public final class ArrayJsonAdapter extends JsonAdapter<Object> {
     public static final JsonAdapter.Factory FACTORY = new JsonAdapter.Factory() {
         @Override // com.squareup.moshi.JsonAdapter.Factory
@@ -31,7 +28,7 @@ public final class ArrayJsonAdapter extends JsonAdapter<Object> {
             }
             // The raw component type allocates the array, so List<String>[] yields a List[] filled
             // through the List<String> adapter.
-            return new ArrayJsonAdapter(Types.getRawType(genericComponentType), moshi.adapter(genericComponentType)).c();
+            return new ArrayJsonAdapter(Types.getRawType(genericComponentType), moshi.adapter(genericComponentType)).nullSafe();
         }
     };
     public final Class<?> componentType;
@@ -46,11 +43,11 @@ public final class ArrayJsonAdapter extends JsonAdapter<Object> {
     public Object fromJson(JsonReader jsonReader) {
         // Elements are buffered first because the count is known only after the last one is read.
         ArrayList arrayList = new ArrayList();
-        jsonReader.a();
-        while (jsonReader.v()) {
+        jsonReader.beginArray();
+        while (jsonReader.hasNext()) {
             arrayList.add(this.elementAdapter.fromJson(jsonReader));
         }
-        jsonReader.j();
+        jsonReader.endArray();
         Object array = Array.newInstance(this.componentType, arrayList.size());
         for (int i = 0; i < arrayList.size(); i++) {
             // For primitive arrays Array.set unboxes each value, and a null element there throws
@@ -62,13 +59,13 @@ public final class ArrayJsonAdapter extends JsonAdapter<Object> {
 
     @Override // com.squareup.moshi.JsonAdapter
     public void toJson(JsonWriter jsonWriter, Object value) {
-        jsonWriter.a();
+        jsonWriter.beginArray();
         int length = Array.getLength(value);
         for (int i = 0; i < length; i++) {
             // Array.get boxes primitive elements before they reach the element adapter.
             this.elementAdapter.toJson(jsonWriter, Array.get(value, i));
         }
-        jsonWriter.m();
+        jsonWriter.endArray();
     }
 
     @Override

@@ -9,9 +9,6 @@ import java.util.Set;
 
 import javax.annotation.Nullable;
 
-import json.JsonWriter;
-import json.Types;
-
 public abstract class CollectionJsonAdapter<C extends Collection<T>, T> extends JsonAdapter<C> {
     public static final JsonAdapter.Factory FACTORY = new JsonAdapter.Factory() {
         @Override // com.squareup.moshi.JsonAdapter.Factory
@@ -27,9 +24,9 @@ public abstract class CollectionJsonAdapter<C extends Collection<T>, T> extends 
             if (rawType == List.class || rawType == Collection.class) {
                 // Both branches resolve the element type through Collection, so List<String> and
                 // Set<String> each get a String element adapter.
-                jsonAdapter = new d_2(moshi.adapter(Types.collectionElementType(type, Collection.class))).c();
+                jsonAdapter = new d_2(moshi.adapter(Types.collectionElementType(type, Collection.class))).nullSafe();
             } else if (rawType == Set.class) {
-                jsonAdapter = new e_2(moshi.adapter(Types.collectionElementType(type, Collection.class))).c();
+                jsonAdapter = new e_2(moshi.adapter(Types.collectionElementType(type, Collection.class))).nullSafe();
             } else {
                 // Only these exact raw types match; a declared ArrayList or HashSet gets null
                 // here.
@@ -50,23 +47,23 @@ public abstract class CollectionJsonAdapter<C extends Collection<T>, T> extends 
     public C fromJson(JsonReader jsonReader) {
         // newCollection runs on every read, so each decoded value gets its own collection.
         C newCollection = newCollection();
-        jsonReader.a();
-        while (jsonReader.v()) {
+        jsonReader.beginArray();
+        while (jsonReader.hasNext()) {
             newCollection.add(this.elementAdapter.fromJson(jsonReader));
         }
-        jsonReader.j();
+        jsonReader.endArray();
         return newCollection;
     }
 
     @Override // com.squareup.moshi.JsonAdapter
     public void toJson(JsonWriter jsonWriter, C collection) {
-        jsonWriter.a();
+        jsonWriter.beginArray();
         Iterator it = collection.iterator();
         // Elements are written in the collection's iteration order.
         while (it.hasNext()) {
             this.elementAdapter.toJson(jsonWriter, (T) it.next());
         }
-        jsonWriter.m();
+        jsonWriter.endArray();
     }
 
     @Override
