@@ -9,7 +9,7 @@ internal class TabItemClickListener(private val activity: MainActivity) : (View,
     override operator fun invoke(cell: View, position: Int, data: ViewMainTab.TabItem) {
         // Switches page without smooth scrolling.
         activity.binding.viewPager.setCurrentItem(position, false)
-        // Event name uses the lowercased title, e.g. "Home" gives "rara_tab_click_home".
+        // Event name uses the lowercased title, e.g. "Network" gives "rara_tab_click_network".
         PtnEventTrack.trackEvent(activity, "rara_tab_click_${data.title.lowercase()}", null)
     }
 }
