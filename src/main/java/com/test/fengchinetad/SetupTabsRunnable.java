@@ -28,15 +28,14 @@ import ui.AppFragmentAdapter;
 import ui.MainPageChangeListener;
 
 public final class SetupTabsRunnable implements Runnable {
-	public final MainActivity activity;
+	public final MainActivity mainActivity;
 	
-	public SetupTabsRunnable(MainActivity activity){
-		this.activity = activity;
+	public SetupTabsRunnable(MainActivity mainActivity){
+		this.mainActivity = mainActivity;
 	}
 
 	@Override
 	public void run() {
-		MainActivity mainActivity = activity;
 		PtnNetEventLiveData.INSTANCE.observeForever(mainActivity);
 		ArrayList<AppFFragment> fragmentList = new ArrayList<>();
 		fragmentList.clear();
