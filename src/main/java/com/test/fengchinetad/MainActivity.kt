@@ -5,6 +5,7 @@ import ads.AdManager
 import ads.TypedPayload
 import android.annotation.SuppressLint
 import android.view.Gravity
+import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import android.content.Intent
 import android.os.Bundle
@@ -77,9 +78,9 @@ class MainActivity : BaseActivity(), Observer<Any?> {
     }
     private val exitPop by lazy {
         exitBinding.run {
-            // -1 is MATCH_PARENT for both sizes, so the popup covers the window, and true makes it
+            // MATCH_PARENT for both sizes makes the popup cover the window, and true makes it
             // focusable.
-            PopupWindow(popRoot, -1, -1, true).apply {
+            PopupWindow(popRoot, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true).apply {
                 popRoot.setOnClickListener(DialogClickListener(this, 0))
                 // Consumes taps on the content panel so they never reach the root's dismiss
                 // listener.

@@ -70,9 +70,8 @@ public final class SetupTabsRunnable implements Runnable {
 			IndexedValue<ViewMainTab.TabItem> next = it.next();
 			ViewMainTab.TabItem tabItem = next.getValue();
 			LinearLayout linearLayout = new LinearLayout(viewMainTab.getContext());
-			// Width 0 with weight 1 gives each of the three tabs an equal share of the bar. -1 is
-			// MATCH_PARENT for the height.
-			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1);
+			// Width 0 with weight 1 gives each of the three tabs an equal share of the bar.
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
 			layoutParams.weight = 1.0f;
 			linearLayout.setLayoutParams(layoutParams);
 			linearLayout.setOrientation(LinearLayout.VERTICAL);
@@ -105,7 +104,7 @@ public final class SetupTabsRunnable implements Runnable {
 			imageView.setTag("iv");
 			linearLayout.addView(imageView);
 			TextView textView = new TextView(viewMainTab.getContext());
-			textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+			textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			textView.setTextSize(viewMainTab.itemTextSize);
 			textView.setText(tabItem.title);
 			textView.setTag("tv");
