@@ -61,10 +61,10 @@ public final class BackendStandIn {
 
     /** start(port), then points the app at it (the system properties PtnNetHelper reads). */
     public static synchronized int startForApp(int port) throws IOException {
-        int p = start(port);
-        System.setProperty("ptn.net.base_url", "http://127.0.0.1:" + p + "/");
-        System.setProperty("ptn.net.ip_url", "http://127.0.0.1:" + p + "/json");
-        return p;
+        int bound = start(port);
+        System.setProperty("ptn.net.base_url", "http://127.0.0.1:" + bound + "/");
+        System.setProperty("ptn.net.ip_url", "http://127.0.0.1:" + bound + "/json");
+        return bound;
     }
 
     public static synchronized void stop() {

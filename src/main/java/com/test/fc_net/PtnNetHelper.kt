@@ -206,14 +206,14 @@ object PtnNetHelper {
         var result: IpLocationInfo? = null
         api(context).fetchIpInfo(url).enqueue(object : NetCallback<String> {
             override fun onSuccess(response: Response<String>) {
-                val m = response.body()?.toJsonMap() ?: return
-                if (m["status"] != "success") return
+                val info = response.body()?.toJsonMap() ?: return
+                if (info["status"] != "success") return
                 result = IpLocationInfo(
-                    m.text("status"), m.text("country"), m.text("countryCode"), m.text("region"),
-                    m.text("regionName"), m.text("city"), m.text("zip"), m.text("lat"), m.text("lon"),
-                    m.text("timezone"), m.text("isp"), m.text("org"), m.text("as"), m.text("query")
+                    info.text("status"), info.text("country"), info.text("countryCode"), info.text("region"),
+                    info.text("regionName"), info.text("city"), info.text("zip"), info.text("lat"), info.text("lon"),
+                    info.text("timezone"), info.text("isp"), info.text("org"), info.text("as"), info.text("query")
                 )
-                if (address.isEmpty()) currentIp = m.text("query")
+                if (address.isEmpty()) currentIp = info.text("query")
             }
 
             override fun onResponseError(response: Response<*>, error: Throwable) {
