@@ -237,8 +237,7 @@ class MainActivity : BaseActivity(), Observer<Any?> {
         // With no stored "int" entries, the interstitial unit id comes from string resources;
         // otherwise the list is tried from index 0.
         if (list.isEmpty()) {
-            val string = getString(R.string.admob_test_ad_inter)
-            AdManager.showInterstitial(this, string, callback = callback)
+            AdManager.showInterstitial(this, getString(R.string.admob_test_ad_inter), callback = callback)
         } else {
             AppAdHelper.showInterstitialAt(list, 0, this, callback)
         }
