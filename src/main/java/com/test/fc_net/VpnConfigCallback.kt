@@ -7,7 +7,7 @@ import retrofit2.Response
 import util.toJsonMap
 import java.io.File
 
-class VpnConfigCallback(val context: Context,val payload:String) : NetCallback<String> {
+class VpnConfigCallback(val context: Context,val eventType:String) : NetCallback<String> {
 
     override fun onSuccess(response: Response<String>) {
         val vpnData  = response.body()?.toJsonMap()
@@ -52,6 +52,6 @@ class VpnConfigCallback(val context: Context,val payload:String) : NetCallback<S
     }
 
     override fun onComplete() {
-        PtnNetEventLiveData.sendEvent(payload)
+        PtnNetEventLiveData.sendEvent(eventType)
     }
 }
