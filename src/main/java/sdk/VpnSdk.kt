@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import channel.NotificationChannelFactory
 import factory.VpnFactory
-import h6.NotificationFactory
+import com.library.vpncore.impl.NotificationFactory
 import protocol.ProtocolType
 
 /**

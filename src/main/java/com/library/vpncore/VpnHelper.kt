@@ -11,7 +11,6 @@ import com.library.vpncore.base.VPN
 import com.library.vpncore.permission.ActivityResultHandler
 import com.library.vpncore.util.ServiceBindHolder
 import com.library.vpncore.base.VpnManager
-import f6.VpListenerHub
 import protocol.ProtocolType as ConnectType
 import servers.ConnectionEntry as Profile
 import servers.ProtocolServers as ProfileItem

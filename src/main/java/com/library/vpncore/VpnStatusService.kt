@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.IBinder
 import com.library.vpncore.base.VPN
 import com.library.vpncore.base.VPN.VPNState
-import f6.VpListenerHub
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -4,7 +4,6 @@ import androidx.lifecycle.LiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import w6.VpStateEvent
 
 object PtnVpEventLiveData :
     LiveData<VpStateEvent?>() {

@@ -27,7 +27,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.LogHelper
 import ui.InstallReferrerListener
-import f6.VpListenerHub
+import com.library.vpncore.VpListenerHub
 import sdk.VpnSdk
 import java.io.File
 

@@ -21,7 +21,7 @@ import com.n.d.e.fragment.FragmentStart
 import com.test.fengchinetad.AppFragment
 import com.test.fc_vp.PtnNiceVpHelper
 import com.test.fengchinetad.MainActivity
-import f6.VpListenerHub
+import com.library.vpncore.VpListenerHub
 import sdk.VpnSdk
 import config.AppConfig
 import org.junit.Assert.assertEquals

@@ -30,7 +30,7 @@ import ads.AdManager
 import com.n.d.e.utils.AppAdHelper
 import com.test.fengchinetad.AppApplication
 import config.AppConfig
-import f6.VpListenerHub
+import com.library.vpncore.VpListenerHub
 import holder.ProfileHolder
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers

@@ -8,12 +8,10 @@ import android.graphics.BitmapFactory
 import com.fastproxyvpn.speedgoodnice.R
 import com.library.vpncore.base.VPN
 
-import f6.VpListenerHub
+import com.library.vpncore.VpListenerHub
 import sdk.VpnSdk
 
-import h6.NotificationFactory
-
-import k6.TrafficFormatter
+import traffic.TrafficFormatter
 
 import androidx.core.app.NotificationCompat
 

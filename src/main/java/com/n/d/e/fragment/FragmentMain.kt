@@ -43,8 +43,8 @@ import kotlinx.coroutines.withContext
 import logging.LogHelper
 import app.vpn.VpnServerInfo
 import network.NetEvent
-import w6.VpStateEvent
-import f6.VpListenerHub
+import com.test.fc_vp.VpStateEvent
+import com.library.vpncore.VpListenerHub
 
 class FragmentMain : AppFFragment("m"), Observer<Any?>, VPN.StateChangeListener,
     VPN.StateListener {

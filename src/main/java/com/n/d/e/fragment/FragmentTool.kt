@@ -22,8 +22,8 @@ import app.qr.MultiClickListener
 import app.qr.ToolClickListener
 import app.qr.ToolClickListener2
 import databinding.FragmentToolBinding
-import w6.VpStateEvent
-import f6.VpListenerHub
+import com.test.fc_vp.VpStateEvent
+import com.library.vpncore.VpListenerHub
 import kotlinx.coroutines.launch
 
 /**

@@ -1,4 +1,4 @@
-package k6
+package traffic
 
 import android.content.res.Resources
 import com.fastproxyvpn.speedgoodnice.R

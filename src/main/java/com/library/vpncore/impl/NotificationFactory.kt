@@ -1,4 +1,4 @@
-package h6
+package com.library.vpncore.impl
 
 import android.app.Notification
 import android.content.Context

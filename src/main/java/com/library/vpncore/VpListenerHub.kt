@@ -1,4 +1,4 @@
-package f6
+package com.library.vpncore
 
 import android.os.Handler
 import android.os.Looper

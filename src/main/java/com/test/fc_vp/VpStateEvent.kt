@@ -1,4 +1,4 @@
-package w6
+package com.test.fc_vp
 
 /** VPN state event sent on PtnVpEventLiveData: a type and its parameters (also read as `data`). */
 data class VpStateEvent(val type: String, val params: HashMap<String, Any?>) {
