@@ -10,7 +10,7 @@ import android.os.Looper
  */
 class TrafficMonitor {
     interface Listener {
-        fun updateTraffic(l: Long, l2: Long, l3: Long, l4: Long)
+        fun updateTraffic(inBytes: Long, outBytes: Long, diffIn: Long, diffOut: Long)
     }
 
     val listeners: MutableList<Listener> = ArrayList()

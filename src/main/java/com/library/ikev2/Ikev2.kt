@@ -77,7 +77,7 @@ class Ikev2 : VPN, VpnStateService.StateListener, TrafficMonitor.Listener {
         profileIterator.profiles.addAll(profiles)
         profileIterator.iterator = profileIterator.profiles.iterator()
 
-        val intent = Bundle().apply {
+        val profileInfo = Bundle().apply {
             putString("username", username)
             putString("password", password)
             val firstConnection = connections?.firstOrNull()
@@ -90,7 +90,7 @@ class Ikev2 : VPN, VpnStateService.StateListener, TrafficMonitor.Listener {
         // starts.
         serviceHolder?.service?.let {
             VpnStateService.stopRequested = false
-            it.connect(intent, true)
+            it.connect(profileInfo, true)
         }
     }
 
@@ -165,8 +165,8 @@ class Ikev2 : VPN, VpnStateService.StateListener, TrafficMonitor.Listener {
         this.connections = connections
     }
 
-    override fun updateTraffic(l: Long, l2: Long, l3: Long, l4: Long) {
-        statusService?.notifyByteCount(l, l2, l3, l4)
+    override fun updateTraffic(inBytes: Long, outBytes: Long, diffIn: Long, diffOut: Long) {
+        statusService?.notifyByteCount(inBytes, outBytes, diffIn, diffOut)
     }
 
     override suspend fun startInService(statusService: VpnStatusService) {
@@ -190,12 +190,12 @@ class Ikev2 : VPN, VpnStateService.StateListener, TrafficMonitor.Listener {
         )
     }
 
-    private fun toVpnState(s: VpnStateService): VPN.VPNState {
+    private fun toVpnState(service: VpnStateService): VPN.VPNState {
         // Any error takes precedence, so a service with an error reads CONNECT_FAIL whatever its
         // state. States not listed below map to NOT_CONNECTED.
-        return if (s.errorState != VpnStateService.ErrorState.NO_ERROR) {
+        return if (service.errorState != VpnStateService.ErrorState.NO_ERROR) {
             VPN.VPNState.CONNECT_FAIL
-        } else when (s.state) {
+        } else when (service.state) {
             VpnStateService.State.CONNECTING -> VPN.VPNState.CONNECTING
             VpnStateService.State.CONNECTED -> VPN.VPNState.CONNECTED
             VpnStateService.State.DISCONNECTING -> VPN.VPNState.DISCONNECTING

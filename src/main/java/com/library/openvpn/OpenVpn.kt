@@ -3,6 +3,7 @@ package com.library.openvpn
 import android.content.Context
 import android.content.Intent
 import android.os.RemoteException
+import com.library.openvpn.core.Connection
 import com.library.openvpn.core.ConnectionStatus
 import com.library.openvpn.core.IOpenVPNServiceInternal
 import com.library.openvpn.core.OpenVPNService
@@ -43,10 +44,10 @@ class OpenVpn : VPN, VpnStatus.StateListener, VpnStatus.ByteCountListener {
             val service = this.statusService
             if (service != null) {
                 // The profile is registered and saved before the service starts.
-                val smgr = ProfileManager.getInstance(service.applicationContext)
-                smgr.profiles[profile.uuid.toString()] = profile
-                smgr.save(service.applicationContext)
-                smgr.saveProfile(service.applicationContext, profile)
+                val profileManager = ProfileManager.getInstance(service.applicationContext)
+                profileManager.profiles[profile.uuid.toString()] = profile
+                profileManager.save(service.applicationContext)
+                profileManager.saveProfile(service.applicationContext, profile)
             }
             // Requires startInService to have run first, or this throws.
             val context: Context = this@OpenVpn.statusService!!
@@ -77,14 +78,14 @@ class OpenVpn : VPN, VpnStatus.StateListener, VpnStatus.ByteCountListener {
         val profile = ProfileHolder.currentProfile ?: return
         // One Connection per entry, in the same order. An empty list clears the connections and
         // leaves the name unchanged.
-        val list = arrayOfNulls<com.library.openvpn.core.Connection>(connections.size)
+        val list = arrayOfNulls<Connection>(connections.size)
         for ((index, entry) in connections.withIndex()) {
-            val createConnection = com.library.openvpn.core.Connection()
-            createConnection.mServerName = entry.host
-            createConnection.mServerPort = entry.port
-            createConnection.mUseUdp = entry.useUdp
-            createConnection.mConnectTimeout = entry.connectTimeout
-            list[index] = createConnection
+            val connection = Connection()
+            connection.mServerName = entry.host
+            connection.mServerPort = entry.port
+            connection.mUseUdp = entry.useUdp
+            connection.mConnectTimeout = entry.connectTimeout
+            list[index] = connection
         }
         if (connections.size > 0) {
             // The profile name comes from the first entry only.
@@ -101,21 +102,23 @@ class OpenVpn : VPN, VpnStatus.StateListener, VpnStatus.ByteCountListener {
         intent: Intent?
     ) {
         var newState: VPNState? = null
-        // Maps the ConnectionStatus ordinal onto a VPN state; other levels leave the state unchanged
-        when (level.ordinal) {
-            0 -> {
+        // Maps the ConnectionStatus level onto a VPN state; other levels leave the state unchanged
+        when (level) {
+            ConnectionStatus.LEVEL_CONNECTED -> {
                 newState = VPNState.CONNECTED
             }
 
-            2, 3, 6 -> {
+            ConnectionStatus.LEVEL_CONNECTING_SERVER_REPLIED,
+            ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET,
+            ConnectionStatus.LEVEL_START -> {
                 newState = VPNState.CONNECTING
             }
 
-            5 -> {
+            ConnectionStatus.LEVEL_NOTCONNECTED -> {
                 newState = VPNState.NOT_CONNECTED
             }
 
-            7 -> {
+            ConnectionStatus.LEVEL_AUTH_FAILED -> {
                 newState = VPNState.CONNECT_FAIL
             }
 

@@ -30,7 +30,7 @@ class VpnHelper(val context: Context) : VpnManager {
         val service = binder as VpnStatusService.Binder
         try {
             val intent = Intent(context, VpnStatusService::class.java)
-            intent.action = "ACTION_START_SERVICE"
+            intent.action = VpnStatusService.ACTION_START_SERVICE
             ContextCompat.startForegroundService(context, intent)
         } catch (e: Exception) {
         }
@@ -82,7 +82,7 @@ class VpnHelper(val context: Context) : VpnManager {
             return false
         }
 
-        val resultHandler = com.library.vpncore.permission.ActivityResultHandler(registry)
+        val resultHandler = ActivityResultHandler(registry)
         return try {
             val result = resultHandler.request(permissionIntent)
             result.resultCode == Activity.RESULT_OK

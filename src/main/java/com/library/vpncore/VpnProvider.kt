@@ -32,9 +32,9 @@ internal class VpnProvider : ContentProvider() {
         }
         // Every VpnFactory found on the classpath is registered. A later factory with the same
         // type replaces an earlier one.
-        val iterator: Iterator<*> = ServiceLoader.load(VpnFactory::class.java, VpnFactory::class.java.classLoader).iterator()
+        val iterator = ServiceLoader.load(VpnFactory::class.java, VpnFactory::class.java.classLoader).iterator()
         while (iterator.hasNext()) {
-            val vpnFactory = iterator.next() as VpnFactory
+            val vpnFactory = iterator.next()
             val type = vpnFactory.type
             VpnSdk.factories[type] = vpnFactory
             vpnFactory.init(appContext)
@@ -42,17 +42,17 @@ internal class VpnProvider : ContentProvider() {
         // Notification channels exist only from API 26. The factory was set above, so the !!
         // holds.
         if (Build.VERSION.SDK_INT >= 26) {
-            val createChannel = VpnSdk.notificationChannelFactory!!.createChannel(appContext)
-            NotificationManagerCompat.from(appContext).createNotificationChannel(createChannel)
+            val channel = VpnSdk.notificationChannelFactory!!.createChannel(appContext)
+            NotificationManagerCompat.from(appContext).createNotificationChannel(channel)
         }
         // The check is repeated under the lock, so the assets are read only once. An empty read
         // leaves the list null.
         if (AppBlackList.blackList == null) {
             synchronized(AppBlackList::class.java) {
                 if (AppBlackList.blackList == null) {
-                    val readAllFromAssets = AppBlackList.readAllFromAssets(appContext)
-                    if (readAllFromAssets.isNotEmpty()) {
-                        AppBlackList.blackList = readAllFromAssets
+                    val blackList = AppBlackList.readAllFromAssets(appContext)
+                    if (blackList.isNotEmpty()) {
+                        AppBlackList.blackList = blackList
                     }
                 }
             }

@@ -1,5 +1,5 @@
 // Stand-in for ics-openvpn's de.blinkt.openvpn.core.ConnectionStatus (the OpenVPN engine's state
-// levels), which is not served by any registry. The order matters: OpenVpn maps by ordinal.
+// levels), which is not served by any registry.
 package com.library.openvpn.core;
 
 public enum ConnectionStatus {

@@ -48,17 +48,17 @@ class DefaultNotificationFactory : NotificationFactory {
         // Connected shows the status as title and traffic as text; other states show the app label
         // as title and the status as text.
         val (contentTitle, contentText) = if (state == VPN.VPNState.CONNECTED) {
-            val resourcesContext = context.resources
+            val resources = context.resources
             // Arguments fill the format string by position (total in, speed in, total out, speed
             // out); speeds are halved first, so a speedDown of 2048 is formatted as 1024.
             vpnStatus to context.getString(
                 R.string.statusline_bytecount,
-                TrafficFormatter.formatByteCount(totalDown, false, resourcesContext),
-                TrafficFormatter.formatByteCount(speedDown / 2, true, resourcesContext),
-                TrafficFormatter.formatByteCount(totalUp, false, resourcesContext),
+                TrafficFormatter.formatByteCount(totalDown, false, resources),
+                TrafficFormatter.formatByteCount(speedDown / 2, true, resources),
+                TrafficFormatter.formatByteCount(totalUp, false, resources),
                 TrafficFormatter.formatByteCount(
                     speedUp / 2,
-                    true, resourcesContext
+                    true, resources
                 )
             )
         } else {
