@@ -20,20 +20,20 @@ public final class PingResult {
     public PingResult(String domainName, String ip, String connectType, String result, double averagePing, String lossPackage, String dnsResult, String dnsLeakTest, int flags) {
         // Example: flags 17 (1 | 16) replaces domainName with "" and averagePing with 1000.0, and
         // keeps the other arguments.
-        String kSettings;
-        String kSettings2;
+        String resolvedDomainName;
+        String resolvedConnectType;
         if ((flags & 1) != 0) {
-            kSettings = "";
+            resolvedDomainName = "";
         } else {
-            kSettings = domainName;
+            resolvedDomainName = domainName;
         }
         if ((flags & 2) != 0) {
             ip = "";
         }
         if ((flags & 4) != 0) {
-            kSettings2 = "";
+            resolvedConnectType = "";
         } else {
-            kSettings2 = connectType;
+            resolvedConnectType = connectType;
         }
         if ((flags & 8) != 0) {
             result = "";
@@ -53,13 +53,13 @@ public final class PingResult {
         // The null checks run after the defaults are applied, so a null argument is accepted when
         // its flag bit is set. ip, connectType and lossPackage are never checked and may stay
         // null.
-        NullChecks.checkParameterNotNull(kSettings, "domainName");
+        NullChecks.checkParameterNotNull(resolvedDomainName, "domainName");
         NullChecks.checkParameterNotNull(result, "result");
         NullChecks.checkParameterNotNull(dnsResult, "dnsResult");
         NullChecks.checkParameterNotNull(dnsLeakTest, "dnsLeakTest");
-        this.domainName = kSettings;
+        this.domainName = resolvedDomainName;
         this.ip = ip;
-        this.connectType = kSettings2;
+        this.connectType = resolvedConnectType;
         this.result = result;
         this.averagePing = averagePing;
         this.lossPackage = lossPackage;

@@ -11,11 +11,11 @@ public final class InternalEventListener implements VPN.StateChangeListener {
     public final void onStateChange(VPN.StateChangeEvent stateChangeEvent) {
         try {
             if (Intrinsics.areEqual(stateChangeEvent, VPN.StateChangeEvent.StartRequest.INSTANCE)) {
-                PtnNiceVpHelper helper2 = PtnNiceVpHelper.INSTANCE;
+                PtnNiceVpHelper helper = PtnNiceVpHelper.INSTANCE;
                 // Clearing first keeps a single pending timeout per attempt. What 0 matches the
                 // removeMessages(0) in InternalVpnStateListener. The delay is 15000 ms = 15 s.
-                helper2.getConnectTimeOutHandler().removeMessages(0);
-                helper2.getConnectTimeOutHandler().sendEmptyMessageDelayed(0, 15000L);
+                helper.getConnectTimeOutHandler().removeMessages(0);
+                helper.getConnectTimeOutHandler().sendEmptyMessageDelayed(0, 15000L);
             }
         } catch (Exception ignored) {
         }

@@ -9,11 +9,11 @@ public final class InternalVpnStateListener implements VPN.StateListener {
 
     @Override
     public final void onStateChanged(VPN.VPNState state) {
-        PtnNiceVpHelper helper2 = PtnNiceVpHelper.INSTANCE;
+        PtnNiceVpHelper helper = PtnNiceVpHelper.INSTANCE;
         PtnNiceVpHelper.setVpnState(state);
         // Only a connected state cancels the pending timeout. Any other state leaves it armed.
         if (state.isConnected()) {
-            helper2.getConnectTimeOutHandler().removeMessages(0);
+            helper.getConnectTimeOutHandler().removeMessages(0);
         }
     }
 }

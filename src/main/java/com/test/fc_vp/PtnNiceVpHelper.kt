@@ -41,10 +41,10 @@ object PtnNiceVpHelper {
 
     suspend fun connectOpenVpn(
         owner: ActivityResultRegistryOwner,
-        profile: String,
-        userName: String,
+        name: String,
+        host: String,
         servers: String,
-        useTcp: Boolean = false,
+        useUdp: Boolean = false,
         timeOut: Int = 15,
     ) {
         try {
@@ -56,18 +56,17 @@ object PtnNiceVpHelper {
                 serversArray.forEach { server ->
                     serversInputs.add(
                         ServerInput(
-                            profile, userName, server, useTcp, timeOut
+                            name, host, server, useUdp, timeOut
                         )
                     )
                 }
             } else {
                 serversInputs.add(
                     ServerInput(
-                        profile, userName, servers, useTcp, timeOut
+                        name, host, servers, useUdp, timeOut
                     )
                 )
             }
-            val first = serversInputs[0]
 
             vpnHelper?.connect(owner, OpenVpn.TYPE, serversInputs)
         } catch (ex: Exception) {
@@ -77,25 +76,23 @@ object PtnNiceVpHelper {
 
     suspend fun connectStrongSwan(
         owner: ActivityResultRegistryOwner,
-        profile: String,
-        userName: String,
+        name: String,
+        host: String,
         servers: String,
-        byHost: Boolean,
+        useUdp: Boolean,
         timeOut: Int,
     ) {
         try {
             val serversInputs = arrayListOf<ServerInput>()
-            // Same splitting as connectOpenVPN, with byHost passed in the slot that takes useTcp
-            // there.
+            // Same splitting as connectOpenVpn.
             if (servers.contains(",")) {
                 val serversArray = servers.split(",")
                 serversArray.forEach { server ->
-                    serversInputs.add(ServerInput(profile, userName, server, byHost, timeOut))
+                    serversInputs.add(ServerInput(name, host, server, useUdp, timeOut))
                 }
             } else {
-                serversInputs.add(ServerInput(profile, userName, servers, byHost, timeOut))
+                serversInputs.add(ServerInput(name, host, servers, useUdp, timeOut))
             }
-            val first = serversInputs[0]
 
             vpnHelper?.connect(owner, Ikev2.TYPE, serversInputs)
         } catch (ex: Exception) {
@@ -105,52 +102,50 @@ object PtnNiceVpHelper {
 
     suspend fun connectAuto(
         owner: ActivityResultRegistryOwner,
-        profile: String,
-        userName: String,
+        name: String,
+        host: String,
         servers: String,
         timeOut: Int,
     ) {
         try {
-            val oneIkeServers = arrayListOf<ServerInput>()
+            val tcpOpenVpnServers = arrayListOf<ServerInput>()
             // Three lists are built from the same split, one per protocol entry, differing only in
             // the fourth ServerInput argument.
             if (servers.contains(",")) {
                 val serversArray = servers.split(",")
                 serversArray.forEach { server ->
-                    oneIkeServers.add(ServerInput(profile, userName, server, false, timeOut))
+                    tcpOpenVpnServers.add(ServerInput(name, host, server, false, timeOut))
                 }
             } else {
-                oneIkeServers.add(ServerInput(profile, userName, servers, false, timeOut))
+                tcpOpenVpnServers.add(ServerInput(name, host, servers, false, timeOut))
             }
-            val oneTcpIkeServers = arrayListOf<ServerInput>()
+            val ikev2Servers = arrayListOf<ServerInput>()
             if (servers.contains(",")) {
                 val serversArray = servers.split(",")
                 serversArray.forEach { server ->
-                    oneTcpIkeServers.add(ServerInput(profile, userName, server, true, timeOut))
+                    ikev2Servers.add(ServerInput(name, host, server, true, timeOut))
                 }
             } else {
-                oneTcpIkeServers.add(ServerInput(profile, userName, servers, true, timeOut))
+                ikev2Servers.add(ServerInput(name, host, servers, true, timeOut))
             }
 
-            val tcpOpVpnServers = arrayListOf<ServerInput>()
+            val udpOpenVpnServers = arrayListOf<ServerInput>()
             if (servers.contains(",")) {
                 val serversArray = servers.split(",")
                 serversArray.forEach { server ->
-                    tcpOpVpnServers.add(ServerInput(profile, userName, server, true, timeOut))
+                    udpOpenVpnServers.add(ServerInput(name, host, server, true, timeOut))
                 }
             } else {
-                tcpOpVpnServers.add(ServerInput(profile, userName, servers, true, timeOut))
+                udpOpenVpnServers.add(ServerInput(name, host, servers, true, timeOut))
             }
-
-            val openVpnServer = oneIkeServers[0]
 
             // Entries are passed in this order: OpenVpn with the flag true, Ikev2 with the flag
             // true, then OpenVpn with the flag false.
             vpnHelper?.autoConnect(
                 owner, arrayListOf(
-                    ProtocolServers(OpenVpn.TYPE, tcpOpVpnServers),
-                    ProtocolServers(Ikev2.TYPE, oneTcpIkeServers),
-                    ProtocolServers(OpenVpn.TYPE, oneIkeServers)
+                    ProtocolServers(OpenVpn.TYPE, udpOpenVpnServers),
+                    ProtocolServers(Ikev2.TYPE, ikev2Servers),
+                    ProtocolServers(OpenVpn.TYPE, tcpOpenVpnServers)
                 )
             )
         } catch (ex: Exception) {
@@ -162,8 +157,8 @@ object PtnNiceVpHelper {
      * Turns the connection off (both values disconnect; true also cancels an auto connect still
      * trying its groups).
      */
-    suspend fun setConnectionEnabled(bPause: Boolean) {
-        vpnHelper?.disconnect(bPause)
+    suspend fun setConnectionEnabled(force: Boolean) {
+        vpnHelper?.disconnect(force)
     }
 
     fun saveBlackList(context: Context) {
