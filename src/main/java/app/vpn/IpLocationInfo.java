@@ -103,7 +103,7 @@ public final class IpLocationInfo {
         // Null fields hash as 0, so with every field null the result is 0. Fields enter in
         // constructor-parameter order, and each step multiplies by 31 before the next field is
         // added. Reordering these lines therefore changes every hash.
-        int i4 = 0;
+        int queryHash = 0;
         String str = this.status;
         int result = (str == null ? 0 : str.hashCode()) * 31;
         String str2 = this.country;
@@ -132,20 +132,20 @@ public final class IpLocationInfo {
         int result13 = (result12 + (str13 == null ? 0 : str13.hashCode())) * 31;
         String str14 = this.query;
         if (str14 != null) {
-            i4 = str14.hashCode();
+            queryHash = str14.hashCode();
         }
-        return result13 + i4;
+        return result13 + queryHash;
     }
 
     @Override
     public String toString() {
         // Output is labelled IpInfoBean, not IpLocationInfo.
-        return new StringBuilder("IpInfoBean(status=").append((Object) this.status).append(", country=").append((Object) this.country)
-                .append(", countryCode=").append((Object) this.countryCode).append(", region=").append((Object) this.region)
-                .append(", regionName=").append((Object) this.regionName).append(", city=").append((Object) this.city).append(", zip=")
-                .append((Object) this.zip).append(", lat=").append((Object) this.lat).append(", lon=").append((Object) this.lon)
-                .append(", timezone=").append((Object) this.timezone).append(", isp=").append((Object) this.isp).append(", org=")
-                .append((Object) this.org).append(", asInfo=").append((Object) this.asInfo).append(", query=").append((Object) this.query)
+        return new StringBuilder("IpInfoBean(status=").append(this.status).append(", country=").append(this.country)
+                .append(", countryCode=").append(this.countryCode).append(", region=").append(this.region)
+                .append(", regionName=").append(this.regionName).append(", city=").append(this.city).append(", zip=")
+                .append(this.zip).append(", lat=").append(this.lat).append(", lon=").append(this.lon)
+                .append(", timezone=").append(this.timezone).append(", isp=").append(this.isp).append(", org=")
+                .append(this.org).append(", asInfo=").append(this.asInfo).append(", query=").append(this.query)
                 .append(')').toString();
     }
 }

@@ -125,9 +125,9 @@ public final class PingResult {
 
     @Override
     public String toString() {
-        return new StringBuilder("BeanPing(domainName=").append(this.domainName).append(", ip=").append((Object) this.ip).append(", connectType=")
-                .append((Object) this.connectType).append(", result=").append(this.result).append(", averagePing=").append(this.averagePing)
-                .append(", lossPackage=").append((Object) this.lossPackage).append(", dnsResult=").append(this.dnsResult).append(", dnsLeakTest=")
+        return new StringBuilder("BeanPing(domainName=").append(this.domainName).append(", ip=").append(this.ip).append(", connectType=")
+                .append(this.connectType).append(", result=").append(this.result).append(", averagePing=").append(this.averagePing)
+                .append(", lossPackage=").append(this.lossPackage).append(", dnsResult=").append(this.dnsResult).append(", dnsLeakTest=")
                 .append(this.dnsLeakTest).append(')').toString();
     }
 

@@ -49,7 +49,7 @@ class Ikev2 : VPN, VpnStateService.StateListener, TrafficMonitor.Listener {
     }
 
     override suspend fun connect() {
-        // Connect does nothing until onAttach has created the holder.
+        // Connect does nothing until startInService has created the holder.
         if (serviceHolder == null) {
             return
         }
@@ -106,7 +106,7 @@ class Ikev2 : VPN, VpnStateService.StateListener, TrafficMonitor.Listener {
 
             val applicationContext = it.applicationContext
             val intent = Intent(applicationContext, CharonVpnService::class.java).apply {
-                action = "com.library.android.CharonVpnService.DISCONNECT"
+                action = CharonVpnService.DISCONNECT_ACTION
             }
 
             applicationContext.startService(intent)

@@ -174,7 +174,7 @@ class OpenVpn : VPN, VpnStatus.StateListener, VpnStatus.ByteCountListener {
     private suspend fun bindVpnService() {
         val context = this.statusService ?: return
         val intent = Intent(context, OpenVPNService::class.java)
-        intent.action = "com.library.openvpn.START_SERVICE"
+        intent.action = OpenVPNService.START_SERVICE
         // Each bind replaces the previous holder.
         this.serviceHolder = ServiceBindHolder(
             context = context,

@@ -22,7 +22,7 @@ object PtnVpEventLiveData :
             }
             any.forEach {
                 if (it.second != null) {
-                    data[it.first] = it.second!!
+                    data[it.first] = it.second
                 }
             }
             value = VpStateEvent(type, data)
@@ -38,7 +38,7 @@ object PtnVpEventLiveData :
             val data = HashMap<String, Any?>()
             any.forEach {
                 if (it.second != null) {
-                    data[it.first] = it.second!!
+                    data[it.first] = it.second
                 }
             }
             value = VpStateEvent(type, data)
