@@ -43,27 +43,27 @@ object PtnNiceVpHelper {
         owner: ActivityResultRegistryOwner,
         name: String,
         host: String,
-        servers: String,
+        ports: String,
         useUdp: Boolean = false,
         timeOut: Int = 15,
     ) {
         try {
             val serversInputs = arrayListOf<ServerInput>()
-            // Without a comma the whole string is one server. Split keeps empty segments, so
+            // Without a comma the whole string is one port. Split keeps empty segments, so
             // "a,,b" yields an empty middle entry, and the list always has at least one element.
-            if (servers.contains(",")) {
-                val serversArray = servers.split(",")
-                serversArray.forEach { server ->
+            if (ports.contains(",")) {
+                val portList = ports.split(",")
+                portList.forEach { port ->
                     serversInputs.add(
                         ServerInput(
-                            name, host, server, useUdp, timeOut
+                            name, host, port, useUdp, timeOut
                         )
                     )
                 }
             } else {
                 serversInputs.add(
                     ServerInput(
-                        name, host, servers, useUdp, timeOut
+                        name, host, ports, useUdp, timeOut
                     )
                 )
             }
@@ -78,20 +78,20 @@ object PtnNiceVpHelper {
         owner: ActivityResultRegistryOwner,
         name: String,
         host: String,
-        servers: String,
+        ports: String,
         useUdp: Boolean,
         timeOut: Int,
     ) {
         try {
             val serversInputs = arrayListOf<ServerInput>()
             // Same splitting as connectOpenVpn.
-            if (servers.contains(",")) {
-                val serversArray = servers.split(",")
-                serversArray.forEach { server ->
-                    serversInputs.add(ServerInput(name, host, server, useUdp, timeOut))
+            if (ports.contains(",")) {
+                val portList = ports.split(",")
+                portList.forEach { port ->
+                    serversInputs.add(ServerInput(name, host, port, useUdp, timeOut))
                 }
             } else {
-                serversInputs.add(ServerInput(name, host, servers, useUdp, timeOut))
+                serversInputs.add(ServerInput(name, host, ports, useUdp, timeOut))
             }
 
             vpnHelper?.connect(owner, Ikev2.TYPE, serversInputs)
@@ -104,39 +104,39 @@ object PtnNiceVpHelper {
         owner: ActivityResultRegistryOwner,
         name: String,
         host: String,
-        servers: String,
+        ports: String,
         timeOut: Int,
     ) {
         try {
             val tcpOpenVpnServers = arrayListOf<ServerInput>()
             // Three lists are built from the same split, one per protocol entry, differing only in
             // the fourth ServerInput argument.
-            if (servers.contains(",")) {
-                val serversArray = servers.split(",")
-                serversArray.forEach { server ->
-                    tcpOpenVpnServers.add(ServerInput(name, host, server, false, timeOut))
+            if (ports.contains(",")) {
+                val portList = ports.split(",")
+                portList.forEach { port ->
+                    tcpOpenVpnServers.add(ServerInput(name, host, port, false, timeOut))
                 }
             } else {
-                tcpOpenVpnServers.add(ServerInput(name, host, servers, false, timeOut))
+                tcpOpenVpnServers.add(ServerInput(name, host, ports, false, timeOut))
             }
             val ikev2Servers = arrayListOf<ServerInput>()
-            if (servers.contains(",")) {
-                val serversArray = servers.split(",")
-                serversArray.forEach { server ->
-                    ikev2Servers.add(ServerInput(name, host, server, true, timeOut))
+            if (ports.contains(",")) {
+                val portList = ports.split(",")
+                portList.forEach { port ->
+                    ikev2Servers.add(ServerInput(name, host, port, true, timeOut))
                 }
             } else {
-                ikev2Servers.add(ServerInput(name, host, servers, true, timeOut))
+                ikev2Servers.add(ServerInput(name, host, ports, true, timeOut))
             }
 
             val udpOpenVpnServers = arrayListOf<ServerInput>()
-            if (servers.contains(",")) {
-                val serversArray = servers.split(",")
-                serversArray.forEach { server ->
-                    udpOpenVpnServers.add(ServerInput(name, host, server, true, timeOut))
+            if (ports.contains(",")) {
+                val portList = ports.split(",")
+                portList.forEach { port ->
+                    udpOpenVpnServers.add(ServerInput(name, host, port, true, timeOut))
                 }
             } else {
-                udpOpenVpnServers.add(ServerInput(name, host, servers, true, timeOut))
+                udpOpenVpnServers.add(ServerInput(name, host, ports, true, timeOut))
             }
 
             // Entries are passed in this order: OpenVpn with the flag true, Ikev2 with the flag
