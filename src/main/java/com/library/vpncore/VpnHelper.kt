@@ -11,7 +11,6 @@ import com.library.vpncore.base.VPN
 import com.library.vpncore.permission.ActivityResultHandler
 import com.library.vpncore.util.ServiceBindHolder
 import com.library.vpncore.base.VpnManager
-import f6.VpListenerHub
 import protocol.ProtocolType as ConnectType
 import servers.ConnectionEntry as Profile
 import servers.ProtocolServers as ProfileItem
@@ -31,7 +30,7 @@ class VpnHelper(val context: Context) : VpnManager {
         val service = binder as VpnStatusService.Binder
         try {
             val intent = Intent(context, VpnStatusService::class.java)
-            intent.action = "ACTION_START_SERVICE"
+            intent.action = VpnStatusService.ACTION_START_SERVICE
             ContextCompat.startForegroundService(context, intent)
         } catch (e: Exception) {
         }
@@ -83,7 +82,7 @@ class VpnHelper(val context: Context) : VpnManager {
             return false
         }
 
-        val resultHandler = com.library.vpncore.permission.ActivityResultHandler(registry)
+        val resultHandler = ActivityResultHandler(registry)
         return try {
             val result = resultHandler.request(permissionIntent)
             result.resultCode == Activity.RESULT_OK

@@ -41,33 +41,32 @@ object PtnNiceVpHelper {
 
     suspend fun connectOpenVpn(
         owner: ActivityResultRegistryOwner,
-        profile: String,
-        userName: String,
-        servers: String,
-        useTcp: Boolean = false,
+        name: String,
+        host: String,
+        ports: String,
+        useUdp: Boolean = false,
         timeOut: Int = 15,
     ) {
         try {
             val serversInputs = arrayListOf<ServerInput>()
-            // Without a comma the whole string is one server. Split keeps empty segments, so
+            // Without a comma the whole string is one port. Split keeps empty segments, so
             // "a,,b" yields an empty middle entry, and the list always has at least one element.
-            if (servers.contains(",")) {
-                val serversArray = servers.split(",")
-                serversArray.forEach { server ->
+            if (ports.contains(",")) {
+                val portList = ports.split(",")
+                portList.forEach { port ->
                     serversInputs.add(
                         ServerInput(
-                            profile, userName, server, useTcp, timeOut
+                            name, host, port, useUdp, timeOut
                         )
                     )
                 }
             } else {
                 serversInputs.add(
                     ServerInput(
-                        profile, userName, servers, useTcp, timeOut
+                        name, host, ports, useUdp, timeOut
                     )
                 )
             }
-            val first = serversInputs[0]
 
             vpnHelper?.connect(owner, OpenVpn.TYPE, serversInputs)
         } catch (ex: Exception) {
@@ -77,25 +76,23 @@ object PtnNiceVpHelper {
 
     suspend fun connectStrongSwan(
         owner: ActivityResultRegistryOwner,
-        profile: String,
-        userName: String,
-        servers: String,
-        byHost: Boolean,
+        name: String,
+        host: String,
+        ports: String,
+        useUdp: Boolean,
         timeOut: Int,
     ) {
         try {
             val serversInputs = arrayListOf<ServerInput>()
-            // Same splitting as connectOpenVPN, with byHost passed in the slot that takes useTcp
-            // there.
-            if (servers.contains(",")) {
-                val serversArray = servers.split(",")
-                serversArray.forEach { server ->
-                    serversInputs.add(ServerInput(profile, userName, server, byHost, timeOut))
+            // Same splitting as connectOpenVpn.
+            if (ports.contains(",")) {
+                val portList = ports.split(",")
+                portList.forEach { port ->
+                    serversInputs.add(ServerInput(name, host, port, useUdp, timeOut))
                 }
             } else {
-                serversInputs.add(ServerInput(profile, userName, servers, byHost, timeOut))
+                serversInputs.add(ServerInput(name, host, ports, useUdp, timeOut))
             }
-            val first = serversInputs[0]
 
             vpnHelper?.connect(owner, Ikev2.TYPE, serversInputs)
         } catch (ex: Exception) {
@@ -105,52 +102,50 @@ object PtnNiceVpHelper {
 
     suspend fun connectAuto(
         owner: ActivityResultRegistryOwner,
-        profile: String,
-        userName: String,
-        servers: String,
+        name: String,
+        host: String,
+        ports: String,
         timeOut: Int,
     ) {
         try {
-            val oneIkeServers = arrayListOf<ServerInput>()
+            val tcpOpenVpnServers = arrayListOf<ServerInput>()
             // Three lists are built from the same split, one per protocol entry, differing only in
             // the fourth ServerInput argument.
-            if (servers.contains(",")) {
-                val serversArray = servers.split(",")
-                serversArray.forEach { server ->
-                    oneIkeServers.add(ServerInput(profile, userName, server, false, timeOut))
+            if (ports.contains(",")) {
+                val portList = ports.split(",")
+                portList.forEach { port ->
+                    tcpOpenVpnServers.add(ServerInput(name, host, port, false, timeOut))
                 }
             } else {
-                oneIkeServers.add(ServerInput(profile, userName, servers, false, timeOut))
+                tcpOpenVpnServers.add(ServerInput(name, host, ports, false, timeOut))
             }
-            val oneTcpIkeServers = arrayListOf<ServerInput>()
-            if (servers.contains(",")) {
-                val serversArray = servers.split(",")
-                serversArray.forEach { server ->
-                    oneTcpIkeServers.add(ServerInput(profile, userName, server, true, timeOut))
+            val ikev2Servers = arrayListOf<ServerInput>()
+            if (ports.contains(",")) {
+                val portList = ports.split(",")
+                portList.forEach { port ->
+                    ikev2Servers.add(ServerInput(name, host, port, true, timeOut))
                 }
             } else {
-                oneTcpIkeServers.add(ServerInput(profile, userName, servers, true, timeOut))
-            }
-
-            val tcpOpVpnServers = arrayListOf<ServerInput>()
-            if (servers.contains(",")) {
-                val serversArray = servers.split(",")
-                serversArray.forEach { server ->
-                    tcpOpVpnServers.add(ServerInput(profile, userName, server, true, timeOut))
-                }
-            } else {
-                tcpOpVpnServers.add(ServerInput(profile, userName, servers, true, timeOut))
+                ikev2Servers.add(ServerInput(name, host, ports, true, timeOut))
             }
 
-            val openVpnServer = oneIkeServers[0]
+            val udpOpenVpnServers = arrayListOf<ServerInput>()
+            if (ports.contains(",")) {
+                val portList = ports.split(",")
+                portList.forEach { port ->
+                    udpOpenVpnServers.add(ServerInput(name, host, port, true, timeOut))
+                }
+            } else {
+                udpOpenVpnServers.add(ServerInput(name, host, ports, true, timeOut))
+            }
 
             // Entries are passed in this order: OpenVpn with the flag true, Ikev2 with the flag
             // true, then OpenVpn with the flag false.
             vpnHelper?.autoConnect(
                 owner, arrayListOf(
-                    ProtocolServers(OpenVpn.TYPE, tcpOpVpnServers),
-                    ProtocolServers(Ikev2.TYPE, oneTcpIkeServers),
-                    ProtocolServers(OpenVpn.TYPE, oneIkeServers)
+                    ProtocolServers(OpenVpn.TYPE, udpOpenVpnServers),
+                    ProtocolServers(Ikev2.TYPE, ikev2Servers),
+                    ProtocolServers(OpenVpn.TYPE, tcpOpenVpnServers)
                 )
             )
         } catch (ex: Exception) {
@@ -162,8 +157,8 @@ object PtnNiceVpHelper {
      * Turns the connection off (both values disconnect; true also cancels an auto connect still
      * trying its groups).
      */
-    suspend fun setConnectionEnabled(bPause: Boolean) {
-        vpnHelper?.disconnect(bPause)
+    suspend fun setConnectionEnabled(force: Boolean) {
+        vpnHelper?.disconnect(force)
     }
 
     fun saveBlackList(context: Context) {

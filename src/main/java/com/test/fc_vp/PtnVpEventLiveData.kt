@@ -4,7 +4,6 @@ import androidx.lifecycle.LiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import w6.VpStateEvent
 
 object PtnVpEventLiveData :
     LiveData<VpStateEvent?>() {
@@ -23,7 +22,7 @@ object PtnVpEventLiveData :
             }
             any.forEach {
                 if (it.second != null) {
-                    data[it.first] = it.second!!
+                    data[it.first] = it.second
                 }
             }
             value = VpStateEvent(type, data)
@@ -39,7 +38,7 @@ object PtnVpEventLiveData :
             val data = HashMap<String, Any?>()
             any.forEach {
                 if (it.second != null) {
-                    data[it.first] = it.second!!
+                    data[it.first] = it.second
                 }
             }
             value = VpStateEvent(type, data)
