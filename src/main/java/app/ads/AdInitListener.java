@@ -22,7 +22,7 @@ public final class AdInitListener implements OnInitializationCompleteListener {
     @Override // com.google.android.gms.ads.initialization.OnInitializationCompleteListener
     public final void onInitializationComplete(InitializationStatus initializationStatus) {
         PtnAdmobHelper ptnAdmobHelper = this.helper;
-        Iterator it = ptnAdmobHelper.getSuccessListListener().iterator();
+        Iterator it = ptnAdmobHelper.getInitCallbacks().iterator();
         while (it.hasNext()) {
             InitCallback initCallback = (InitCallback) it.next();
             try {
@@ -35,6 +35,6 @@ public final class AdInitListener implements OnInitializationCompleteListener {
         // as false. The list is then cleared so no listener runs twice.
         ptnAdmobHelper.initializing = false;
         ptnAdmobHelper.initialized = true;
-        ptnAdmobHelper.getSuccessListListener().clear();
+        ptnAdmobHelper.getInitCallbacks().clear();
     }
 }

@@ -11,20 +11,20 @@ import callbacks.AdShowCallback;
  * superclass and reach no callback.
  */
 public final class NativeAdListener extends AdListener {
-    public final AdShowCallback $callback;
-    public final String $where;
+    public final AdShowCallback callback;
+    public final String where;
 
     public NativeAdListener(AdShowCallback adShowCallback, String str) {
-        this.$callback = adShowCallback;
-        this.$where = str;
+        this.callback = adShowCallback;
+        this.where = str;
     }
 
     @Override // com.google.android.gms.ads.AdListener
     public void onAdClicked() {
         super.onAdClicked();
-        AdShowCallback adShowCallback = this.$callback;
+        AdShowCallback adShowCallback = this.callback;
         if (adShowCallback != null) {
-            adShowCallback.onAdClicked(this.$where);
+            adShowCallback.onAdClicked(this.where);
         }
     }
 
@@ -36,27 +36,27 @@ public final class NativeAdListener extends AdListener {
     @Override // com.google.android.gms.ads.AdListener
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         super.onAdFailedToLoad(loadAdError);
-        AdShowCallback adShowCallback = this.$callback;
+        AdShowCallback adShowCallback = this.callback;
         if (adShowCallback != null) {
-            adShowCallback.onAdFailedToLoad(this.$where);
+            adShowCallback.onAdFailedToLoad(this.where);
         }
     }
 
     @Override // com.google.android.gms.ads.AdListener
     public void onAdImpression() {
         super.onAdImpression();
-        AdShowCallback adShowCallback = this.$callback;
+        AdShowCallback adShowCallback = this.callback;
         if (adShowCallback != null) {
-            adShowCallback.onAdImpression(this.$where);
+            adShowCallback.onAdImpression(this.where);
         }
     }
 
     @Override // com.google.android.gms.ads.AdListener
     public void onAdLoaded() {
         super.onAdLoaded();
-        AdShowCallback adShowCallback = this.$callback;
+        AdShowCallback adShowCallback = this.callback;
         if (adShowCallback != null) {
-            adShowCallback.onAdLoaded(this.$where);
+            adShowCallback.onAdLoaded(this.where);
         }
     }
 

@@ -23,9 +23,9 @@ public final class OpenAdHandler implements Handler.Callback {
         PtnAdmobOpenAdManager ptnAdmobOpenAdManager = this.manager;
         // Cleared first so an ad that loads after the timeout is not shown.
         ptnAdmobOpenAdManager.showWhenLoaded = false;
-        OpenAdCallback callback2 = ptnAdmobOpenAdManager.callback;
-        if (callback2 != null) {
-            callback2.onTimeout();
+        OpenAdCallback callback = ptnAdmobOpenAdManager.callback;
+        if (callback != null) {
+            callback.onTimeout();
         }
         // Returning false lets the Handler's own handleMessage run too.
         return false;

@@ -66,9 +66,9 @@ public final class RemoteConfigItem {
                 if (instanceSet == null) continue;
                 NullChecks.checkExpressionNotNull(key, "key");
                 // "k" holds a comma-separated list of keys
-                List cast_split = kotlin.text.a_2.L0(is, new String[]{","}, false, 0, 6);
+                List keyList = kotlin.text.a_2.L0(is, new String[]{","}, false, 0, 6);
                 NullChecks.checkExpressionNotNull(val, "v");
-                instanceSet.add(new RemoteConfigItem(key, cast_split, val, null));
+                instanceSet.add(new RemoteConfigItem(key, keyList, val, null));
             }
         }
     }

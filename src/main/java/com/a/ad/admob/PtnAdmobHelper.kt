@@ -32,8 +32,8 @@ class PtnAdmobHelper : AdProvider {
     ) {
         // Each callback is queued only once. Every queued callback gets onSuccess once, either
         // here or from AdInitListener, and the queue is then cleared.
-        if (!successListListener.contains(callback)) {
-            successListListener.add(callback)
+        if (!initCallbacks.contains(callback)) {
+            initCallbacks.add(callback)
         }
 
         // While an initialize is in flight, callers are only queued.
@@ -49,24 +49,24 @@ class PtnAdmobHelper : AdProvider {
                 // Callers still get onSuccess on failure, so nothing waits on an init that will
                 // never finish.
                 initializing = false
-                for (listener in successListListener) {
+                for (listener in initCallbacks) {
 
                     try {
                         listener.onSuccess()
                     } catch (_: Exception) {
                     }
                 }
-                successListListener.clear()
+                initCallbacks.clear()
                 return
             }
         } else {
-            for (listener in successListListener) {
+            for (listener in initCallbacks) {
                 try {
                     listener.onSuccess()
                 } catch (_: Exception) {
                 }
             }
-            successListListener.clear()
+            initCallbacks.clear()
         }
     }
 
@@ -213,7 +213,7 @@ class PtnAdmobHelper : AdProvider {
 
     }
 
-    val successListListener: java.util.ArrayList<InitCallback> by lazy { java.util.ArrayList<InitCallback>() }
+    val initCallbacks: java.util.ArrayList<InitCallback> by lazy { java.util.ArrayList<InitCallback>() }
     @JvmField
     var initializing = false
     @JvmField
