@@ -26,6 +26,6 @@ object AdManager {
         provider?.showInterstitial(activity, adUnitId, false, callback = callback) ?: false
 
     fun showOpenAd(activity: Activity, adUnitId: String, callback: OpenAdCallback) {
-        provider?.loadNativeAd(activity, adUnitId, callback)
+        provider?.showOpenAd(activity, adUnitId, callback)
     }
 }

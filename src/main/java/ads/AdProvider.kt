@@ -26,15 +26,15 @@ interface AdProvider {
     fun showInterstitial(activity: Activity, adUnitId: String?, fromPreload: Boolean, placement: String? = "", callback: InterstitialCallback? = null): Boolean
 
     // Shows a native ad in the given container; returns whether it was shown
-    fun showBanner(activity: Activity, adUnitId: String, adContainer: ViewGroup, placement: String?, listener: AdShowCallback? = null): Boolean
+    fun showNativeAd(activity: Activity, adUnitId: String, adContainer: ViewGroup, placement: String?, listener: AdShowCallback? = null): Boolean
 
     // Preloads the app-open ad and passes its state (0 failed, 1 loading, 2 loaded) to the callback
-    fun queryCount(activity: Context, adUnitId: String, callback: ((Int) -> Unit)?)
+    fun preloadOpenAd(activity: Context, adUnitId: String, callback: ((Int) -> Unit)?)
 
     // Places a banner into the given container
     fun showBannerAd(activity: Activity, adUnitId: String, placement: String?, adContainer: ViewGroup)
 
     // Shows the app-open ad, loading it first when none is held
-    fun loadNativeAd(activity: Activity, adUnitId: String?, callback: OpenAdCallback?)
+    fun showOpenAd(activity: Activity, adUnitId: String?, callback: OpenAdCallback?)
 
 }

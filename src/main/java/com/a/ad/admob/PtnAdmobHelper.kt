@@ -133,7 +133,7 @@ class PtnAdmobHelper : AdProvider {
     }
 
 
-    override fun loadNativeAd(
+    override fun showOpenAd(
         activity: Activity,
         adUnitId: String?,
         callback: OpenAdCallback?
@@ -159,7 +159,7 @@ class PtnAdmobHelper : AdProvider {
      * The callback receives 0 when the load fails, 1 when a load is already running, and 2 when an
      * ad is loaded or already held.
      */
-    override fun queryCount(
+    override fun preloadOpenAd(
         activity: Context,
         adUnitId: String,
         callback: ((Int) -> Unit)?
@@ -227,7 +227,7 @@ class PtnAdmobHelper : AdProvider {
     }
 
 
-    override fun showBanner(
+    override fun showNativeAd(
         activity: Activity,
         adUnitId: String,
         adContainer: ViewGroup,

@@ -464,7 +464,7 @@ class FragmentStart : AppFFragment("start"), Observer<NetEvent?> {
                 if (record.isEmpty()) {
                     var adUnitIdWOpen = context.getString(R.string.admob_test_ad_open)
                     AdManager.getCurrentProvider()
-                        ?.loadNativeAd(context, adUnitIdWOpen, openAdCallback)
+                        ?.showOpenAd(context, adUnitIdWOpen, openAdCallback)
                 } else if (!context.isFinishing && !context.isDestroyed) {
                     // 只展示第一条已启用且属于当前平台的开屏广告配置
                     if (record.size > 0) {
@@ -608,7 +608,7 @@ class FragmentStart : AppFFragment("start"), Observer<NetEvent?> {
                     DatabaseHolder.getDatabase()!!.ptnDao().findByPlace("open_rara")
                 if (record.isEmpty()) {
                     var adUnitIdWOpen = context.getString(R.string.admob_test_ad_open)
-                    AdManager.getCurrentProvider()?.queryCount(context, adUnitIdWOpen, failListener)
+                    AdManager.getCurrentProvider()?.preloadOpenAd(context, adUnitIdWOpen, failListener)
                 } else {
                     // Starts from the first stored record, index 0, and reports through the same
                     // listener.

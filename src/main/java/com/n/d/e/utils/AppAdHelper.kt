@@ -77,7 +77,7 @@ object AppAdHelper {
                         }
                     }
                 }
-                AdManager.provider?.queryCount(ctx, ad.id, chainedListener)
+                AdManager.provider?.preloadOpenAd(ctx, ad.id, chainedListener)
             } else {
                 loadOpenAdAt(ads, index + 1, ctx,loadCallback)
             }
@@ -251,8 +251,8 @@ object AppAdHelper {
             val db = DatabaseHolder.database!!
             val ads = db.ptnDao().findByPlacement("native_rara")
             if (ads.isEmpty()) {
-                // With no native records, the test native id is shown through showBanner.
-                AdManager.provider?.showBanner(activity,activity.getString(R.string.admob_test_ad_native),container,styleRes,l)
+                // With no native records, the test native id is shown through showNativeAd.
+                AdManager.provider?.showNativeAd(activity,activity.getString(R.string.admob_test_ad_native),container,styleRes,l)
             } else {
                 showNativeAt(ads,container,styleRes?:"",0,activity,l)
             }
@@ -281,7 +281,7 @@ object AppAdHelper {
             val ad = ads[index]
             if(ad.id.isNotEmpty() && ad.enable && ad.source==AdManager.provider?.tag()){
                 LogHelper.logLevel(ad.toString())
-                AdManager.provider?.showBanner(activity, ad.id, container, styleRes,
+                AdManager.provider?.showNativeAd(activity, ad.id, container, styleRes,
                     NativeShowChain(ads,container,styleRes,index,activity,l)
                 )
             }else{
