@@ -9,13 +9,11 @@ import com.google.android.gms.ads.AdView
 
 /**
  * Puts a new AdMob banner for the manager's ad unit into the container and loads it.
- * kind is the variant its caller passes (4: banner load).
  */
 class BannerLoadRunnable(
     private val manager: PtnAdmobBannerAdManager,
     private val activity: Activity,
-    private val container: ViewGroup,
-    private val kind: Int = 4
+    private val container: ViewGroup
 ) : Runnable {
     override fun run() {
         val adView = AdView(activity)

@@ -48,7 +48,7 @@ public final class NativeAdManager {
         AdLoader adLoader = this.adLoader;
         // Builds a new loader when none exists or the previous one has finished.
         if (!(adLoader != null && adLoader.isLoading())) {
-            AdLoader build = new AdLoader.Builder(context.getApplicationContext(), this.adUnitId).forNativeAd(new NativeAdLoadedListener(this, adShowCallback, str, context, 2)).withAdListener(new NativeAdListener(adShowCallback, str)).withNativeAdOptions(new NativeAdOptions.Builder().build()).build();
+            AdLoader build = new AdLoader.Builder(context.getApplicationContext(), this.adUnitId).forNativeAd(new NativeAdLoadedListener(this, adShowCallback, str, context)).withAdListener(new NativeAdListener(adShowCallback, str)).withNativeAdOptions(new NativeAdOptions.Builder().build()).build();
             this.adLoader = build;
             if (build != null) {
                 build.loadAd(new AdRequest.Builder().build());

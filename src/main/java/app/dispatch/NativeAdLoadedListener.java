@@ -11,21 +11,18 @@ import callbacks.AdShowCallback;
 /**
  * Takes a loaded native ad into the manager's cache, tells the callback, and fills the container
  * that was waiting for an ad (renderInto parks it when nothing was cached).
- * kind is the variant its caller passes (2: native ad loaded).
  */
 public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
     public final NativeAdManager manager;
     public final AdShowCallback callback;
     public final String where;
     public final Context context;
-    public final int kind;
 
-    public NativeAdLoadedListener(NativeAdManager manager, AdShowCallback callback, String where, Context context, int kind) {
+    public NativeAdLoadedListener(NativeAdManager manager, AdShowCallback callback, String where, Context context) {
         this.manager = manager;
         this.callback = callback;
         this.where = where;
         this.context = context;
-        this.kind = kind;
     }
 
     @Override

@@ -4,17 +4,14 @@ import android.view.View;
 
 /**
  * Brings a view in: fades it to full alpha and slides it back to its place over the duration.
- * kind is the animation variant its callers pass (only 2, the fade-and-slide, is used).
  */
 public final class ViewShowRunnable implements Runnable {
     public final View view;
     public final long duration;
-    public final int kind;
 
-    public ViewShowRunnable(View view, long duration, int kind) {
+    public ViewShowRunnable(View view, long duration) {
         this.view = view;
         this.duration = duration;
-        this.kind = kind;
     }
 
     @Override

@@ -208,7 +208,7 @@ public final class SpeedHelper {
                     // dp to pixels rounded: 30 dp at density 2.75 gives 83 px.
                     view.setTranslationY((int) ((offsetDp * context.getResources().getDisplayMetrics().density) + 0.5f));
                     // Each view starts after the previous one, staggered by its index
-                    view.postDelayed(new ViewShowRunnable(view, duration, 2), next.getIndex() + startDelay);
+                    view.postDelayed(new ViewShowRunnable(view, duration), next.getIndex() + startDelay);
                 }
             }
         } catch (Exception ignored) {

@@ -204,7 +204,7 @@ class PtnAdmobHelper : AdProvider {
                 // Reusing the attached AdView avoids re-adding a view to the same container.
                 manager.adView?.loadAd(manager.buildRequest(manager.collapsible))
             } else {
-                adContainer.post(BannerLoadRunnable(manager, activity, adContainer, 4))
+                adContainer.post(BannerLoadRunnable(manager, activity, adContainer))
             }
         } catch (_: Exception) {
         }
