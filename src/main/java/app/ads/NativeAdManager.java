@@ -67,7 +67,7 @@ public final class NativeAdManager {
      */
     public final boolean renderInto(Context context, ViewGroup viewGroup) {
         try {
-            if (viewGroup.getVisibility() != 0) {
+            if (viewGroup.getVisibility() != View.VISIBLE) {
                 return false;
             }
         } catch (Exception ignored) {

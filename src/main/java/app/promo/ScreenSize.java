@@ -1,6 +1,7 @@
 package app.promo;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.view.Display;
 import android.view.WindowManager;
@@ -49,7 +50,7 @@ public class ScreenSize {
             return 0;
         }
         // Real size is cached separately for portrait (0) and other orientations (1)
-        if (context.getResources().getConfiguration().orientation != 1) {
+        if (context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
             i = 1;
         }
         if (cachedSizes[i] == null) {

@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.TrafficStats;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -148,7 +149,7 @@ public final class SpeedHelper {
     public static final PopupWindow showRatePopup(ViewGroup viewGroup) {
         try {
             // The "s" counter counts skipped calls, and "hh" marks the popup as handled for good.
-            SharedPreferences sharedPreferences = viewGroup.getContext().getSharedPreferences("rate_us", 0);
+            SharedPreferences sharedPreferences = viewGroup.getContext().getSharedPreferences("rate_us", Context.MODE_PRIVATE);
             if (sharedPreferences.getBoolean("hh", false)) {
                 return null;
             }
@@ -160,14 +161,13 @@ public final class SpeedHelper {
             }
             sharedPreferences.edit().putInt("s", 0).apply();
             ToolRatePopupBinding binding = ToolRatePopupBinding.inflate(LayoutInflater.from(viewGroup.getContext()));
-            // -1 is MATCH_PARENT, so the popup covers the whole window.
-            PopupWindow popupWindow = new PopupWindow((FrameLayout) binding.root, -1, -1);
+            // The popup covers the whole window.
+            PopupWindow popupWindow = new PopupWindow((FrameLayout) binding.root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             ((FrameLayout) binding.root).setOnClickListener(NoOpClickListener.INSTANCE);
             popupWindow.setFocusable(true);
             ((ImageView) binding.rateClose).setOnClickListener(new DismissOnClick(popupWindow));
             ((LinearLayout) binding.rateLayout).setOnTouchListener(new RateUsTouchListener(viewGroup, sharedPreferences, popupWindow));
-            // Gravity 17 is CENTER.
-            popupWindow.showAtLocation(viewGroup, 17, 0, 0);
+            popupWindow.showAtLocation(viewGroup, Gravity.CENTER, 0, 0);
             return popupWindow;
         } catch (Exception ignored) {
             // Any failure, including during inflation, yields null, just as when the popup is
@@ -218,7 +218,7 @@ public final class SpeedHelper {
     // Real received throughput in KB/s plus a random amount
     public static final int getDownloadSpeed(Context context) {
         long totalKb;
-        if (TrafficStats.getUidRxBytes(context.getApplicationInfo().uid) == -1) {
+        if (TrafficStats.getUidRxBytes(context.getApplicationInfo().uid) == TrafficStats.UNSUPPORTED) {
             totalKb = 0;
         } else {
             totalKb = TrafficStats.getTotalRxBytes() / 1024;
@@ -241,7 +241,7 @@ public final class SpeedHelper {
     // Real sent throughput in KB/s plus a random amount
     public static final int getUploadSpeed(Context context) {
         long totalKb;
-        if (TrafficStats.getUidRxBytes(context.getApplicationInfo().uid) == -1) {
+        if (TrafficStats.getUidRxBytes(context.getApplicationInfo().uid) == TrafficStats.UNSUPPORTED) {
             totalKb = 0;
         } else {
             totalKb = TrafficStats.getTotalTxBytes() / 1024;

@@ -51,7 +51,7 @@ class FacebookLogger : ClickHandler {
                 appEventsLogger = AppEventsLogger.newLogger(context)
             } catch (throwable: Exception) {
             }
-            val sharedPreferences = context.getSharedPreferences("fa_i", 0)
+            val sharedPreferences = context.getSharedPreferences("fa_i", Context.MODE_PRIVATE)
             // "first" defaults to true, so the install event fires once per app data. The flag is
             // cleared only when the delayed post runs, 3000 ms later. If the process dies before
             // then, the event is sent again on a later init.
