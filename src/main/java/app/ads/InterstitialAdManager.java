@@ -54,9 +54,6 @@ public final class InterstitialAdManager {
         }
         this.loading = true;
         this.pendingPlacement = where;
-        if (context instanceof Activity) {
-            Activity activity = (Activity) context;
-        }
         PtnEventTrack.INSTANCE.trackEvent(context, "AD_Int_Request", null);
         InterstitialAd.load(context, this.adUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
@@ -74,14 +71,11 @@ public final class InterstitialAdManager {
                 }
                 if (showPending) {
                     showPending = false;
-                    Context context4 = context;
-                    if (context4 instanceof Activity) {
-                        showAd((Activity) context4, pendingPlacement);
+                    if (context instanceof Activity) {
+                        showAd((Activity) context, pendingPlacement);
                     }
                 }
-                PtnEventTrack ptnEventTrack = PtnEventTrack.INSTANCE;
-                Context context2 = context;
-                ptnEventTrack.trackEvent(context2, "AD_Int_Match", null);
+                PtnEventTrack.INSTANCE.trackEvent(context, "AD_Int_Match", null);
             }
 
             @Override
@@ -128,9 +122,7 @@ public final class InterstitialAdManager {
                 @Override // com.google.android.gms.ads.FullScreenContentCallback
                 public void onAdClicked() {
                     super.onAdClicked();
-                    PtnEventTrack ptnEventTrack = PtnEventTrack.INSTANCE;
-                    Activity context = activity;
-                    ptnEventTrack.trackEvent(context, "AD_Int_Click", null);
+                    PtnEventTrack.INSTANCE.trackEvent(activity, "AD_Int_Click", null);
                 }
 
                 @Override // com.google.android.gms.ads.FullScreenContentCallback
@@ -155,9 +147,7 @@ public final class InterstitialAdManager {
                 @Override // com.google.android.gms.ads.FullScreenContentCallback
                 public void onAdShowedFullScreenContent() {
                     showPending = false;
-                    Activity context = activity;
-                    PtnEventTrack ptnEventTrack = PtnEventTrack.INSTANCE;
-                    ptnEventTrack.trackEvent(context, "AD_Int_Show", null);
+                    PtnEventTrack.INSTANCE.trackEvent(activity, "AD_Int_Show", null);
                     InterstitialCallback interstitialCallback = callback;
                     if (interstitialCallback != null) {
                         interstitialCallback.onAdShown(pendingPlacement);

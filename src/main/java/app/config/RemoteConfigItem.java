@@ -13,8 +13,6 @@ import crashguard.CrashGuard;
 import runtime.ConstructorMarker;
 
 public final class RemoteConfigItem {
-    public static final RemoteConfigItem Companion = null;
-
     public final String value;
     public final String key;
     public final List<String> values;

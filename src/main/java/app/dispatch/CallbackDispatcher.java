@@ -152,7 +152,6 @@ public final class CallbackDispatcher implements androidx.lifecycle.s_2, Callbac
     @Override
     public void onFileReady(final File file) {
         final List tasks = (List)this.target;
-        final WeightModel instance = WeightModel.INSTANCE;
         HashMap<String, FloatTensor> weights = null;
         if (!CrashGuard.isBlocked(WeightFileParser.class)) {
             try {
@@ -417,7 +416,6 @@ public final class CallbackDispatcher implements androidx.lifecycle.s_2, Callbac
             case 8: {
                 final UnaryCallback callback = (UnaryCallback)this.target;
                 final androidx.activity.result.a_2 activityResult = (androidx.activity.result.a_2)o;
-                final int flag = com.facebook.login.m_2.f;
                 callback.invoke(activityResult);
                 return;
             }

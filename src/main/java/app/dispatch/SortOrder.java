@@ -74,7 +74,6 @@ public final class SortOrder implements Comparator {
             case 2: {
                 final InstrumentData instrumentData = (InstrumentData)o;
                 final InstrumentData instrumentData2 = (InstrumentData)o2;
-                final InstrumentReports reports = InstrumentReports.INSTANCE;
                 if (CrashGuard.isBlocked(InstrumentReports.class)) {
                     return 0;
                 }
@@ -89,7 +88,6 @@ public final class SortOrder implements Comparator {
             case 1: {
                 final Config.a_2 firstOption = (Config.a_2)o;
                 final Config.a_2 secondOption = (Config.a_2)o2;
-                final Comparator ordering = androidx.camera.core.impl.m_2.s;
                 // Orders options by their a() value.
                 return firstOption.a().compareTo(secondOption.a());
             }

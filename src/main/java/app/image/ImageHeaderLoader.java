@@ -25,8 +25,7 @@ public class ImageHeaderLoader {
      * arguments are stored as passed, without null checks or copying.
      */
     public ImageHeaderLoader(List<ImageHeaderParser> parsers, DecoderPool decoderPool, BitmapPool bitmapPool, ContentResolver resolver) {
-        Factory factory = ImageHeaderLoader.defaultFactory;
-        this.factory = factory;
+        this.factory = defaultFactory;
         this.decoderPool = decoderPool;
         this.bitmapPool = bitmapPool;
         this.resolver = resolver;

@@ -15,7 +15,6 @@ public final class DismissOnClick implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        PopupWindow popupWindow = this.popupWindow;
-        popupWindow.dismiss();
+        this.popupWindow.dismiss();
     }
 }

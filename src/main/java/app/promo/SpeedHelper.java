@@ -9,9 +9,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import databinding.ToolRatePopupBinding;
@@ -162,11 +159,11 @@ public final class SpeedHelper {
             sharedPreferences.edit().putInt("s", 0).apply();
             ToolRatePopupBinding binding = ToolRatePopupBinding.inflate(LayoutInflater.from(viewGroup.getContext()));
             // The popup covers the whole window.
-            PopupWindow popupWindow = new PopupWindow((FrameLayout) binding.root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            ((FrameLayout) binding.root).setOnClickListener(NoOpClickListener.INSTANCE);
+            PopupWindow popupWindow = new PopupWindow(binding.root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            (binding.root).setOnClickListener(NoOpClickListener.INSTANCE);
             popupWindow.setFocusable(true);
-            ((ImageView) binding.rateClose).setOnClickListener(new DismissOnClick(popupWindow));
-            ((LinearLayout) binding.rateLayout).setOnTouchListener(new RateUsTouchListener(viewGroup, sharedPreferences, popupWindow));
+            binding.rateClose.setOnClickListener(new DismissOnClick(popupWindow));
+            binding.rateLayout.setOnTouchListener(new RateUsTouchListener(viewGroup, sharedPreferences, popupWindow));
             popupWindow.showAtLocation(viewGroup, Gravity.CENTER, 0, 0);
             return popupWindow;
         } catch (Exception ignored) {

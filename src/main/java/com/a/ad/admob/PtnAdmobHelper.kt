@@ -128,7 +128,7 @@ class PtnAdmobHelper : AdProvider {
         manager.showPending = fromPreload
         manager.callback = callback
         val show = manager.showAd(activity, placement)
-        interstitialManagers[adUnitId!!] = manager
+        interstitialManagers[adUnitId] = manager
         return show
     }
 
@@ -236,7 +236,7 @@ class PtnAdmobHelper : AdProvider {
     ): Boolean {
         var manager = nativeManagers[adUnitId]
         if (null == manager) {
-            manager = NativeAdManager((adUnitId))
+            manager = NativeAdManager(adUnitId)
         }
         manager.adUnitId = adUnitId
         // Tags are set before rendering. showBannerAd reads the R.id.ad_listener tag from the

@@ -17,7 +17,7 @@ class PtnAdmobOpenAdManager(var adUnitId: String?) {
     /**
      * Runs on the main looper. Message 0 is the pending load timeout.
      */
-    val timeoutHandler: Handler by lazy { android.os.Handler((Looper.getMainLooper()),OpenAdHandler(this)) }
+    val timeoutHandler: Handler by lazy { Handler(Looper.getMainLooper(), OpenAdHandler(this)) }
 
     private var appOpenAd: AppOpenAd? = null
 
