@@ -42,7 +42,7 @@ public final class AdDaoImpl implements AdDao {
         this.adInfoInserter = new EntityInsertionAdapter<ProxyRecord>(database) {
             // Binds one ProxyRecord to the insert from createQuery(). Positions 1 to 8 follow the column
             // list there, so adding or moving a column needs both places changed together. String
-            // fields that are null take the b0 path, while the numeric fields are bound without a
+            // fields that are null are bound with bindNull, while the numeric fields are bound without a
             // null check.
             @Override
             protected void bind(SupportSQLiteStatement statement, ProxyRecord entity) {
@@ -79,7 +79,7 @@ public final class AdDaoImpl implements AdDao {
             protected String createQuery() {
                 // With INSERT OR REPLACE, a row that conflicts on a primary key or unique
                 // constraint of ad_info is removed and the new one written in its place. The eight
-                // placeholders map in order to the column list, so the binder in e() must use the
+                // placeholders map in order to the column list, so bind() above must use the
                 // same positions.
                 return "INSERT OR REPLACE INTO `ad_info` (`id`,`size`,`sort`,`source`,`type`,`place`,`enable`,`savedTimes`) VALUES (?,?,?,?,?,?,?,?)";
             }
@@ -459,7 +459,7 @@ public final class AdDaoImpl implements AdDao {
                 _tmpEnable = _tmp != 0;
                 final long _tmpSavedTimes;
                 // savedTimes is read as a long, matching the value written by the inserter and the
-                // one g() compares against.
+                // one deleteAdsNotSavedAt() compares against.
                 _tmpSavedTimes = _cursor.getLong(_cursorIndexOfSavedTimes);
                 final ProxyRecord _item = new ProxyRecord(_tmpId,_tmpSize,_tmpSort,_tmpSource,_tmpType,_tmpPlace,_tmpEnable,_tmpSavedTimes);
                 _result.add(_item);
