@@ -35,16 +35,16 @@ public final class InterstitialAdManager {
     }
 
     /**
-     * z forces a fresh request even when an ad is cached. This returns true only when a cached ad
+     * forceReload forces a fresh request even when an ad is cached. This returns true only when a cached ad
      * is reused. It returns false when a load is already in flight or a new request was started.
      */
-    public final boolean loadAd(final Context context, final boolean z, String where) {
+    public final boolean loadAd(final Context context, final boolean forceReload, String where) {
         if (this.loading) {
             return false;
         }
         InterstitialAd interstitialAd = this.interstitialAd;
         // The cached ad is reported as loaded at once, without a network request.
-        if (!z && interstitialAd != null) {
+        if (!forceReload && interstitialAd != null) {
             this.pendingPlacement = where;
             InterstitialCallback interstitialCallback = this.callback;
             if (interstitialCallback != null) {
@@ -90,7 +90,7 @@ public final class InterstitialAdManager {
                 }
                 // Retries with the same force flag and placement while retryCount is below 3.
                 if (retryCount < 3) {
-                    loadAd(context, z, pendingPlacement);
+                    loadAd(context, forceReload, pendingPlacement);
                     retryCount++;
                 }
             }
@@ -102,19 +102,19 @@ public final class InterstitialAdManager {
      * Returns false and starts a load when nothing is cached. Otherwise it shows the cached ad and
      * returns true.
      */
-    public final boolean showAd(final Activity activity, String str) {
-        pendingPlacement = str;
+    public final boolean showAd(final Activity activity, String where) {
+        pendingPlacement = where;
         if (interstitialAd == null) {
             InterstitialCallback interstitialCallback = callback;
             if (interstitialCallback != null) {
-                interstitialCallback.onShowRequested(str, false);
+                interstitialCallback.onShowRequested(where, false);
             }
             loadAd(activity, false, pendingPlacement);
             return false;
         }
         InterstitialCallback interstitialCallback2 = callback;
         if (interstitialCallback2 != null) {
-            interstitialCallback2.onShowRequested(str, true);
+            interstitialCallback2.onShowRequested(where, true);
         }
         InterstitialAd interstitialAd2 = interstitialAd;
         if (interstitialAd2 != null) {

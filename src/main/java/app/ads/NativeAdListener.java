@@ -14,9 +14,9 @@ public final class NativeAdListener extends AdListener {
     public final AdShowCallback callback;
     public final String where;
 
-    public NativeAdListener(AdShowCallback adShowCallback, String str) {
-        this.callback = adShowCallback;
-        this.where = str;
+    public NativeAdListener(AdShowCallback callback, String where) {
+        this.callback = callback;
+        this.where = where;
     }
 
     @Override // com.google.android.gms.ads.AdListener

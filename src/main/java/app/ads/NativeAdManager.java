@@ -38,17 +38,17 @@ public final class NativeAdManager {
      * Returns true only when an ad is already cached, and reports it at once. While a request is
      * in flight, it reports onLoading instead of starting another.
      */
-    public final boolean loadNativeAd(Context context, String str, final AdShowCallback adShowCallback) {
+    public final boolean loadNativeAd(Context context, String where, final AdShowCallback adShowCallback) {
         if (this.nativeAd != null) {
             if (adShowCallback != null) {
-                adShowCallback.onAdLoaded(str);
+                adShowCallback.onAdLoaded(where);
             }
             return true;
         }
         AdLoader adLoader = this.adLoader;
         // Builds a new loader when none exists or the previous one has finished.
         if (!(adLoader != null && adLoader.isLoading())) {
-            AdLoader build = new AdLoader.Builder(context.getApplicationContext(), this.adUnitId).forNativeAd(new NativeAdLoadedListener(this, adShowCallback, str, context)).withAdListener(new NativeAdListener(adShowCallback, str)).withNativeAdOptions(new NativeAdOptions.Builder().build()).build();
+            AdLoader build = new AdLoader.Builder(context.getApplicationContext(), this.adUnitId).forNativeAd(new NativeAdLoadedListener(this, adShowCallback, where, context)).withAdListener(new NativeAdListener(adShowCallback, where)).withNativeAdOptions(new NativeAdOptions.Builder().build()).build();
             this.adLoader = build;
             if (build != null) {
                 build.loadAd(new AdRequest.Builder().build());
@@ -56,7 +56,7 @@ public final class NativeAdManager {
             return false;
         }
         if (adShowCallback != null) {
-            adShowCallback.onLoading(str);
+            adShowCallback.onLoading(where);
         }
         return false;
     }
@@ -75,7 +75,7 @@ public final class NativeAdManager {
         Object tag = viewGroup.getTag(R.id.ad_listener);
         AdShowCallback adShowCallback = tag instanceof AdShowCallback ? (AdShowCallback) tag : null;
         Object tag2 = viewGroup.getTag(R.id.ad_where);
-        String obj = tag2 == null ? null : tag2.toString();
+        String where = tag2 == null ? null : tag2.toString();
         try {
             // A finishing Activity gets no ad and no reload.
             if ((context instanceof Activity) && ((Activity) context).isFinishing()) {
@@ -87,9 +87,9 @@ public final class NativeAdManager {
             if (nativeAd == null) {
                 container = viewGroup;
                 if (adShowCallback != null) {
-                    adShowCallback.onRenderAttempt(obj, false);
+                    adShowCallback.onRenderAttempt(where, false);
                 }
-                loadNativeAd(context, obj, adShowCallback);
+                loadNativeAd(context, where, adShowCallback);
                 return false;
             }
             if (adShowCallback != null) {
@@ -97,31 +97,31 @@ public final class NativeAdManager {
                 adShowCallback.onRenderAttempt(tag3 == null ? null : tag3.toString(), true);
             }
             new NativeTemplateStyle.Builder().build();
-            boolean z = true;
+            boolean exitTemplate = true;
             TemplateView templateView = null;
             TemplateView myTemplate = null;
             // the placement tag picks the template layout
             Object tag4 = viewGroup.getTag(R.id.ad_where);
             String str = tag4 == null ? null : tag4.toString();
             if (str == null || !str.contains("【exit】")) {
-                z = false;
+                exitTemplate = false;
             }
             // The exit marker wins over small. Any other tag, including a missing one, gets the
             // medium template.
-            if (z) {
+            if (exitTemplate) {
                 GntAdmobNativeTemplateSmallExitBinding gntAdmobNativeTemplateSmallExitBinding = GntAdmobNativeTemplateSmallExitBinding.inflate(LayoutInflater.from(context));
                 templateView = gntAdmobNativeTemplateSmallExitBinding.getRoot();
                 myTemplate = gntAdmobNativeTemplateSmallExitBinding.myTemplate;
             } else {
                 Object tag5 = viewGroup.getTag(R.id.ad_where);
-                boolean z2 = false;
+                boolean smallTemplate = false;
                 if (tag5 != null) {
                     String obj2 = tag5.toString();
                     if (obj2 != null && obj2.contains("【small】")) {
-                        z2 = true;
+                        smallTemplate = true;
                     }
                 }
-                if (z2) {
+                if (smallTemplate) {
                     GntAdmobNativeTemplateSmallBinding gntAdmobNativeTemplateSmallBinding = GntAdmobNativeTemplateSmallBinding.inflate(LayoutInflater.from(context));
                     templateView = gntAdmobNativeTemplateSmallBinding.getRoot();
                     myTemplate = gntAdmobNativeTemplateSmallBinding.myTemplate;
@@ -138,11 +138,11 @@ public final class NativeAdManager {
             // is requested.
             myTemplate.setNativeAd(this.nativeAd);
             this.nativeAd = null;
-            loadNativeAd(context, obj, adShowCallback);
+            loadNativeAd(context, where, adShowCallback);
             return true;
         } catch (Exception e) {
             // Any failure while rendering still triggers a reload, so the cache gets refilled.
-            loadNativeAd(context, obj, adShowCallback);
+            loadNativeAd(context, where, adShowCallback);
             return false;
         }
     }

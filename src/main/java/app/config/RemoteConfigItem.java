@@ -55,16 +55,16 @@ public final class RemoteConfigItem {
             if (item == null) {
                 continue;
             }
-            String is = item.optString("k");
+            String keys = item.optString("k");
             String val = item.optString("v");
-            NullChecks.checkExpressionNotNull(is, "k");
-            if (is.length() != 0) {
+            NullChecks.checkExpressionNotNull(keys, "k");
+            if (keys.length() != 0) {
                 Set instanceSet = getInstances();
                 // null while CrashGuard flags this class: the entry is skipped
                 if (instanceSet == null) continue;
                 NullChecks.checkExpressionNotNull(key, "key");
                 // "k" holds a comma-separated list of keys
-                List keyList = kotlin.text.a_2.L0(is, new String[]{","}, false, 0, 6);
+                List keyList = kotlin.text.a_2.L0(keys, new String[]{","}, false, 0, 6);
                 NullChecks.checkExpressionNotNull(val, "v");
                 instanceSet.add(new RemoteConfigItem(key, keyList, val, null));
             }

@@ -24,11 +24,11 @@ public final class AdLoadCallback implements AdBannerCallback {
     /**
      * The index is the position of the ad that was just tried.
      */
-    public AdLoadCallback(List<ProxyRecord> list, ViewGroup viewGroup, int i, String str, Activity activity) {
-        this.ads = list;
-        this.container = viewGroup;
-        this.index = i;
-        this.slot = str;
+    public AdLoadCallback(List<ProxyRecord> ads, ViewGroup container, int index, String slot, Activity activity) {
+        this.ads = ads;
+        this.container = container;
+        this.index = index;
+        this.slot = slot;
         this.activity = activity;
     }
 
