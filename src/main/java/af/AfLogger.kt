@@ -1,6 +1,6 @@
 package af
 
-import analytics.ClickHandler
+import analytics.EventLogger
 import android.content.Context
 import android.os.Bundle
 import com.appsflyer.AppsFlyerConversionListener
@@ -11,7 +11,7 @@ import com.fastproxyvpn.speedgoodnice.R
  * The AppsFlyer analytics provider (tag "af"). init starts the SDK with the app's dev key and
  * hands back the attribution of a non-organic install; events are logged with their parameters.
  */
-class AfLogger : ClickHandler {
+class AfLogger : EventLogger {
 
     override fun tag(): String = "af"
 

@@ -1,7 +1,7 @@
 package com.a.ana
 
 import af.AfLogger
-import analytics.ClickHandler
+import analytics.EventLogger
 import android.content.Context
 import android.os.Bundle
 import com.a.ana.firebase.FirebaseUtils
@@ -9,13 +9,13 @@ import java.util.concurrent.ConcurrentHashMap
 
 object PtnEventTrack {
 
-    private val providers = ConcurrentHashMap<String, ClickHandler>()
+    private val providers = ConcurrentHashMap<String, EventLogger>()
 
-    fun init(context: Context, vararg clickHandlers: ClickHandler) {
+    fun init(context: Context, vararg loggers: EventLogger) {
         // Each call replaces every provider. A handler whose tag is "af" or "firebase" is
         // overwritten by the built-in one.
         providers.clear()
-        clickHandlers.forEach {
+        loggers.forEach {
             providers[it.tag()] = it
         }
         val af = AfLogger()

@@ -1,7 +1,7 @@
 package com.fastproxyvpn.speedgoodnice
 
 import ads.AdManager
-import analytics.ClickHandler
+import analytics.EventLogger
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -182,7 +182,7 @@ class AdsTest {
     @Test
     fun eventsReachEveryRegisteredLogger() {
         val seen = mutableListOf<String>()
-        val recorder = object : ClickHandler {
+        val recorder = object : EventLogger {
             override fun tag() = "recorder"
             override fun init(context: Context, nonOrganic: (String) -> Unit) {}
             override fun trackEvent(context: Context, eventName: String, bundle: Bundle?) {
@@ -193,7 +193,7 @@ class AdsTest {
         FacebookSdk.setIsDebugEnabled(true)
         FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS)
         // a logger that throws (iterated first) keeps the event from none of the others
-        val broken = object : ClickHandler by recorder {
+        val broken = object : EventLogger by recorder {
             override fun tag() = "broken"
             override fun trackEvent(context: Context, eventName: String, bundle: Bundle?) = error("broken")
         }

@@ -1,6 +1,6 @@
 package com.a.ad.facebook
 
-import analytics.ClickHandler
+import analytics.EventLogger
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
@@ -12,7 +12,7 @@ import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEventsLogger
 import logging.LogHelper
 
-class FacebookLogger : ClickHandler {
+class FacebookLogger : EventLogger {
 
     private var appEventsLogger: AppEventsLogger? = null
 

@@ -1,11 +1,11 @@
 package com.a.ana.firebase
 
-import analytics.ClickHandler
+import analytics.EventLogger
 import android.content.Context
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 
-class FirebaseUtils : ClickHandler {
+class FirebaseUtils : EventLogger {
 
     private var analytics: FirebaseAnalytics? = null
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 /**
  * One analytics provider (Facebook, AppsFlyer, Firebase) that PtnEventTrack sends every event to.
  */
-interface ClickHandler {
+interface EventLogger {
     // Short provider id; PtnEventTrack keeps one provider per tag
     fun tag(): String
 
