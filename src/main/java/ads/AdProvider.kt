@@ -20,10 +20,10 @@ interface AdProvider {
     fun tag(): String
 
     // Loads an interstitial for the given ad id
-    fun loadInterstitial(context: Context, adUnitId: String, show: Boolean, placement: String? = "", callback: InterstitialCallback? = null)
+    fun loadInterstitial(context: Context, adUnitId: String, forceReload: Boolean, placement: String? = "", callback: InterstitialCallback? = null)
 
     // Shows an interstitial; returns whether it was shown
-    fun showInterstitial(activity: Activity, adUnitId: String?, fromPreload: Boolean, placement: String? = "", callback: InterstitialCallback? = null): Boolean
+    fun showInterstitial(activity: Activity, adUnitId: String?, showWhenLoaded: Boolean, placement: String? = "", callback: InterstitialCallback? = null): Boolean
 
     // Shows a native ad in the given container; returns whether it was shown
     fun showNativeAd(activity: Activity, adUnitId: String, adContainer: ViewGroup, placement: String?, listener: AdShowCallback? = null): Boolean

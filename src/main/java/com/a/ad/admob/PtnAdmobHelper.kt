@@ -27,7 +27,7 @@ class PtnAdmobHelper : AdProvider {
 
     fun initialize(
         context: Context,
-        waitForReady: Boolean,
+        forceInit: Boolean,
         callback: InitCallback
     ) {
         // Each callback is queued only once. Every queued callback gets onSuccess once, either
@@ -39,9 +39,9 @@ class PtnAdmobHelper : AdProvider {
         // While an initialize is in flight, callers are only queued.
         if (initializing) return
 
-        // waitForReady forces a fresh initialize even when already initialized. Otherwise queued
+        // forceInit forces a fresh initialize even when already initialized. Otherwise queued
         // callbacks are answered at once.
-        if (waitForReady || !initialized) {
+        if (forceInit || !initialized) {
             try {
                 initializing = true
                 MobileAds.initialize(context, AdInitListener(this))
@@ -73,7 +73,7 @@ class PtnAdmobHelper : AdProvider {
     override fun loadInterstitial(
         context: Context,
         adUnitId: String,
-        show: Boolean,
+        forceReload: Boolean,
         placement: String?,
         callback: InterstitialCallback?
     ) {
@@ -86,7 +86,7 @@ class PtnAdmobHelper : AdProvider {
         manager.showPending = false
         manager.retryCount = 0
         manager.callback = callback
-        manager.loadAd(context, show, placement)
+        manager.loadAd(context, forceReload, placement)
         interstitialManagers[adUnitId] = manager
 
     }
@@ -94,7 +94,7 @@ class PtnAdmobHelper : AdProvider {
     override fun showInterstitial(
         activity: Activity,
         adUnitId: String?,
-        fromPreload: Boolean,
+        showWhenLoaded: Boolean,
         placement: String?,
         callback: InterstitialCallback?
     ): Boolean {
@@ -106,7 +106,7 @@ class PtnAdmobHelper : AdProvider {
             for ((_, inter) in interstitialManagers) {
                 if (inter.interstitialAd != null) {
                     inter.retryCount = 0
-                    inter.showPending = fromPreload
+                    inter.showPending = showWhenLoaded
                     inter.callback = callback
                     inter.showAd(activity, placement)
                     return true
@@ -125,7 +125,7 @@ class PtnAdmobHelper : AdProvider {
         }
         manager.adUnitId = adUnitId
         manager.retryCount = 0
-        manager.showPending = fromPreload
+        manager.showPending = showWhenLoaded
         manager.callback = callback
         val show = manager.showAd(activity, placement)
         interstitialManagers[adUnitId] = manager
