@@ -57,9 +57,9 @@ public final class InterstitialAdManager {
         PtnEventTrack.INSTANCE.trackEvent(context, "AD_Int_Request", null);
         InterstitialAd.load(context, this.adUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
-            public void onAdLoaded(InterstitialAd interstitialAd2) {
-                super.onAdLoaded(interstitialAd2);
-                InterstitialAdManager.this.interstitialAd = interstitialAd2;
+            public void onAdLoaded(InterstitialAd loadedAd) {
+                super.onAdLoaded(loadedAd);
+                InterstitialAdManager.this.interstitialAd = loadedAd;
                 // A load that succeeds ends the failure run, so the next failed load is retried again.
                 retryCount = 0;
                 // Clear loading first so a loadAd call made from the callback is not rejected as
@@ -112,13 +112,13 @@ public final class InterstitialAdManager {
             loadAd(activity, false, pendingPlacement);
             return false;
         }
-        InterstitialCallback interstitialCallback2 = callback;
-        if (interstitialCallback2 != null) {
-            interstitialCallback2.onShowRequested(where, true);
+        InterstitialCallback showCallback = callback;
+        if (showCallback != null) {
+            showCallback.onShowRequested(where, true);
         }
-        InterstitialAd interstitialAd2 = interstitialAd;
-        if (interstitialAd2 != null) {
-            interstitialAd2.setFullScreenContentCallback(new FullScreenContentCallback() {
+        InterstitialAd loadedAd = interstitialAd;
+        if (loadedAd != null) {
+            loadedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override // com.google.android.gms.ads.FullScreenContentCallback
                 public void onAdClicked() {
                     super.onAdClicked();
@@ -159,9 +159,9 @@ public final class InterstitialAdManager {
             });
         }
         showPending = false;
-        InterstitialAd interstitialAd3 = interstitialAd;
-        if (interstitialAd3 != null) {
-            interstitialAd3.show(activity);
+        InterstitialAd adToShow = interstitialAd;
+        if (adToShow != null) {
+            adToShow.show(activity);
         }
         return true;
     }

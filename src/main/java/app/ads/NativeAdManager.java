@@ -74,8 +74,8 @@ public final class NativeAdManager {
         }
         Object tag = viewGroup.getTag(R.id.ad_listener);
         AdShowCallback adShowCallback = tag instanceof AdShowCallback ? (AdShowCallback) tag : null;
-        Object tag2 = viewGroup.getTag(R.id.ad_where);
-        String where = tag2 == null ? null : tag2.toString();
+        Object whereTag = viewGroup.getTag(R.id.ad_where);
+        String where = whereTag == null ? null : whereTag.toString();
         try {
             // A finishing Activity gets no ad and no reload.
             if ((context instanceof Activity) && ((Activity) context).isFinishing()) {
@@ -93,16 +93,16 @@ public final class NativeAdManager {
                 return false;
             }
             if (adShowCallback != null) {
-                Object tag3 = viewGroup.getTag(R.id.ad_where);
-                adShowCallback.onRenderAttempt(tag3 == null ? null : tag3.toString(), true);
+                Object attemptTag = viewGroup.getTag(R.id.ad_where);
+                adShowCallback.onRenderAttempt(attemptTag == null ? null : attemptTag.toString(), true);
             }
             new NativeTemplateStyle.Builder().build();
             boolean exitTemplate = true;
             TemplateView templateView = null;
             TemplateView myTemplate = null;
             // the placement tag picks the template layout
-            Object tag4 = viewGroup.getTag(R.id.ad_where);
-            String str = tag4 == null ? null : tag4.toString();
+            Object exitTag = viewGroup.getTag(R.id.ad_where);
+            String str = exitTag == null ? null : exitTag.toString();
             if (str == null || !str.contains("【exit】")) {
                 exitTemplate = false;
             }
@@ -113,10 +113,10 @@ public final class NativeAdManager {
                 templateView = gntAdmobNativeTemplateSmallExitBinding.getRoot();
                 myTemplate = gntAdmobNativeTemplateSmallExitBinding.myTemplate;
             } else {
-                Object tag5 = viewGroup.getTag(R.id.ad_where);
+                Object smallTag = viewGroup.getTag(R.id.ad_where);
                 boolean smallTemplate = false;
-                if (tag5 != null) {
-                    String obj2 = tag5.toString();
+                if (smallTag != null) {
+                    String obj2 = smallTag.toString();
                     if (obj2 != null && obj2.contains("【small】")) {
                         smallTemplate = true;
                     }

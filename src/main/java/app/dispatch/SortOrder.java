@@ -50,13 +50,13 @@ public final class SortOrder implements Comparator {
                 final Long timestamp = first.timestamp;
                 if (timestamp != null) {
                     final long longValue = timestamp;
-                    final Long timestamp2 = second.timestamp;
-                    if (timestamp2 != null) {
-                        final long longValue2 = timestamp2;
-                        if (longValue2 < longValue) {
+                    final Long otherTimestamp = second.timestamp;
+                    if (otherTimestamp != null) {
+                        final long otherValue = otherTimestamp;
+                        if (otherValue < longValue) {
                             return -1;
                         }
-                        if (longValue2 == longValue) {
+                        if (otherValue == longValue) {
                             return 0;
                         }
                     }
@@ -66,19 +66,19 @@ public final class SortOrder implements Comparator {
             }
             case 3: {
                 final InstrumentData instrumentData = (InstrumentData)o;
-                final InstrumentData instrumentData2 = (InstrumentData)o2;
-                return instrumentData.a(instrumentData2);
+                final InstrumentData otherData = (InstrumentData)o2;
+                return instrumentData.a(otherData);
             }
             // Same ordering as kind 3, but reports 0 (equal) instead of throwing when
             // InstrumentReports is blocked or the comparison fails.
             case 2: {
                 final InstrumentData instrumentData = (InstrumentData)o;
-                final InstrumentData instrumentData2 = (InstrumentData)o2;
+                final InstrumentData otherData = (InstrumentData)o2;
                 if (CrashGuard.isBlocked(InstrumentReports.class)) {
                     return 0;
                 }
                 try {
-                    return instrumentData.a(instrumentData2);
+                    return instrumentData.a(otherData);
                 }
                 catch (Throwable t) {
                     CrashGuard.handle(t, InstrumentReports.class);
@@ -93,10 +93,10 @@ public final class SortOrder implements Comparator {
             }
             case 0: {
                 final Size size = (Size)o;
-                final Size size2 = (Size)o2;
+                final Size otherSize = (Size)o2;
                 // Ascending by area. Multiplying in long avoids int overflow, since 50000 × 50000
                 // is 2.5 billion. signum fits the long difference into an int result.
-                return Long.signum((long)size.getWidth() * size.getHeight() - (long)size2.getWidth() * size2.getHeight());
+                return Long.signum((long)size.getWidth() * size.getHeight() - (long)otherSize.getWidth() * otherSize.getHeight());
             }
         }
     }

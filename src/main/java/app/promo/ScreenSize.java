@@ -54,15 +54,15 @@ public class ScreenSize {
             i = 1;
         }
         if (cachedSizes[i] == null) {
-            WindowManager windowManager2 = (WindowManager) context.getSystemService("window");
-            if (windowManager2 == null) {
+            WindowManager windowManager = (WindowManager) context.getSystemService("window");
+            if (windowManager == null) {
                 // Without a WindowManager this returns the height, and nothing is cached.
                 return context.getResources().getDisplayMetrics().heightPixels;
             }
-            Display defaultDisplay2 = windowManager2.getDefaultDisplay();
-            Point point2 = new Point();
-            defaultDisplay2.getRealSize(point2);
-            cachedSizes[i] = point2;
+            Display defaultDisplay = windowManager.getDefaultDisplay();
+            Point point = new Point();
+            defaultDisplay.getRealSize(point);
+            cachedSizes[i] = point;
         }
         return cachedSizes[i].x;
     }
