@@ -175,14 +175,14 @@ public final class SpeedHelper {
 
     /** animateIn with the defaults: 500 ms delay, 1000 ms duration, 30 dp offset. */
     public static void animateIn(List<? extends View> list) {
-        animateIn$default(INSTANCE, list, 0, 0, 0f, 14);
+        animateInWithDefaults(INSTANCE, list, 0, 0, 0f, 14);
     }
 
     /**
      * Mask bits pick defaults: 2 gives a 500 ms delay, 4 gives 1000 ms duration, 8 gives a 30 dp
      * offset.
      */
-    public static void animateIn$default(SpeedHelper speedHelper, List list, long startDelay, long duration, float offsetDp, int mask) {
+    public static void animateInWithDefaults(SpeedHelper speedHelper, List list, long startDelay, long duration, float offsetDp, int mask) {
         if ((mask & 2) != 0) {
             startDelay = 500;
         }
