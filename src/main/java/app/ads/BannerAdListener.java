@@ -20,9 +20,7 @@ public final class BannerAdListener extends AdListener {
     @Override
     public final void onAdClicked() {
         super.onAdClicked();
-        PtnEventTrack ptnEventTrack = PtnEventTrack.INSTANCE;
-        Activity activity = this.activity;
-        ptnEventTrack.trackEvent(activity, "AD_Ban_Click", null);
+        PtnEventTrack.INSTANCE.trackEvent(this.activity, "AD_Ban_Click", null);
         // The listener is read at event time, so it may be swapped or cleared after this object is
         // built; null drops the event.
         AdBannerCallback adBannerCallback = this.adManager.listener;
@@ -53,9 +51,7 @@ public final class BannerAdListener extends AdListener {
     @Override
     public final void onAdImpression() {
         super.onAdImpression();
-        PtnEventTrack ptnEventTrack = PtnEventTrack.INSTANCE;
-        Activity activity = this.activity;
-        ptnEventTrack.trackEvent(activity, "AD_Ban_Show", null);
+        PtnEventTrack.INSTANCE.trackEvent(this.activity, "AD_Ban_Show", null);
         AdBannerCallback adBannerCallback = this.adManager.listener;
         if (adBannerCallback != null) {
             adBannerCallback.onAdImpression();
@@ -65,9 +61,7 @@ public final class BannerAdListener extends AdListener {
     @Override
     public final void onAdLoaded() {
         super.onAdLoaded();
-        PtnEventTrack ptnEventTrack = PtnEventTrack.INSTANCE;
-        Activity activity = this.activity;
-        ptnEventTrack.trackEvent(activity, "AD_Ban_Match", null);
+        PtnEventTrack.INSTANCE.trackEvent(this.activity, "AD_Ban_Match", null);
         AdBannerCallback adBannerCallback = this.adManager.listener;
         if (adBannerCallback != null) {
             adBannerCallback.onAdLoaded();
