@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.fastproxyvpn.speedgoodnice.R;
-import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.ads.nativetemplates.databinding.GntAdmobNativeTemplateMediumBinding;
 import com.google.android.ads.nativetemplates.databinding.GntAdmobNativeTemplateSmallBinding;
@@ -96,7 +95,6 @@ public final class NativeAdManager {
                 Object attemptTag = viewGroup.getTag(R.id.ad_where);
                 adShowCallback.onRenderAttempt(attemptTag == null ? null : attemptTag.toString(), true);
             }
-            new NativeTemplateStyle.Builder().build();
             boolean exitTemplate = true;
             TemplateView templateView = null;
             TemplateView myTemplate = null;

@@ -11,7 +11,6 @@ import app.vpn.VpnServerInfo;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomSQLiteQuery;
@@ -140,7 +139,6 @@ public final class AdDaoImpl implements AdDao {
                 return "INSERT OR REPLACE INTO `ad_vp` (`address`,`bigCountry`,`iPort`,`name`,`rate`,`smallCountry`,`sort`,`tPort`,`uPort`,`isFree`,`averagePing`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
-        new AtomicBoolean(false);
         this.deleteStatement = new SharedSQLiteStatement(database) {
             @Override
             protected String createQuery() {
@@ -152,7 +150,6 @@ public final class AdDaoImpl implements AdDao {
                 return _query;
             }
         };
-        new AtomicBoolean(false);
     }
 
     /**
