@@ -35,16 +35,16 @@ public final class InterstitialAdManager {
     }
 
     /**
-     * z forces a fresh request even when an ad is cached. This returns true only when a cached ad
+     * forceReload forces a fresh request even when an ad is cached. This returns true only when a cached ad
      * is reused. It returns false when a load is already in flight or a new request was started.
      */
-    public final boolean loadAd(final Context context, final boolean z, String where) {
+    public final boolean loadAd(final Context context, final boolean forceReload, String where) {
         if (this.loading) {
             return false;
         }
         InterstitialAd interstitialAd = this.interstitialAd;
         // The cached ad is reported as loaded at once, without a network request.
-        if (!z && interstitialAd != null) {
+        if (!forceReload && interstitialAd != null) {
             this.pendingPlacement = where;
             InterstitialCallback interstitialCallback = this.callback;
             if (interstitialCallback != null) {
@@ -54,15 +54,12 @@ public final class InterstitialAdManager {
         }
         this.loading = true;
         this.pendingPlacement = where;
-        if (context instanceof Activity) {
-            Activity activity = (Activity) context;
-        }
         PtnEventTrack.INSTANCE.trackEvent(context, "AD_Int_Request", null);
         InterstitialAd.load(context, this.adUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
-            public void onAdLoaded(InterstitialAd interstitialAd2) {
-                super.onAdLoaded(interstitialAd2);
-                InterstitialAdManager.this.interstitialAd = interstitialAd2;
+            public void onAdLoaded(InterstitialAd loadedAd) {
+                super.onAdLoaded(loadedAd);
+                InterstitialAdManager.this.interstitialAd = loadedAd;
                 // A load that succeeds ends the failure run, so the next failed load is retried again.
                 retryCount = 0;
                 // Clear loading first so a loadAd call made from the callback is not rejected as
@@ -74,14 +71,11 @@ public final class InterstitialAdManager {
                 }
                 if (showPending) {
                     showPending = false;
-                    Context context4 = context;
-                    if (context4 instanceof Activity) {
-                        showAd((Activity) context4, pendingPlacement);
+                    if (context instanceof Activity) {
+                        showAd((Activity) context, pendingPlacement);
                     }
                 }
-                PtnEventTrack ptnEventTrack = PtnEventTrack.INSTANCE;
-                Context context2 = context;
-                ptnEventTrack.trackEvent(context2, "AD_Int_Match", null);
+                PtnEventTrack.INSTANCE.trackEvent(context, "AD_Int_Match", null);
             }
 
             @Override
@@ -96,7 +90,7 @@ public final class InterstitialAdManager {
                 }
                 // Retries with the same force flag and placement while retryCount is below 3.
                 if (retryCount < 3) {
-                    loadAd(context, z, pendingPlacement);
+                    loadAd(context, forceReload, pendingPlacement);
                     retryCount++;
                 }
             }
@@ -108,29 +102,27 @@ public final class InterstitialAdManager {
      * Returns false and starts a load when nothing is cached. Otherwise it shows the cached ad and
      * returns true.
      */
-    public final boolean showAd(final Activity activity, String str) {
-        pendingPlacement = str;
+    public final boolean showAd(final Activity activity, String where) {
+        pendingPlacement = where;
         if (interstitialAd == null) {
             InterstitialCallback interstitialCallback = callback;
             if (interstitialCallback != null) {
-                interstitialCallback.onShowRequested(str, false);
+                interstitialCallback.onShowRequested(where, false);
             }
             loadAd(activity, false, pendingPlacement);
             return false;
         }
-        InterstitialCallback interstitialCallback2 = callback;
-        if (interstitialCallback2 != null) {
-            interstitialCallback2.onShowRequested(str, true);
+        InterstitialCallback showCallback = callback;
+        if (showCallback != null) {
+            showCallback.onShowRequested(where, true);
         }
-        InterstitialAd interstitialAd2 = interstitialAd;
-        if (interstitialAd2 != null) {
-            interstitialAd2.setFullScreenContentCallback(new FullScreenContentCallback() {
+        InterstitialAd loadedAd = interstitialAd;
+        if (loadedAd != null) {
+            loadedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override // com.google.android.gms.ads.FullScreenContentCallback
                 public void onAdClicked() {
                     super.onAdClicked();
-                    PtnEventTrack ptnEventTrack = PtnEventTrack.INSTANCE;
-                    Activity context = activity;
-                    ptnEventTrack.trackEvent(context, "AD_Int_Click", null);
+                    PtnEventTrack.INSTANCE.trackEvent(activity, "AD_Int_Click", null);
                 }
 
                 @Override // com.google.android.gms.ads.FullScreenContentCallback
@@ -155,9 +147,7 @@ public final class InterstitialAdManager {
                 @Override // com.google.android.gms.ads.FullScreenContentCallback
                 public void onAdShowedFullScreenContent() {
                     showPending = false;
-                    Activity context = activity;
-                    PtnEventTrack ptnEventTrack = PtnEventTrack.INSTANCE;
-                    ptnEventTrack.trackEvent(context, "AD_Int_Show", null);
+                    PtnEventTrack.INSTANCE.trackEvent(activity, "AD_Int_Show", null);
                     InterstitialCallback interstitialCallback = callback;
                     if (interstitialCallback != null) {
                         interstitialCallback.onAdShown(pendingPlacement);
@@ -169,9 +159,9 @@ public final class InterstitialAdManager {
             });
         }
         showPending = false;
-        InterstitialAd interstitialAd3 = interstitialAd;
-        if (interstitialAd3 != null) {
-            interstitialAd3.show(activity);
+        InterstitialAd adToShow = interstitialAd;
+        if (adToShow != null) {
+            adToShow.show(activity);
         }
         return true;
     }

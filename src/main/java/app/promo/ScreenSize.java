@@ -1,6 +1,7 @@
 package app.promo;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.view.Display;
 import android.view.WindowManager;
@@ -49,19 +50,19 @@ public class ScreenSize {
             return 0;
         }
         // Real size is cached separately for portrait (0) and other orientations (1)
-        if (context.getResources().getConfiguration().orientation != 1) {
+        if (context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
             i = 1;
         }
         if (cachedSizes[i] == null) {
-            WindowManager windowManager2 = (WindowManager) context.getSystemService("window");
-            if (windowManager2 == null) {
+            WindowManager windowManager = (WindowManager) context.getSystemService("window");
+            if (windowManager == null) {
                 // Without a WindowManager this returns the height, and nothing is cached.
                 return context.getResources().getDisplayMetrics().heightPixels;
             }
-            Display defaultDisplay2 = windowManager2.getDefaultDisplay();
-            Point point2 = new Point();
-            defaultDisplay2.getRealSize(point2);
-            cachedSizes[i] = point2;
+            Display defaultDisplay = windowManager.getDefaultDisplay();
+            Point point = new Point();
+            defaultDisplay.getRealSize(point);
+            cachedSizes[i] = point;
         }
         return cachedSizes[i].x;
     }

@@ -5,12 +5,10 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.TrafficStats;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import databinding.ToolRatePopupBinding;
@@ -148,7 +146,7 @@ public final class SpeedHelper {
     public static final PopupWindow showRatePopup(ViewGroup viewGroup) {
         try {
             // The "s" counter counts skipped calls, and "hh" marks the popup as handled for good.
-            SharedPreferences sharedPreferences = viewGroup.getContext().getSharedPreferences("rate_us", 0);
+            SharedPreferences sharedPreferences = viewGroup.getContext().getSharedPreferences("rate_us", Context.MODE_PRIVATE);
             if (sharedPreferences.getBoolean("hh", false)) {
                 return null;
             }
@@ -160,14 +158,13 @@ public final class SpeedHelper {
             }
             sharedPreferences.edit().putInt("s", 0).apply();
             ToolRatePopupBinding binding = ToolRatePopupBinding.inflate(LayoutInflater.from(viewGroup.getContext()));
-            // -1 is MATCH_PARENT, so the popup covers the whole window.
-            PopupWindow popupWindow = new PopupWindow((FrameLayout) binding.root, -1, -1);
-            ((FrameLayout) binding.root).setOnClickListener(NoOpClickListener.INSTANCE);
+            // The popup covers the whole window.
+            PopupWindow popupWindow = new PopupWindow(binding.root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            (binding.root).setOnClickListener(NoOpClickListener.INSTANCE);
             popupWindow.setFocusable(true);
-            ((ImageView) binding.rateClose).setOnClickListener(new DismissOnClick(popupWindow));
-            ((LinearLayout) binding.rateLayout).setOnTouchListener(new RateUsTouchListener(viewGroup, sharedPreferences, popupWindow));
-            // Gravity 17 is CENTER.
-            popupWindow.showAtLocation(viewGroup, 17, 0, 0);
+            binding.rateClose.setOnClickListener(new DismissOnClick(popupWindow));
+            binding.rateLayout.setOnTouchListener(new RateUsTouchListener(viewGroup, sharedPreferences, popupWindow));
+            popupWindow.showAtLocation(viewGroup, Gravity.CENTER, 0, 0);
             return popupWindow;
         } catch (Exception ignored) {
             // Any failure, including during inflation, yields null, just as when the popup is
@@ -178,14 +175,14 @@ public final class SpeedHelper {
 
     /** animateIn with the defaults: 500 ms delay, 1000 ms duration, 30 dp offset. */
     public static void animateIn(List<? extends View> list) {
-        animateIn$default(INSTANCE, list, 0, 0, 0f, 14);
+        animateInWithDefaults(INSTANCE, list, 0, 0, 0f, 14);
     }
 
     /**
      * Mask bits pick defaults: 2 gives a 500 ms delay, 4 gives 1000 ms duration, 8 gives a 30 dp
      * offset.
      */
-    public static void animateIn$default(SpeedHelper speedHelper, List list, long startDelay, long duration, float offsetDp, int mask) {
+    public static void animateInWithDefaults(SpeedHelper speedHelper, List list, long startDelay, long duration, float offsetDp, int mask) {
         if ((mask & 2) != 0) {
             startDelay = 500;
         }
@@ -208,7 +205,7 @@ public final class SpeedHelper {
                     // dp to pixels rounded: 30 dp at density 2.75 gives 83 px.
                     view.setTranslationY((int) ((offsetDp * context.getResources().getDisplayMetrics().density) + 0.5f));
                     // Each view starts after the previous one, staggered by its index
-                    view.postDelayed(new ViewShowRunnable(view, duration, 2), next.getIndex() + startDelay);
+                    view.postDelayed(new ViewShowRunnable(view, duration), next.getIndex() + startDelay);
                 }
             }
         } catch (Exception ignored) {
@@ -218,7 +215,7 @@ public final class SpeedHelper {
     // Real received throughput in KB/s plus a random amount
     public static final int getDownloadSpeed(Context context) {
         long totalKb;
-        if (TrafficStats.getUidRxBytes(context.getApplicationInfo().uid) == -1) {
+        if (TrafficStats.getUidRxBytes(context.getApplicationInfo().uid) == TrafficStats.UNSUPPORTED) {
             totalKb = 0;
         } else {
             totalKb = TrafficStats.getTotalRxBytes() / 1024;
@@ -241,7 +238,7 @@ public final class SpeedHelper {
     // Real sent throughput in KB/s plus a random amount
     public static final int getUploadSpeed(Context context) {
         long totalKb;
-        if (TrafficStats.getUidRxBytes(context.getApplicationInfo().uid) == -1) {
+        if (TrafficStats.getUidRxBytes(context.getApplicationInfo().uid) == TrafficStats.UNSUPPORTED) {
             totalKb = 0;
         } else {
             totalKb = TrafficStats.getTotalTxBytes() / 1024;

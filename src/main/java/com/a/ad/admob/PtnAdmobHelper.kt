@@ -27,21 +27,21 @@ class PtnAdmobHelper : AdProvider {
 
     fun initialize(
         context: Context,
-        waitForReady: Boolean,
+        forceInit: Boolean,
         callback: InitCallback
     ) {
         // Each callback is queued only once. Every queued callback gets onSuccess once, either
         // here or from AdInitListener, and the queue is then cleared.
-        if (!successListListener.contains(callback)) {
-            successListListener.add(callback)
+        if (!initCallbacks.contains(callback)) {
+            initCallbacks.add(callback)
         }
 
         // While an initialize is in flight, callers are only queued.
         if (initializing) return
 
-        // waitForReady forces a fresh initialize even when already initialized. Otherwise queued
+        // forceInit forces a fresh initialize even when already initialized. Otherwise queued
         // callbacks are answered at once.
-        if (waitForReady || !initialized) {
+        if (forceInit || !initialized) {
             try {
                 initializing = true
                 MobileAds.initialize(context, AdInitListener(this))
@@ -49,31 +49,31 @@ class PtnAdmobHelper : AdProvider {
                 // Callers still get onSuccess on failure, so nothing waits on an init that will
                 // never finish.
                 initializing = false
-                for (listener in successListListener) {
+                for (listener in initCallbacks) {
 
                     try {
                         listener.onSuccess()
                     } catch (_: Exception) {
                     }
                 }
-                successListListener.clear()
+                initCallbacks.clear()
                 return
             }
         } else {
-            for (listener in successListListener) {
+            for (listener in initCallbacks) {
                 try {
                     listener.onSuccess()
                 } catch (_: Exception) {
                 }
             }
-            successListListener.clear()
+            initCallbacks.clear()
         }
     }
 
     override fun loadInterstitial(
         context: Context,
         adUnitId: String,
-        show: Boolean,
+        forceReload: Boolean,
         placement: String?,
         callback: InterstitialCallback?
     ) {
@@ -86,7 +86,7 @@ class PtnAdmobHelper : AdProvider {
         manager.showPending = false
         manager.retryCount = 0
         manager.callback = callback
-        manager.loadAd(context, show, placement)
+        manager.loadAd(context, forceReload, placement)
         interstitialManagers[adUnitId] = manager
 
     }
@@ -94,7 +94,7 @@ class PtnAdmobHelper : AdProvider {
     override fun showInterstitial(
         activity: Activity,
         adUnitId: String?,
-        fromPreload: Boolean,
+        showWhenLoaded: Boolean,
         placement: String?,
         callback: InterstitialCallback?
     ): Boolean {
@@ -106,7 +106,7 @@ class PtnAdmobHelper : AdProvider {
             for ((_, inter) in interstitialManagers) {
                 if (inter.interstitialAd != null) {
                     inter.retryCount = 0
-                    inter.showPending = fromPreload
+                    inter.showPending = showWhenLoaded
                     inter.callback = callback
                     inter.showAd(activity, placement)
                     return true
@@ -125,15 +125,15 @@ class PtnAdmobHelper : AdProvider {
         }
         manager.adUnitId = adUnitId
         manager.retryCount = 0
-        manager.showPending = fromPreload
+        manager.showPending = showWhenLoaded
         manager.callback = callback
         val show = manager.showAd(activity, placement)
-        interstitialManagers[adUnitId!!] = manager
+        interstitialManagers[adUnitId] = manager
         return show
     }
 
 
-    override fun loadNativeAd(
+    override fun showOpenAd(
         activity: Activity,
         adUnitId: String?,
         callback: OpenAdCallback?
@@ -159,7 +159,7 @@ class PtnAdmobHelper : AdProvider {
      * The callback receives 0 when the load fails, 1 when a load is already running, and 2 when an
      * ad is loaded or already held.
      */
-    override fun queryCount(
+    override fun preloadOpenAd(
         activity: Context,
         adUnitId: String,
         callback: ((Int) -> Unit)?
@@ -204,7 +204,7 @@ class PtnAdmobHelper : AdProvider {
                 // Reusing the attached AdView avoids re-adding a view to the same container.
                 manager.adView?.loadAd(manager.buildRequest(manager.collapsible))
             } else {
-                adContainer.post(BannerLoadRunnable(manager, activity, adContainer, 4))
+                adContainer.post(BannerLoadRunnable(manager, activity, adContainer))
             }
         } catch (_: Exception) {
         }
@@ -213,7 +213,7 @@ class PtnAdmobHelper : AdProvider {
 
     }
 
-    val successListListener: java.util.ArrayList<InitCallback> by lazy { java.util.ArrayList<InitCallback>() }
+    val initCallbacks: java.util.ArrayList<InitCallback> by lazy { java.util.ArrayList<InitCallback>() }
     @JvmField
     var initializing = false
     @JvmField
@@ -227,7 +227,7 @@ class PtnAdmobHelper : AdProvider {
     }
 
 
-    override fun showBanner(
+    override fun showNativeAd(
         activity: Activity,
         adUnitId: String,
         adContainer: ViewGroup,
@@ -236,7 +236,7 @@ class PtnAdmobHelper : AdProvider {
     ): Boolean {
         var manager = nativeManagers[adUnitId]
         if (null == manager) {
-            manager = NativeAdManager((adUnitId))
+            manager = NativeAdManager(adUnitId)
         }
         manager.adUnitId = adUnitId
         // Tags are set before rendering. showBannerAd reads the R.id.ad_listener tag from the

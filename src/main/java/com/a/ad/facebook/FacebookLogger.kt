@@ -1,6 +1,6 @@
 package com.a.ad.facebook
 
-import analytics.ClickHandler
+import analytics.EventLogger
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
@@ -12,7 +12,7 @@ import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEventsLogger
 import logging.LogHelper
 
-class FacebookLogger : ClickHandler {
+class FacebookLogger : EventLogger {
 
     private var appEventsLogger: AppEventsLogger? = null
 
@@ -51,7 +51,7 @@ class FacebookLogger : ClickHandler {
                 appEventsLogger = AppEventsLogger.newLogger(context)
             } catch (throwable: Exception) {
             }
-            val sharedPreferences = context.getSharedPreferences("fa_i", 0)
+            val sharedPreferences = context.getSharedPreferences("fa_i", Context.MODE_PRIVATE)
             // "first" defaults to true, so the install event fires once per app data. The flag is
             // cleared only when the delayed post runs, 3000 ms later. If the process dies before
             // then, the event is sent again on a later init.
