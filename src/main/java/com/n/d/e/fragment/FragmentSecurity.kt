@@ -29,7 +29,7 @@ import com.test.fengchinetad.AppFFragment
 import databinding.FragmentSecurityBinding
 import network.NetEvent
 import app.qr.SecurityClickListener
-import app.qr.ToolClickListener2
+import app.qr.VpnLinkClickListener
 import app.qr.ViewRunnable
 import kotlinx.coroutines.launch
 import java.net.NetworkInterface
@@ -117,7 +117,7 @@ class FragmentSecurity : AppFFragment("setting"), Observer<Any?> {
         })
         b.lottieAnim.playAnimation()
 
-        b.securityResultLayout.setOnClickListener(ToolClickListener2.NOOP)
+        b.securityResultLayout.setOnClickListener(VpnLinkClickListener.NOOP)
 
         // Registered before networkLabel may start an IP lookup, so an event that follows the
         // lookup reaches onChanged.

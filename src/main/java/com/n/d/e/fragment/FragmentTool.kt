@@ -20,7 +20,7 @@ import com.test.fc_vp.PtnVpEventLiveData
 import com.test.fengchinetad.AppFFragment
 import app.qr.MultiClickListener
 import app.qr.ToolClickListener
-import app.qr.ToolClickListener2
+import app.qr.VpnLinkClickListener
 import databinding.FragmentToolBinding
 import w6.VpStateEvent
 import f6.VpListenerHub
@@ -135,7 +135,7 @@ class FragmentTool : AppFFragment("ftool"), Observer<Any?>, VPN.StateChangeListe
         updateConnectionView()
         PtnVpEventLiveData.observeForever(this)
 
-        vb.linkVpnLayout.setOnClickListener(ToolClickListener2.VP_LINK)
+        vb.linkVpnLayout.setOnClickListener(VpnLinkClickListener.VP_LINK)
         vb.toolsSecurity.setOnClickListener(ToolClickListener(this, 1))
         vb.toolsBooster.setOnClickListener(ToolClickListener(this, 2))
         vb.toolsSpeed.setOnClickListener(ToolClickListener(this, 3))

@@ -10,12 +10,12 @@ import com.test.fc_vp.PtnVpEventLiveData;
 /**
  * VP_LINK may send the link event. NOOP does nothing beyond reading a constant.
  */
-public final class ToolClickListener2 implements View.OnClickListener {
+public final class VpnLinkClickListener implements View.OnClickListener {
     public final int kind;
-    public static final ToolClickListener2 VP_LINK = new ToolClickListener2(1);
-    public static final ToolClickListener2 NOOP = new ToolClickListener2(0);
+    public static final VpnLinkClickListener VP_LINK = new VpnLinkClickListener(1);
+    public static final VpnLinkClickListener NOOP = new VpnLinkClickListener(0);
 
-    public ToolClickListener2(int kind) {
+    public VpnLinkClickListener(int kind) {
         this.kind = kind;
     }
 
