@@ -11,8 +11,8 @@ import android.widget.TextView
 import com.fastproxyvpn.speedgoodnice.R
 import com.test.fengchinetad.AppFFragment
 import androidx.viewbinding.ViewBindings as ViewLookup
-import r2.FqAboutUsBinding
-import w4.setup
+import databinding.FqAboutUsBinding
+import ui.setup
 
 class AboutFragment : AppFFragment("about") {
 

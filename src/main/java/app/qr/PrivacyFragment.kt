@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.fastproxyvpn.speedgoodnice.R
 import com.test.fengchinetad.AppFFragment
 import androidx.viewbinding.ViewBindings as ViewLookup
-import r2.FgPrivacyBinding
+import databinding.FgPrivacyBinding
 
 class PrivacyFragment :
     AppFFragment("privacy") {

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 
 import com.n.d.e.fragment.FragmentVpResult;
 
-import y6.FragmentVpResultBinding;
+import databinding.FragmentVpResultBinding;
 import checks.NullChecks;
 
 /**

@@ -6,7 +6,7 @@ import app.promo.SpeedHelper;
 import com.n.d.e.fragment.FragmentSecurity;
 import com.n.d.e.fragment.FragmentServerList;
 import com.n.d.e.fragment.FragmentVpResult;
-import y6.FragmentVpResultBinding;
+import databinding.FragmentVpResultBinding;
 
 import checks.NullChecks;
 

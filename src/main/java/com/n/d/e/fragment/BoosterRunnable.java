@@ -21,7 +21,7 @@ import kotlin.random.Random;
 import checks.NullChecks;
 import databinding.FragmentBoosterBinding;
 import scopes.LifecycleScopes;
-import w4.StatusBar;
+import ui.StatusBar;
 
 /**
  * Performs one of three steps chosen by type. 0 shows the boost result. 1 launches a coroutine on

@@ -31,8 +31,8 @@ import app.vpn.PingResult
 import app.vpn.VpnServerInfo
 import app.qr.ServerListClickListener
 import config.AppConfig
-import y6.ServerItemBinding
-import y6.ServerListBinding
+import databinding.ServerItemBinding
+import databinding.ServerListBinding
 import java.text.DecimalFormat
 
 class FragmentServerList : AppFFragment("list_") {

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings
 import com.fastproxyvpn.speedgoodnice.R
 import databinding.FragmentSpeedResultBinding
 import com.n.d.e.utils.AppAdHelper
-import w4.setStatusBarColorRes
+import ui.setStatusBarColorRes
 import com.test.fengchinetad.AppFFragment
 import app.qr.SpeedResultClickListener
 

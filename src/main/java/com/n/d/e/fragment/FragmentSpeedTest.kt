@@ -18,7 +18,7 @@ import com.afra55.speedometer.SpeedometerDialog
 import com.fastproxyvpn.speedgoodnice.R
 import databinding.FragmentSpeedTestBinding
 import androidx.lifecycle.lifecycleScope
-import w4.setup
+import ui.setup
 import com.test.fengchinetad.AppFFragment
 import com.test.fengchinetad.AppFragment
 import app.promo.AnimationUpdateListener

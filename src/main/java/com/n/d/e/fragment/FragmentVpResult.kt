@@ -31,8 +31,8 @@ import app.config.DatabaseHolder
 import app.vpn.IpLocationInfo
 import app.vpn.VpnServerInfo
 import config.AppConfig
-import w4.setStatusBarColorRes
-import y6.FragmentVpResultBinding
+import ui.setStatusBarColorRes
+import databinding.FragmentVpResultBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -1,4 +1,4 @@
-package r2;
+package databinding;
 
 import android.widget.*;
 import androidx.viewbinding.ViewBinding;

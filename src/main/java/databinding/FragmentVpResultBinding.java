@@ -1,4 +1,4 @@
-package y6;
+package databinding;
 
 import android.widget.FrameLayout;
 import android.widget.ImageView;

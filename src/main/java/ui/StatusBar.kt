@@ -1,6 +1,6 @@
 @file:JvmName("StatusBar")
 
-package w4
+package ui
 
 import android.app.Activity
 import android.view.View
