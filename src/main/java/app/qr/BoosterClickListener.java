@@ -29,7 +29,6 @@ public final class BoosterClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 FragmentBooster fragment = this.booster;
-                int initialState = FragmentBooster.INITIAL_STATE;
                 NullChecks.checkNotNullParameter(fragment, "this$0");
                 // Nothing happens if the fragment is already detached.
                 ComponentActivity activity = fragment.getActivity();
@@ -40,14 +39,12 @@ public final class BoosterClickListener implements View.OnClickListener {
             }
             case 1: {
                 FragmentBooster fragment = this.booster;
-                int initialState = FragmentBooster.INITIAL_STATE;
                 NullChecks.checkNotNullParameter(fragment, "this$0");
                 AppFragment.Companion companion = AppFragment.companion;
                 // The context is taken from the fragment before finish(). requireContext() throws
                 // if the fragment is not attached.
                 Context requireContext = fragment.requireContext();
                 NullChecks.checkNotNullExpressionValue(requireContext, "requireContext()");
-                AppFragment.Companion sameCompanion = AppFragment.companion;
                 companion.launch(requireContext, AppFragment.FRAGMENT_SPEED_TEST, null);
                 // finish() is skipped when getActivity() returns null. The launch has already been
                 // requested by then.
@@ -59,12 +56,10 @@ public final class BoosterClickListener implements View.OnClickListener {
             }
             default: {
                 FragmentBooster fragment = this.booster;
-                int initialState = FragmentBooster.INITIAL_STATE;
                 NullChecks.checkNotNullParameter(fragment, "this$0");
                 AppFragment.Companion companion = AppFragment.companion;
                 Context requireContext = fragment.requireContext();
                 NullChecks.checkNotNullExpressionValue(requireContext, "requireContext()");
-                AppFragment.Companion sameCompanion = AppFragment.companion;
                 companion.launch(requireContext, AppFragment.FRAGMENT_SECURITY, null);
                 Activity activity = fragment.getActivity();
                 if (activity != null) {

@@ -13,9 +13,7 @@ public final class MainResultCallback implements ActivityResultCallback<Activity
 
     // The result code is read but not acted on.
     @Override
-    public void onActivityResult(ActivityResult result) {
-        ActivityResult activityResult = result;
-        int initialIndex = FragmentMain.INITIAL_INDEX;
+    public void onActivityResult(ActivityResult activityResult) {
         int resultCode = activityResult.getResultCode();
     }
 

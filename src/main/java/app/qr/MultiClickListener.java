@@ -35,7 +35,6 @@ public final class MultiClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 AboutFragment aboutFragment = (AboutFragment) this.target;
-                int defaultIndex = AboutFragment.defaultIndex;
                 NullChecks.checkNotNullParameter(aboutFragment, "this$0");
                 ComponentActivity activity = aboutFragment.getActivity();
                 if (activity != null) {
@@ -45,7 +44,6 @@ public final class MultiClickListener implements View.OnClickListener {
             }
             case 1: {
                 PrivacyFragment privacyFragment = (PrivacyFragment) this.target;
-                int defaultIndex = PrivacyFragment.defaultIndex;
                 NullChecks.checkNotNullParameter(privacyFragment, "this$0");
                 ComponentActivity activity = privacyFragment.getActivity();
                 if (activity != null) {
@@ -56,7 +54,6 @@ public final class MultiClickListener implements View.OnClickListener {
             case 2: {
                 // The FragmentQrCreate button only goes back and has no other action.
                 FragmentQrCreate fragmentQrCreate = (FragmentQrCreate) this.target;
-                int stateIdle = FragmentQrCreate.STATE_IDLE;
                 NullChecks.checkNotNullParameter(fragmentQrCreate, "this$0");
                 ComponentActivity activity = fragmentQrCreate.getActivity();
                 if (activity != null) {
@@ -75,7 +72,6 @@ public final class MultiClickListener implements View.OnClickListener {
             }
             case 4: {
                 QrScanFragment qrScanFragment = (QrScanFragment) this.target;
-                int defaultMode = QrScanFragment.defaultMode;
                 NullChecks.checkNotNullParameter(qrScanFragment, "this$0");
                 ComponentActivity activity = qrScanFragment.getActivity();
                 if (activity != null) {
@@ -85,7 +81,6 @@ public final class MultiClickListener implements View.OnClickListener {
             }
             case 5: {
                 QrResultFragment qrResultFragment = (QrResultFragment) this.target;
-                int requestCode = QrResultFragment.requestCode;
                 NullChecks.checkNotNullParameter(qrResultFragment, "this$0");
                 ComponentActivity activity = qrResultFragment.getActivity();
                 if (activity != null) {
@@ -95,7 +90,6 @@ public final class MultiClickListener implements View.OnClickListener {
             }
             case 6: {
                 FragmentSpeedTest fragmentSpeedTest = (FragmentSpeedTest) this.target;
-                int defaultIndex = FragmentSpeedTest.defaultIndex;
                 NullChecks.checkNotNullParameter(fragmentSpeedTest, "this$0");
                 ComponentActivity activity = fragmentSpeedTest.getActivity();
                 if (activity != null) {
@@ -105,7 +99,6 @@ public final class MultiClickListener implements View.OnClickListener {
             }
             case 7: {
                 FragmentStart fragmentStart = (FragmentStart) this.target;
-                int initValue = FragmentStart.INIT_VALUE;
                 NullChecks.checkNotNullParameter(fragmentStart, "this$0");
                 // Declining is recorded twice, once as a tracking event and once as a live-data
                 // event, before the start activity is finished.
@@ -120,7 +113,6 @@ public final class MultiClickListener implements View.OnClickListener {
             default: {
                 // For the default kind the target is a FragmentToolBinding, not a fragment.
                 FragmentToolBinding fragmentToolBinding = (FragmentToolBinding) this.target;
-                boolean showPrompt = FragmentTool.showPrompt;
                 NullChecks.checkNotNullParameter(fragmentToolBinding, "$this_apply");
                 // This runs the hidden button's own click handler. The prompt is then hidden (8 is
                 // View.GONE). The static FragmentTool.showPrompt flag is cleared, and that flag is

@@ -64,7 +64,6 @@ public final class PickerClickListener implements View.OnClickListener {
                 QrScanFragment qrScanFragment = (QrScanFragment) this.host;
                 ActivityResultLauncher<String> launcherRetrieveImage = (ActivityResultLauncher<String>) this.firstArg;
                 ActivityResultLauncher<String> launcherRequestPermission = (ActivityResultLauncher<String>) this.secondArg;
-                int defaultMode = QrScanFragment.defaultMode;
                 NullChecks.checkParameterNotNull(qrScanFragment, "this$0");
                 NullChecks.checkParameterNotNull(launcherRetrieveImage, "$launcherRetrieveImage");
                 NullChecks.checkParameterNotNull(launcherRequestPermission, "$launcherRequestPermission");

@@ -36,7 +36,6 @@ public final class QrActionListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 FragmentQr fragmentQr = this.fragment;
-                int defaultIndex = FragmentQr.DEFAULT_INDEX;
                 // The named null check fails before requireContext() is reached.
                 NullChecks.checkParameterNotNull(fragmentQr, "this$0");
                 AppFragment.Companion companion = AppFragment.companion;
@@ -44,7 +43,6 @@ public final class QrActionListener implements View.OnClickListener {
                 // here instead of launching with no context.
                 Context requireContext = fragmentQr.requireContext();
                 NullChecks.checkValueNotNull(requireContext, "requireContext()");
-                AppFragment.Companion companion2 = AppFragment.companion;
                 String fragmentName = AppFragment.FRAGMENT_QR_INPUT;
                 Bundle bundle = new Bundle();
                 // The target screen gets the value under the key "type", so the key must stay the
@@ -56,12 +54,10 @@ public final class QrActionListener implements View.OnClickListener {
             // actions.
             case 1:
                 FragmentQr fragmentQr2 = this.fragment;
-                int defaultIndex2 = FragmentQr.DEFAULT_INDEX;
                 NullChecks.checkParameterNotNull(fragmentQr2, "this$0");
                 AppFragment.Companion companion3 = AppFragment.companion;
                 Context requireContext2 = fragmentQr2.requireContext();
                 NullChecks.checkValueNotNull(requireContext2, "requireContext()");
-                AppFragment.Companion companion4 = AppFragment.companion;
                 String fragmentName2 = AppFragment.FRAGMENT_QR_INPUT;
                 Bundle bundle2 = new Bundle();
                 bundle2.putInt("type", 10);
@@ -69,12 +65,10 @@ public final class QrActionListener implements View.OnClickListener {
                 break;
             case 2:
                 FragmentQr fragmentQr3 = this.fragment;
-                int defaultIndex3 = FragmentQr.DEFAULT_INDEX;
                 NullChecks.checkParameterNotNull(fragmentQr3, "this$0");
                 AppFragment.Companion companion5 = AppFragment.companion;
                 Context requireContext3 = fragmentQr3.requireContext();
                 NullChecks.checkValueNotNull(requireContext3, "requireContext()");
-                AppFragment.Companion companion6 = AppFragment.companion;
                 String fragmentName3 = AppFragment.FRAGMENT_QR_INPUT;
                 Bundle bundle3 = new Bundle();
                 bundle3.putInt("type", 11);
@@ -82,35 +76,29 @@ public final class QrActionListener implements View.OnClickListener {
                 break;
             case 3:
                 FragmentQr fragmentQr4 = this.fragment;
-                int defaultIndex4 = FragmentQr.DEFAULT_INDEX;
                 NullChecks.checkParameterNotNull(fragmentQr4, "this$0");
                 AppFragment.Companion companion7 = AppFragment.companion;
                 Context requireContext4 = fragmentQr4.requireContext();
                 NullChecks.checkValueNotNull(requireContext4, "requireContext()");
-                AppFragment.Companion companion8 = AppFragment.companion;
                 // A null bundle opens FRAGMENT_EXTRA with no extras.
                 companion7.launch(requireContext4, AppFragment.FRAGMENT_EXTRA, null);
                 break;
             case 4:
                 FragmentQr fragmentQr5 = this.fragment;
-                int defaultIndex5 = FragmentQr.DEFAULT_INDEX;
                 NullChecks.checkParameterNotNull(fragmentQr5, "this$0");
                 ContextCompat.checkSelfPermission(fragmentQr5.requireContext(), "android.permission.CAMERA");
                 AppFragment.Companion companion9 = AppFragment.companion;
                 Context requireContext5 = fragmentQr5.requireContext();
                 NullChecks.checkValueNotNull(requireContext5, "requireContext()");
-                AppFragment.Companion companion10 = AppFragment.companion;
                 // The scan screen is opened with no extras.
                 companion9.launch(requireContext5, AppFragment.FRAGMENT_QR_SCAN, null);
                 break;
             case 5:
                 FragmentQr fragmentQr6 = this.fragment;
-                int defaultIndex6 = FragmentQr.DEFAULT_INDEX;
                 NullChecks.checkParameterNotNull(fragmentQr6, "this$0");
                 AppFragment.Companion companion13 = AppFragment.companion;
                 Context requireContext7 = fragmentQr6.requireContext();
                 NullChecks.checkValueNotNull(requireContext7, "requireContext()");
-                AppFragment.Companion companion14 = AppFragment.companion;
                 String fragmentName4 = AppFragment.FRAGMENT_QR_INPUT;
                 Bundle bundle4 = new Bundle();
                 // From here on, actions 5 to 12 send type action minus 4: 5 sends 1 and 12 sends
@@ -120,12 +108,10 @@ public final class QrActionListener implements View.OnClickListener {
                 break;
             case 6:
                 FragmentQr fragmentQr7 = this.fragment;
-                int defaultIndex7 = FragmentQr.DEFAULT_INDEX;
                 NullChecks.checkParameterNotNull(fragmentQr7, "this$0");
                 AppFragment.Companion companion15 = AppFragment.companion;
                 Context requireContext8 = fragmentQr7.requireContext();
                 NullChecks.checkValueNotNull(requireContext8, "requireContext()");
-                AppFragment.Companion companion16 = AppFragment.companion;
                 String fragmentName5 = AppFragment.FRAGMENT_QR_INPUT;
                 Bundle bundle5 = new Bundle();
                 bundle5.putInt("type", 2);
@@ -133,12 +119,10 @@ public final class QrActionListener implements View.OnClickListener {
                 break;
             case 7:
                 FragmentQr fragmentQr8 = this.fragment;
-                int defaultIndex8 = FragmentQr.DEFAULT_INDEX;
                 NullChecks.checkParameterNotNull(fragmentQr8, "this$0");
                 AppFragment.Companion companion17 = AppFragment.companion;
                 Context requireContext9 = fragmentQr8.requireContext();
                 NullChecks.checkValueNotNull(requireContext9, "requireContext()");
-                AppFragment.Companion companion18 = AppFragment.companion;
                 String fragmentName6 = AppFragment.FRAGMENT_QR_INPUT;
                 Bundle bundle6 = new Bundle();
                 bundle6.putInt("type", 3);
@@ -146,12 +130,10 @@ public final class QrActionListener implements View.OnClickListener {
                 break;
             case 8:
                 FragmentQr fragmentQr9 = this.fragment;
-                int defaultIndex9 = FragmentQr.DEFAULT_INDEX;
                 NullChecks.checkParameterNotNull(fragmentQr9, "this$0");
                 AppFragment.Companion companion19 = AppFragment.companion;
                 Context requireContext10 = fragmentQr9.requireContext();
                 NullChecks.checkValueNotNull(requireContext10, "requireContext()");
-                AppFragment.Companion companion20 = AppFragment.companion;
                 String fragmentName7 = AppFragment.FRAGMENT_QR_INPUT;
                 Bundle bundle7 = new Bundle();
                 bundle7.putInt("type", 4);
@@ -159,12 +141,10 @@ public final class QrActionListener implements View.OnClickListener {
                 break;
             case 9:
                 FragmentQr fragmentQr10 = this.fragment;
-                int defaultIndex10 = FragmentQr.DEFAULT_INDEX;
                 NullChecks.checkParameterNotNull(fragmentQr10, "this$0");
                 AppFragment.Companion companion21 = AppFragment.companion;
                 Context requireContext11 = fragmentQr10.requireContext();
                 NullChecks.checkValueNotNull(requireContext11, "requireContext()");
-                AppFragment.Companion companion22 = AppFragment.companion;
                 String fragmentName8 = AppFragment.FRAGMENT_QR_INPUT;
                 Bundle bundle8 = new Bundle();
                 bundle8.putInt("type", 5);
@@ -172,12 +152,10 @@ public final class QrActionListener implements View.OnClickListener {
                 break;
             case 10:
                 FragmentQr fragmentQr11 = this.fragment;
-                int defaultIndex11 = FragmentQr.DEFAULT_INDEX;
                 NullChecks.checkParameterNotNull(fragmentQr11, "this$0");
                 AppFragment.Companion companion23 = AppFragment.companion;
                 Context requireContext12 = fragmentQr11.requireContext();
                 NullChecks.checkValueNotNull(requireContext12, "requireContext()");
-                AppFragment.Companion companion24 = AppFragment.companion;
                 String fragmentName9 = AppFragment.FRAGMENT_QR_INPUT;
                 Bundle bundle9 = new Bundle();
                 bundle9.putInt("type", 6);
@@ -185,12 +163,10 @@ public final class QrActionListener implements View.OnClickListener {
                 break;
             case 11:
                 FragmentQr fragmentQr12 = this.fragment;
-                int defaultIndex12 = FragmentQr.DEFAULT_INDEX;
                 NullChecks.checkParameterNotNull(fragmentQr12, "this$0");
                 AppFragment.Companion companion25 = AppFragment.companion;
                 Context requireContext13 = fragmentQr12.requireContext();
                 NullChecks.checkValueNotNull(requireContext13, "requireContext()");
-                AppFragment.Companion companion26 = AppFragment.companion;
                 String fragmentName10 = AppFragment.FRAGMENT_QR_INPUT;
                 Bundle bundle10 = new Bundle();
                 bundle10.putInt("type", 7);
@@ -198,12 +174,10 @@ public final class QrActionListener implements View.OnClickListener {
                 break;
             case 12:
                 FragmentQr fragmentQr13 = this.fragment;
-                int defaultIndex13 = FragmentQr.DEFAULT_INDEX;
                 NullChecks.checkParameterNotNull(fragmentQr13, "this$0");
                 AppFragment.Companion companion27 = AppFragment.companion;
                 Context requireContext14 = fragmentQr13.requireContext();
                 NullChecks.checkValueNotNull(requireContext14, "requireContext()");
-                AppFragment.Companion companion28 = AppFragment.companion;
                 String fragmentName11 = AppFragment.FRAGMENT_QR_INPUT;
                 Bundle bundle11 = new Bundle();
                 bundle11.putInt("type", 8);
@@ -213,12 +187,10 @@ public final class QrActionListener implements View.OnClickListener {
             // sends type 9. A mistyped action therefore still opens the input screen.
             default:
                 FragmentQr fragmentQr14 = this.fragment;
-                int defaultIndex14 = FragmentQr.DEFAULT_INDEX;
                 NullChecks.checkParameterNotNull(fragmentQr14, "this$0");
                 AppFragment.Companion companion29 = AppFragment.companion;
                 Context requireContext15 = fragmentQr14.requireContext();
                 NullChecks.checkValueNotNull(requireContext15, "requireContext()");
-                AppFragment.Companion companion30 = AppFragment.companion;
                 String fragmentName12 = AppFragment.FRAGMENT_QR_INPUT;
                 Bundle bundle12 = new Bundle();
                 bundle12.putInt("type", 9);

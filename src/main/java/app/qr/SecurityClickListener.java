@@ -28,12 +28,10 @@ public final class SecurityClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 FragmentSecurity fragmentSecurity = this.fragment;
-                int initialValue = FragmentSecurity.INITIAL_VALUE;
                 NullChecks.checkParameterNotNull(fragmentSecurity, "this$0");
                 AppFragment.Companion companion = AppFragment.companion;
                 Context requireContext = fragmentSecurity.requireContext();
                 NullChecks.checkValueNotNull(requireContext, "requireContext()");
-                AppFragment.Companion companion2 = AppFragment.companion;
                 // The launch comes before finish() so the new screen starts from a live context.
                 // finish() is skipped when getActivity() is null after detach.
                 companion.launch(requireContext, AppFragment.FRAGMENT_BOOSTER, null);
@@ -45,7 +43,6 @@ public final class SecurityClickListener implements View.OnClickListener {
                 break;
             default:
                 FragmentSecurity fragmentSecurity2 = this.fragment;
-                int initialValue2 = FragmentSecurity.INITIAL_VALUE;
                 NullChecks.checkParameterNotNull(fragmentSecurity2, "this$0");
                 // getActivity() is null when the fragment is detached, so the click then does
                 // nothing.

@@ -25,7 +25,6 @@ public final class ServerListClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 FragmentServerList fragmentServerList = this.fragment;
-                int none = FragmentServerList.NONE;
                 NullChecks.checkParameterNotNull(fragmentServerList, "this$0");
                 // getActivity() is null after detach, so back then does nothing.
                 ComponentActivity activity = fragmentServerList.getActivity();
@@ -36,7 +35,6 @@ public final class ServerListClickListener implements View.OnClickListener {
                 break;
             default:
                 FragmentServerList fragmentServerList2 = this.fragment;
-                int none2 = FragmentServerList.NONE;
                 NullChecks.checkParameterNotNull(fragmentServerList2, "this$0");
                 fragmentServerList2.pingAll();
                 break;

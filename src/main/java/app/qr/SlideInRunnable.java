@@ -28,7 +28,6 @@ public final class SlideInRunnable implements Runnable {
             case 0: {
                 FragmentVpResultBinding binding = this.binding;
                 float startX = this.startX;
-                int defaultFlag = FragmentVpResult.DEFAULT_FLAG;
                 NullChecks.checkNotNullParameter(binding, "$this_apply");
                 try {
                     // The offset is set before the card becomes visible (0 is View.VISIBLE), so
@@ -48,7 +47,6 @@ public final class SlideInRunnable implements Runnable {
             default: {
                 FragmentVpResultBinding binding = this.binding;
                 float startX = this.startX;
-                int defaultFlag = FragmentVpResult.DEFAULT_FLAG;
                 NullChecks.checkNotNullParameter(binding, "$this_apply");
                 try {
                     binding.layoutTestNet.setTranslationX(startX);

@@ -31,7 +31,6 @@ public final class SpeedResultClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 FragmentSpeedResult fragment = this.page;
-                int defaultIndex = FragmentSpeedResult.defaultIndex;
                 NullChecks.checkNotNullParameter(fragment, "this$0");
                 ComponentActivity activity = fragment.getActivity();
                 // getActivity() is null once the fragment is detached, and then the click does
@@ -43,7 +42,6 @@ public final class SpeedResultClickListener implements View.OnClickListener {
             }
             case 1: {
                 FragmentSpeedResult fragment = this.page;
-                int defaultIndex = FragmentSpeedResult.defaultIndex;
                 NullChecks.checkNotNullParameter(fragment, "this$0");
                 PtnNetEventLiveData.INSTANCE.sendEvent("link_vp_from_booster");
                 Activity activity = fragment.getActivity();
@@ -54,12 +52,10 @@ public final class SpeedResultClickListener implements View.OnClickListener {
             }
             default: {
                 FragmentSpeedResult fragment = this.page;
-                int defaultIndex = FragmentSpeedResult.defaultIndex;
                 NullChecks.checkNotNullParameter(fragment, "this$0");
                 AppFragment.Companion companion = AppFragment.companion;
                 Context requireContext = fragment.requireContext();
                 NullChecks.checkNotNullExpressionValue(requireContext, "requireContext()");
-                AppFragment.Companion sameCompanion = AppFragment.companion;
                 // The launch comes before finish(). finish() is skipped when the fragment no
                 // longer has an activity.
                 companion.launch(requireContext, AppFragment.FRAGMENT_SECURITY, null);

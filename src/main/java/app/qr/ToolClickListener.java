@@ -28,19 +28,16 @@ public final class ToolClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 FragmentTool fragment = this.tool;
-                boolean showPrompt = FragmentTool.showPrompt;
                 NullChecks.checkNotNullParameter(fragment, "this$0");
                 // Kind 0 has no VPN-state check and always launches.
                 AppFragment.Companion companion = AppFragment.companion;
                 Context requireContext = fragment.requireContext();
                 NullChecks.checkNotNullExpressionValue(requireContext, "requireContext()");
-                AppFragment.Companion sameCompanion = AppFragment.companion;
                 companion.launch(requireContext, AppFragment.FRAGMENT_EXTRA, null);
                 return;
             }
             case 1: {
                 FragmentTool fragment = this.tool;
-                boolean showPrompt = FragmentTool.showPrompt;
                 NullChecks.checkNotNullParameter(fragment, "this$0");
                 // While the VPN is connecting, kinds 1 and up refuse to navigate and show a short
                 // toast instead.
@@ -53,13 +50,11 @@ public final class ToolClickListener implements View.OnClickListener {
                 // attached to a context.
                 Context requireContext = fragment.requireContext();
                 NullChecks.checkNotNullExpressionValue(requireContext, "requireContext()");
-                AppFragment.Companion sameCompanion = AppFragment.companion;
                 companion.launch(requireContext, AppFragment.FRAGMENT_SECURITY, null);
                 return;
             }
             case 2: {
                 FragmentTool fragment = this.tool;
-                boolean showPrompt = FragmentTool.showPrompt;
                 NullChecks.checkNotNullParameter(fragment, "this$0");
                 if (PtnNiceVpHelper.getVpnState().isConnecting()) {
                     Toast.makeText(fragment.getContext(), "VPN is connecting, please wait", Toast.LENGTH_SHORT).show();
@@ -68,13 +63,11 @@ public final class ToolClickListener implements View.OnClickListener {
                 AppFragment.Companion companion = AppFragment.companion;
                 Context requireContext = fragment.requireContext();
                 NullChecks.checkNotNullExpressionValue(requireContext, "requireContext()");
-                AppFragment.Companion sameCompanion = AppFragment.companion;
                 companion.launch(requireContext, AppFragment.FRAGMENT_BOOSTER, null);
                 return;
             }
             default: {
                 FragmentTool fragment = this.tool;
-                boolean showPrompt = FragmentTool.showPrompt;
                 NullChecks.checkNotNullParameter(fragment, "this$0");
                 if (PtnNiceVpHelper.getVpnState().isConnecting()) {
                     Toast.makeText(fragment.getContext(), "VPN is connecting, please wait", Toast.LENGTH_SHORT).show();
@@ -83,7 +76,6 @@ public final class ToolClickListener implements View.OnClickListener {
                 AppFragment.Companion companion = AppFragment.companion;
                 Context requireContext = fragment.requireContext();
                 NullChecks.checkNotNullExpressionValue(requireContext, "requireContext()");
-                AppFragment.Companion sameCompanion = AppFragment.companion;
                 companion.launch(requireContext, AppFragment.FRAGMENT_SPEED_TEST, null);
             }
         }

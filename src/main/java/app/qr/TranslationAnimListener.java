@@ -24,7 +24,6 @@ public final class TranslationAnimListener implements ValueAnimator.AnimatorUpda
         switch (this.kind) {
             case 0: {
                 FragmentVpResultBinding fragmentVpResultBinding = this.binding;
-                int defaultFlag = FragmentVpResult.DEFAULT_FLAG;
                 NullChecks.checkNotNullParameter(fragmentVpResultBinding, "$this_apply");
                 Object animatedValue = valueAnimator.getAnimatedValue();
                 // Only Float values are applied, so the animator must come from
@@ -37,7 +36,6 @@ public final class TranslationAnimListener implements ValueAnimator.AnimatorUpda
             }
             default: {
                 FragmentVpResultBinding fragmentVpResultBinding = this.binding;
-                int defaultFlag = FragmentVpResult.DEFAULT_FLAG;
                 NullChecks.checkNotNullParameter(fragmentVpResultBinding, "$this_apply");
                 Object animatedValue = valueAnimator.getAnimatedValue();
                 if (animatedValue instanceof Float) {

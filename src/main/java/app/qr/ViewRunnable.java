@@ -29,7 +29,6 @@ public final class ViewRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 FragmentSecurity fragmentSecurity = (FragmentSecurity) this.target;
-                int initialValue = FragmentSecurity.INITIAL_VALUE;
                 NullChecks.checkParameterNotNull(fragmentSecurity, "this$0");
                 fragmentSecurity.showResultAd();
                 break;
@@ -45,7 +44,6 @@ public final class ViewRunnable implements Runnable {
                 break;
             case 2:
                 FragmentVpResultBinding fragmentVpResultBinding = (FragmentVpResultBinding) this.target;
-                int defaultFlag = FragmentVpResult.DEFAULT_FLAG;
                 NullChecks.checkParameterNotNull(fragmentVpResultBinding, "$this_apply");
                 // Any Exception from the popup is swallowed, so this task cannot crash the app.
                 try {
@@ -57,7 +55,6 @@ public final class ViewRunnable implements Runnable {
                 break;
             default:
                 FragmentVpResult fragmentVpResult = (FragmentVpResult) this.target;
-                int defaultFlag2 = FragmentVpResult.DEFAULT_FLAG;
                 NullChecks.checkParameterNotNull(fragmentVpResult, "this$0");
                 // A failing rotation is ignored in the same way.
                 try {

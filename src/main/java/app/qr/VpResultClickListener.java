@@ -31,7 +31,6 @@ public final class VpResultClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 FragmentVpResult fragment = this.result;
-                int defaultFlag = FragmentVpResult.DEFAULT_FLAG;
                 NullChecks.checkNotNullParameter(fragment, "this$0");
                 ComponentActivity activity = fragment.getActivity();
                 if (activity != null) {
@@ -41,7 +40,6 @@ public final class VpResultClickListener implements View.OnClickListener {
             }
             case 1: {
                 FragmentVpResult fragment = this.result;
-                int defaultFlag = FragmentVpResult.DEFAULT_FLAG;
                 NullChecks.checkNotNullParameter(fragment, "this$0");
                 // adShown is cleared before fetchIp() runs. This is the only kind that keeps the
                 // activity open without going back.
@@ -51,7 +49,6 @@ public final class VpResultClickListener implements View.OnClickListener {
             }
             case 2: {
                 FragmentVpResult fragment = this.result;
-                int defaultFlag = FragmentVpResult.DEFAULT_FLAG;
                 NullChecks.checkNotNullParameter(fragment, "this$0");
                 AppFragment.Companion companion = AppFragment.companion;
                 Context requireContext = fragment.requireContext();
@@ -67,7 +64,6 @@ public final class VpResultClickListener implements View.OnClickListener {
             }
             case 3: {
                 FragmentVpResult fragment = this.result;
-                int defaultFlag = FragmentVpResult.DEFAULT_FLAG;
                 NullChecks.checkNotNullParameter(fragment, "this$0");
                 AppFragment.Companion companion = AppFragment.companion;
                 Context requireContext = fragment.requireContext();
@@ -81,7 +77,6 @@ public final class VpResultClickListener implements View.OnClickListener {
             }
             case 4: {
                 FragmentVpResult fragment = this.result;
-                int defaultFlag = FragmentVpResult.DEFAULT_FLAG;
                 NullChecks.checkNotNullParameter(fragment, "this$0");
                 // The event is posted before finishing, so it is sent even when getActivity() is
                 // null.
@@ -94,7 +89,6 @@ public final class VpResultClickListener implements View.OnClickListener {
             }
             default: {
                 FragmentVpResult fragment = this.result;
-                int defaultFlag = FragmentVpResult.DEFAULT_FLAG;
                 NullChecks.checkNotNullParameter(fragment, "this$0");
                 AppFragment.Companion companion = AppFragment.companion;
                 Context requireContext = fragment.requireContext();

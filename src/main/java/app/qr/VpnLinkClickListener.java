@@ -8,7 +8,7 @@ import com.test.fc_vp.PtnNiceVpHelper;
 import com.test.fc_vp.PtnVpEventLiveData;
 
 /**
- * VP_LINK may send the link event. NOOP does nothing beyond reading a constant.
+ * VP_LINK may send the link event. NOOP does nothing.
  */
 public final class VpnLinkClickListener implements View.OnClickListener {
     public final int kind;
@@ -23,7 +23,6 @@ public final class VpnLinkClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                int initialValue = FragmentSecurity.INITIAL_VALUE;
                 break;
             default:
                 // "link_vp_from_tool" is sent only while the VPN is not connecting.

@@ -49,7 +49,6 @@ public final class BoosterRunnable implements Runnable {
             if (type != 1) {
                 FragmentBooster booster = this.fragment;
                 FragmentBoosterBinding binding = this.binding;
-                int initialState = FragmentBooster.INITIAL_STATE;
                 NullChecks.checkNotNullParam(booster, "this$0");
                 NullChecks.checkNotNullParam(binding, "$this_apply");
                 try {
@@ -79,7 +78,6 @@ public final class BoosterRunnable implements Runnable {
             }
             FragmentBooster booster = this.fragment;
             FragmentBoosterBinding binding = this.binding;
-            int initialState = FragmentBooster.INITIAL_STATE;
             NullChecks.checkNotNullParam(booster, "this$0");
             NullChecks.checkNotNullParam(binding, "$this_ff");
             LifecycleScopes.lifecycleScope(booster).launchWhenStarted((scope, continuation) -> {
@@ -90,7 +88,6 @@ public final class BoosterRunnable implements Runnable {
         }
         FragmentBooster booster = this.fragment;
         FragmentBoosterBinding binding = this.binding;
-        int initialState = FragmentBooster.INITIAL_STATE;
         NullChecks.checkNotNullParam(booster, "this$0");
         NullChecks.checkNotNullParam(binding, "$this_apply");
         // finished is set only after the result has been shown. An exception before that point

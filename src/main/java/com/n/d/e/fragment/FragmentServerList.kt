@@ -351,11 +351,6 @@ class FragmentServerList : AppFFragment("list_") {
         }
     }
 
-    companion object {
-
-        const val NONE = 0
-    }
-
     /**
      * selected and pingResult are declared outside the constructor, so they take no part in equals
      * or hashCode. Only info decides equality.

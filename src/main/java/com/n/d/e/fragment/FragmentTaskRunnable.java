@@ -30,7 +30,6 @@ public final class FragmentTaskRunnable implements Runnable {
         if (type == 0) {
             FragmentMain fragmentMain = (FragmentMain) this.host;
             FgMainBinding fragmentMainBinding = (FgMainBinding) this.binding;
-            int initialIndex = FragmentMain.INITIAL_INDEX;
             NullChecks.checkNotNullParam(fragmentMain, "this$0");
             NullChecks.checkNotNullParam(fragmentMainBinding, "$this_startConnectingAnim");
             // hideFingerHint runs only while the fragment is added (not detached, removed or
@@ -42,7 +41,6 @@ public final class FragmentTaskRunnable implements Runnable {
         } else {
             FragmentSpeedResult fragmentSpeedResult = (FragmentSpeedResult) this.host;
             FragmentSpeedResultBinding fragmentSpeedResultBinding = (FragmentSpeedResultBinding) this.binding;
-            int defaultIndex = FragmentSpeedResult.defaultIndex;
             NullChecks.checkNotNullParam(fragmentSpeedResult, "this$0");
             NullChecks.checkNotNullParam(fragmentSpeedResultBinding, "$this_apply");
             LifecycleScopes.lifecycleScope(fragmentSpeedResult).launchWhenStarted(new SpeedResultAnimation(fragmentSpeedResultBinding));

@@ -41,7 +41,6 @@ public final class MainClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0: {
                 FragmentMain fragmentMain = this.fragment;
-                int initialIndex = FragmentMain.INITIAL_INDEX;
                 NullChecks.checkNotNullParam(fragmentMain, "this$0");
                 // When this stored flag is set, only the region notice is shown. It is checked
                 // before server info, so nothing else in this branch runs.
@@ -72,7 +71,6 @@ public final class MainClickListener implements View.OnClickListener {
             }
             case 1: {
                 FragmentMain fragmentMain = this.fragment;
-                int initialIndex = FragmentMain.INITIAL_INDEX;
                 NullChecks.checkNotNullParam(fragmentMain, "this$0");
                 BuildersKt.launch(LifecycleScopes.lifecycleScope(fragmentMain), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                         (scope, continuation) -> fragmentMain.enableConnection(continuation));
@@ -84,7 +82,6 @@ public final class MainClickListener implements View.OnClickListener {
             }
             case 2: {
                 FragmentMain fragmentMain = this.fragment;
-                int initialIndex = FragmentMain.INITIAL_INDEX;
                 NullChecks.checkNotNullParam(fragmentMain, "this$0");
                 // The server list opens only when server info exists and no connection attempt is
                 // in progress. Otherwise the tap falls through to the wait toast and a refresh.
@@ -114,35 +111,30 @@ public final class MainClickListener implements View.OnClickListener {
             }
             case 3: {
                 FragmentMain fragmentMain = this.fragment;
-                int initialIndex = FragmentMain.INITIAL_INDEX;
                 NullChecks.checkNotNullParam(fragmentMain, "this$0");
                 fragmentMain.updateTabColors(1);
                 return;
             }
             case 4: {
                 FragmentMain fragmentMain = this.fragment;
-                int initialIndex = FragmentMain.INITIAL_INDEX;
                 NullChecks.checkNotNullParam(fragmentMain, "this$0");
                 fragmentMain.updateTabColors(2);
                 return;
             }
             case 5: {
                 FragmentMain fragmentMain = this.fragment;
-                int initialIndex = FragmentMain.INITIAL_INDEX;
                 NullChecks.checkNotNullParam(fragmentMain, "this$0");
                 fragmentMain.updateTabColors(3);
                 return;
             }
             case 6: {
                 FragmentMain fragmentMain = this.fragment;
-                int initialIndex = FragmentMain.INITIAL_INDEX;
                 NullChecks.checkNotNullParam(fragmentMain, "this$0");
                 fragmentMain.updateTabColors(4);
                 return;
             }
             case 7: {
                 FragmentMain fragmentMain = this.fragment;
-                int initialIndex = FragmentMain.INITIAL_INDEX;
                 NullChecks.checkNotNullParam(fragmentMain, "this$0");
                 // During a connection attempt, the tap only shows the wait toast and
                 // toggleConnection is not called.
@@ -158,7 +150,6 @@ public final class MainClickListener implements View.OnClickListener {
                 // Every type above 7 lands here. It opens the speed test with bottom slide
                 // animations unless a connection attempt is in progress.
                 Fragment fragment = (Fragment) this.fragment;
-                int initialIndex = FragmentMain.INITIAL_INDEX;
                 NullChecks.checkNotNullParam(fragment, "this$0");
                 if (PtnNiceVpHelper.getVpnState().isConnecting()) {
                     Toast.makeText(fragment.requireContext(), fragment.getString(R.string.linking_service_please_wait), 0).show();

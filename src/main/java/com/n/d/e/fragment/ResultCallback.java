@@ -36,7 +36,6 @@ public final class ResultCallback<O> implements ActivityResultCallback<O> {
         if (type == 0) {
             FgQrBinding fragmentQrBinding = (FgQrBinding) this.target;
             Boolean granted = (Boolean) obj;
-            int defaultIndex = FragmentQr.DEFAULT_INDEX;
             NullChecks.checkNotNullParam(fragmentQrBinding, "$this_apply");
             NullChecks.checkExpressionValue(granted, "it");
             // A granted permission replays the scan button click, so the action continues without
@@ -48,7 +47,6 @@ public final class ResultCallback<O> implements ActivityResultCallback<O> {
         } else if (type == 1) {
             QrScanFragment qrScanFragment = (QrScanFragment) this.target;
             Uri uri = (Uri) obj;
-            int defaultMode = QrScanFragment.defaultMode;
             NullChecks.checkNotNullParam(qrScanFragment, "this$0");
             // A null Uri, as when nothing was picked, is ignored.
             if (uri == null) {
@@ -62,7 +60,6 @@ public final class ResultCallback<O> implements ActivityResultCallback<O> {
         } else {
             FgQrScanBinding qrScanBinding = (FgQrScanBinding) this.target;
             Boolean granted = (Boolean) obj;
-            int defaultMode = QrScanFragment.defaultMode;
             NullChecks.checkNotNullParam(qrScanBinding, "$this_apply");
             NullChecks.checkExpressionValue(granted, "it");
             // A granted permission replays the gallery button click. A denial does nothing.
