@@ -35,7 +35,7 @@ import com.google.zxing.MultiFormatReader
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.n.d.e.fragment.FragmentQr
-import com.n.d.e.fragment.MeCardLambda
+import com.n.d.e.fragment.MeCardBuilder
 import com.n.d.e.fragment.QrCreateClickListener
 import com.n.d.e.fragment.QrDatabase
 import com.test.fengchinetad.AppFragment
@@ -181,7 +181,7 @@ class QrTest {
             assertEquals("type $type", payload, decode(bitmap))
         }
         // a first name alone leaves the last name out, not "null"
-        assertEquals("MECARD:\nN:Ann ;\n;", MeCardLambda(QrBean(2, "MeCard", "", 0L).apply { extras["firstName"] = "Ann" }))
+        assertEquals("MECARD:\nN:Ann ;\n;", MeCardBuilder(QrBean(2, "MeCard", "", 0L).apply { extras["firstName"] = "Ann" }))
     }
 
     @Test

@@ -129,13 +129,13 @@ public final class QrTypeClickListener implements View.OnClickListener {
                         NullChecks.checkNotNullParameter(inputBinding, "$this_apply");
                         // Types 8 and 9 both build a contact record and differ only in the object
                         // passed to submitContact.
-                        page.submitContact(inputBinding, MeCardLambda.INSTANCE);
+                        page.submitContact(inputBinding, MeCardBuilder.INSTANCE);
                     } else if (type == 9) {
                         QrInputFragment page = this.fragment;
                         FragmentQrInputBinding inputBinding = this.binding;
                         NullChecks.checkNotNullParameter(page, "this$0");
                         NullChecks.checkNotNullParameter(inputBinding, "$this_apply");
-                        page.submitContact(inputBinding, VCardLambda.INSTANCE);
+                        page.submitContact(inputBinding, VCardBuilder.INSTANCE);
                     } else if (type == 10) {
                         QrInputFragment page = this.fragment;
                         FragmentQrInputBinding inputBinding = this.binding;

@@ -3,15 +3,12 @@ package com.n.d.e.fragment
 import app.qr.QrBean
 
 /**
- * Builds vCard 3.0 text from the extras map; each field is written only when non-empty, in a fixed
- * order.
+ * Builds MECARD text from the extras map; each field is written only when its value is non-empty,
+ * in a fixed order.
  */
-internal object VCardLambda : (QrBean) -> String {
+internal object MeCardBuilder : (QrBean) -> String {
 
     override fun invoke(qr: QrBean): String {
-        val buf = StringBuilder()
-        buf.append("BEGIN:VCARD\n")
-        buf.append("VERSION:3.0\n")
         val lastname: String? = qr.extras["lastName"]
         val firstname: String? = qr.extras["firstName"]
         val phone: String? = qr.extras["phone"]
@@ -22,39 +19,38 @@ internal object VCardLambda : (QrBean) -> String {
         val bday: String? = qr.extras["birthday"]
         val addr: String? = qr.extras["address"]
         val org: String? = qr.extras["organization"]
-        if (!lastname.isNullOrEmpty()) {
-            buf.append("FN:$lastname\n")
-        }
-        if (!firstname.isNullOrEmpty()) {
-            buf.append("N:$firstname\n")
+        // With only phone "123" set, the result is "MECARD:\nTEL:123;\n;".
+        val buf: StringBuilder = StringBuilder("MECARD:\n")
+        // N is written when at least one of the two names is non-empty.
+        if (!(lastname.isNullOrEmpty() && firstname.isNullOrEmpty())) {
+            buf.append("N:${firstname.orEmpty()} ${lastname.orEmpty()};\n")
         }
         if (!phone.isNullOrEmpty()) {
-            buf.append("TEL;CELL:$phone\n")
+            buf.append("TEL:$phone;\n")
         }
         if (!email.isNullOrEmpty()) {
-            buf.append("EMAIL;WORK:$email\n")
+            buf.append("EMAIL:$email;\n")
         }
         if (!url.isNullOrEmpty()) {
-            buf.append("URL:$url\n")
+            buf.append("URL:$url;\n")
         }
         if (!note.isNullOrEmpty()) {
-            buf.append("NOTE:$note\n")
+            buf.append("NOTE:$note;\n")
         }
         if (!nick.isNullOrEmpty()) {
-            buf.append("NICKNAME:$nick\n")
+            buf.append("NICKNAME:$nick;\n")
         }
         if (!bday.isNullOrEmpty()) {
-            buf.append("BDAY:$bday\n")
+            buf.append("BDAY:$bday;\n")
         }
         if (!addr.isNullOrEmpty()) {
-            buf.append("ADR;WORK:$addr\n")
+            buf.append("ADR:$addr;\n")
         }
         if (!org.isNullOrEmpty()) {
-            buf.append("ORG:$org\n")
+            buf.append("ORG:$org;\n")
         }
-        // BEGIN, VERSION and END are always written, so empty extras still give a complete card,
-        // e.g. only email "a@b" yields "BEGIN:VCARD\nVERSION:3.0\nEMAIL;WORK:a@b\nEND:VCARD\n".
-        buf.append("END:VCARD\n")
+        // terminator
+        buf.append(";")
         return buf.toString()
     }
 }
