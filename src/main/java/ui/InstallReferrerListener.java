@@ -41,11 +41,11 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
                     // Mode 0 is Context.MODE_PRIVATE. This file holds both referrerUrl and
                     // isOrganic.
                     SharedPreferences sharedPreferences = this.application.getSharedPreferences("utm_medium", 0);
-                    String referrer1 = sharedPreferences.getString("referrerUrl", null);
+                    String cachedReferrer = sharedPreferences.getString("referrerUrl", null);
                     // The referrer is fetched only while no non-empty referrerUrl is cached, so
                     // the events fire once per stored referrer. An empty result counts as missing
                     // and is fetched and tracked again.
-                    if (referrer1 == null || referrer1.length() == 0) {
+                    if (cachedReferrer == null || cachedReferrer.length() == 0) {
                         ReferrerDetails response = this.application.getInstallReferrerClient().getInstallReferrer();
                         referrer = response.getInstallReferrer();
                         boolean isOrganic = referrer.contains("utm_medium=organic");

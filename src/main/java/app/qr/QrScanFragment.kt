@@ -86,12 +86,12 @@ class QrScanFragment : CaptureFragment() {
         super.initUI()
         binding?.apply {
             (ivQrScanBack as ImageView).setOnClickListener(MultiClickListener(this@QrScanFragment, 4))
-            val takePictureLauncher =
+            val retrieveImageLauncher =
                 registerForActivityResult(ActivityResultContracts.GetContent(), ResultCallback(this@QrScanFragment, 1))
-            val pickImageLauncher =
+            val requestPermissionLauncher =
                 registerForActivityResult(ActivityResultContracts.RequestPermission(), ResultCallback(this@apply, 2))
             (tvAlbum as ImageView).setOnClickListener(
-                PickerClickListener(this@QrScanFragment, takePictureLauncher, pickImageLauncher, 2)
+                PickerClickListener(this@QrScanFragment, retrieveImageLauncher, requestPermissionLauncher, 2)
             )
             AppAdHelper.showBanner(requireActivity(), bannerContainer, null)
         }

@@ -73,12 +73,12 @@ class FragmentQrCreate : AppFFragment("qrcr") {
         }
         val requireContext = requireContext()
         var fileName = requireContext.getString(R.string.app_name)
-        var fileName2 = fileName.replace(" ", "").lowercase()
+        var imageName = fileName.replace(" ", "").lowercase()
         val simpleDateFormat = SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH)
         val format = simpleDateFormat.format(System.currentTimeMillis())
         // The file name is the app name lowercased with spaces removed, plus a 14-digit timestamp.
         // For example, "A B" gives "ab_<yyyyMMddHHmmss>.png".
-        fileName2 = fileName2 + "_" + format + ".png"
+        imageName = imageName + "_" + format + ".png"
         val separator = java.io.File.separator
         // On API 29 and up the folder is in app-specific external storage. Below that it is under
         // the shared external storage root. The folder name keeps the app name unchanged, because
@@ -99,7 +99,7 @@ class FragmentQrCreate : AppFFragment("qrcr") {
         if (!file.exists()) {
             file.mkdirs()
         }
-        fileName = file.absolutePath + separator + fileName2
+        fileName = file.absolutePath + separator + imageName
         // The PNG is written on the IO dispatcher. A write failure ends the save here, so nothing
         // is recorded, scanned, shared or reported as saved.
         withContext(Dispatchers.IO) {
@@ -112,8 +112,8 @@ class FragmentQrCreate : AppFFragment("qrcr") {
             }
         }.getOrElse { return null }
         savedPath = fileName
-        val contentResolver2 = requireContext().getContentResolver()
-        val scanFile = MediaUtil.scanFile(requireContext, contentResolver2, fileName)
+        val resolver = requireContext().getContentResolver()
+        val scanFile = MediaUtil.scanFile(requireContext, resolver, fileName)
         // The scanned URI becomes the value that every later call returns.
         savedUri = scanFile
         qrRecord?.let {
@@ -139,11 +139,11 @@ class FragmentQrCreate : AppFFragment("qrcr") {
             } catch (e: Exception) {
             }
         }
-        val file2 = java.io.File(fileName)
+        val imageFile = java.io.File(fileName)
         // The FileProvider URI is used only when the scan gave null. The authority must match a
         // provider declared as "<package>.fileprovider".
-        val uri2 = savedUri ?: FileProvider.getUriForFile(
-            requireContext(), requireContext.packageName + ".fileprovider", file2
+        val shareUri = savedUri ?: FileProvider.getUriForFile(
+            requireContext(), requireContext.packageName + ".fileprovider", imageFile
         )
         if (!share) {
             Toast.makeText(requireContext(), "Picture saved: $fileName", Toast.LENGTH_SHORT).show()
@@ -151,12 +151,12 @@ class FragmentQrCreate : AppFFragment("qrcr") {
         }
         val intent = Intent(Intent.ACTION_SEND)
         if (Build.VERSION.SDK_INT >= 24) {
-            intent.putExtra(Intent.EXTRA_STREAM, uri2)
+            intent.putExtra(Intent.EXTRA_STREAM, shareUri)
             // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
             // content URI.
             intent.addFlags(1)
         } else {
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file2))
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile))
         }
         intent.setType("image/*")
         val requireString = getString(R.string.app_name)

@@ -64,14 +64,14 @@ private fun decodeBitmap(bitmap: Bitmap): String? {
         height,
         pixelData
     )
-    val bitMapBinarizer = MultiFormatReader()
+    val reader = MultiFormatReader()
     val result = try {
-        bitMapBinarizer.setHints(DecodeFormatManager.DEFAULT_HINTS)
+        reader.setHints(DecodeFormatManager.DEFAULT_HINTS)
         // Each fallback runs only when the previous attempt returned null.
-        QrReader.decode(bitMapBinarizer, rgbLuminanceSource)
-            ?: QrReader.decode(bitMapBinarizer, rgbLuminanceSource.invert())
+        QrReader.decode(reader, rgbLuminanceSource)
+            ?: QrReader.decode(reader, rgbLuminanceSource.invert())
             ?: if (rgbLuminanceSource.isRotateSupported) {
-                QrReader.decode(bitMapBinarizer, rgbLuminanceSource.rotateCounterClockwise())
+                QrReader.decode(reader, rgbLuminanceSource.rotateCounterClockwise())
             } else {
                 null
             }
@@ -80,7 +80,7 @@ private fun decodeBitmap(bitmap: Bitmap): String? {
         null
     } finally {
         // Runs on success, null or exception, so the reader's state never carries over.
-        bitMapBinarizer.reset()
+        reader.reset()
     }
     return result?.text
 }
