@@ -57,7 +57,7 @@ public final class BoosterRunnable implements Runnable {
                     if (!booster.isDetached() && binding.resultLayout.getVisibility() != 0) {
                         // With no processes, the title and icon stay unchanged, but the loop still
                         // reschedules.
-                        if (true ^ booster.processes.isEmpty()) {
+                        if (!booster.processes.isEmpty()) {
                             AppUtils.ApkInfo random = CollectionsKt.random(booster.processes, Random.Default);
                             binding.appName.setText(random.name);
                             binding.appIcon.setImageDrawable(random.icon);
