@@ -75,8 +75,8 @@ public final class QrBeanDaoImpl implements QrBeanStore {
         this.__db.assertNotSuspendingTransaction();
         RoomDatabase roomDatabase = this.__db;
         roomDatabase.assertNotMainThread();
-        // n() is reached only if no exception was thrown, and j() in finally always runs. A failed
-        // delete therefore never reaches n().
+        // setTransactionSuccessful() is reached only if no exception was thrown, and endTransaction()
+        // in finally always runs. A failed delete therefore never reaches setTransactionSuccessful().
         roomDatabase.beginTransaction();
         try {
             SharedSQLiteStatement sharedStatement = this.__deletionAdapterOfQrBean;

@@ -36,7 +36,7 @@ public final class QrDatabase_Impl extends QrDatabase {
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The first hash passed after the delegate must equal the identity hash written into
-        // room_master_table in a(). If they differ, the stored schema counts as changed.
+        // room_master_table in createAllTables(). If they differ, the stored schema counts as changed.
         RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
             public void createAllTables(SupportSQLiteDatabase db) {
@@ -47,7 +47,7 @@ public final class QrDatabase_Impl extends QrDatabase {
 
             @Override
             public void dropAllTables(SupportSQLiteDatabase db) {
-                // b drops qr_bean, so every stored row is lost when it runs. The callbacks here
+                // dropAllTables drops qr_bean, so every stored row is lost when it runs. The callbacks here
                 // are only null-checked, never invoked.
                 db.execSQL("DROP TABLE IF EXISTS `qr_bean`");
                 List<? extends RoomDatabase.Callback> list = QrDatabase_Impl.this.mCallbacks;
@@ -72,7 +72,7 @@ public final class QrDatabase_Impl extends QrDatabase {
 
             @Override
             public void onOpen(SupportSQLiteDatabase db) {
-                // The database is stored in a before k and the callbacks run, so anything they
+                // mDatabase is set before the invalidation tracker and the callbacks run, so anything they
                 // trigger on this instance finds it already set.
                 QrDatabase_Impl.this.mDatabase = db;
                 QrDatabase_Impl.this.internalInitInvalidationTracker(db);
@@ -94,7 +94,7 @@ public final class QrDatabase_Impl extends QrDatabase {
                 DBUtil.dropFtsSyncTriggers(db);
             }
 
-            // The expected schema must mirror the CREATE TABLE in a(). Content is the only column
+            // The expected schema must mirror the CREATE TABLE in createAllTables(). Content is the only column
             // with primary key position 1, matching PRIMARY KEY(content). A mismatch returns false
             // with both schemas in the message.
             @Override

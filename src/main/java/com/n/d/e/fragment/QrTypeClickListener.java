@@ -141,7 +141,7 @@ public final class QrTypeClickListener implements View.OnClickListener {
                         FragmentQrInputBinding inputBinding = this.binding;
                         NullChecks.checkNotNullParameter(page, "this$0");
                         NullChecks.checkNotNullParameter(inputBinding, "$this_apply");
-                        // Only the mail branch passes the text through U0 before the "mailto:"
+                        // Only the mail branch passes the text through trim() before the "mailto:"
                         // prefix is added.
                         page.submitInput(inputBinding, NullChecks.stringPlus("mailto:", kotlin.text.StringsKt.trim((CharSequence) inputBinding.webInput.getText().toString()).toString()));
                     } else if (type != 11) {
