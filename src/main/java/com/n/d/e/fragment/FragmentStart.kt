@@ -136,9 +136,9 @@ class FragmentStart : AppFFragment("start"), Observer<NetEvent?> {
                     // The lazy animators may be created here for the first time, or changed while
                     // they run. Any failure leaves the old duration.
                     try {
-                        pbValueAnimator.duration =
+                        progressAnimator.duration =
                             ((PtnNetHelper.configStore?.timeoutSeconds() ?: 10f) * 1000).toLong()
-                        pbValueSecondAnimator.duration =
+                        secondProgressAnimator.duration =
                             ((PtnNetHelper.configStore?.timeoutSeconds() ?: 10f) * 1000).toLong() / 2
                     } catch (e: Exception) {
                     }
@@ -158,7 +158,7 @@ class FragmentStart : AppFFragment("start"), Observer<NetEvent?> {
     /**
      * The duration is set again when nnt_ct arrives with the configured timeout.
      */
-    val pbValueAnimator: ValueAnimator by lazy {
+    val progressAnimator: ValueAnimator by lazy {
         ValueAnimator.ofInt(0, 100).apply {
             duration = ((PtnNetHelper.configStore?.timeoutSeconds() ?: 10f) * 1000).toLong()
             addUpdateListener(StartProgressListener(this@FragmentStart, 0))
@@ -166,7 +166,7 @@ class FragmentStart : AppFFragment("start"), Observer<NetEvent?> {
     }
 
 
-    val pbValueSecondAnimator: ValueAnimator by lazy {
+    val secondProgressAnimator: ValueAnimator by lazy {
         ValueAnimator.ofInt(0, 100).apply {
             duration =
                 ((PtnNetHelper.configStore?.timeoutSeconds() ?: 10f) * 1000).toLong() / 2
@@ -263,7 +263,7 @@ class FragmentStart : AppFFragment("start"), Observer<NetEvent?> {
                     val startIndex = fullText.indexOf(privacy)
 
                     val sp = SpannableStringBuilder(fullText)
-                    val speClick = object : ClickableSpan() {
+                    val policyClickSpan = object : ClickableSpan() {
                         override fun onClick(widget: View) {
                             try {
                                 val intent = Intent(
@@ -292,7 +292,7 @@ class FragmentStart : AppFFragment("start"), Observer<NetEvent?> {
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                     )
                     sp.setSpan(
-                        speClick,
+                        policyClickSpan,
                         startIndex,
                         startIndex + privacy.length,
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -368,8 +368,8 @@ class FragmentStart : AppFFragment("start"), Observer<NetEvent?> {
     fun startProgressAnimators() {
         updateProgress()
         PtnEventTrack.trackEvent(requireContext(), "rara_start", null)
-        pbValueAnimator.start()
-        pbValueSecondAnimator.start()
+        progressAnimator.start()
+        secondProgressAnimator.start()
     }
 
     /**
@@ -380,23 +380,23 @@ class FragmentStart : AppFFragment("start"), Observer<NetEvent?> {
 
         // 有广告正在展示时暂停进度
         if (progressSteps.contains("5")) {
-            pbValueSecondAnimator.pause()
-            pbValueAnimator.pause()
+            secondProgressAnimator.pause()
+            progressAnimator.pause()
         } else if (progressSteps.contains("1") && progressSteps.contains("2") && progressSteps.contains(
                 "3"
             ) && progressSteps.contains("4") && progressSteps.contains("6")
         ) {
 
             AppLog.log("check api all complete")
-            pbValueAnimator.cancel()
-            pbValueSecondAnimator.cancel()
+            progressAnimator.cancel()
+            secondProgressAnimator.cancel()
             finishStartActivity()
         } else {
-            if (pbValueAnimator.isPaused) {
-                pbValueAnimator.resume()
+            if (progressAnimator.isPaused) {
+                progressAnimator.resume()
             }
-            if (pbValueSecondAnimator.isPaused) {
-                pbValueSecondAnimator.resume()
+            if (secondProgressAnimator.isPaused) {
+                secondProgressAnimator.resume()
             }
         }
 
@@ -462,9 +462,9 @@ class FragmentStart : AppFFragment("start"), Observer<NetEvent?> {
                 // With no stored placement, the built-in ad unit goes through the current
                 // provider.
                 if (record.isEmpty()) {
-                    var adUnitIdWOpen = context.getString(R.string.admob_test_ad_open)
+                    var openAdUnitId = context.getString(R.string.admob_test_ad_open)
                     AdManager.getCurrentProvider()
-                        ?.loadNativeAd(context, adUnitIdWOpen, openAdCallback)
+                        ?.loadNativeAd(context, openAdUnitId, openAdCallback)
                 } else if (!context.isFinishing && !context.isDestroyed) {
                     // 只展示第一条已启用且属于当前平台的开屏广告配置
                     if (record.size > 0) {
@@ -607,8 +607,8 @@ class FragmentStart : AppFFragment("start"), Observer<NetEvent?> {
                 val record =
                     DatabaseHolder.getDatabase()!!.ptnDao().findByPlace("open_rara")
                 if (record.isEmpty()) {
-                    var adUnitIdWOpen = context.getString(R.string.admob_test_ad_open)
-                    AdManager.getCurrentProvider()?.queryCount(context, adUnitIdWOpen, failListener)
+                    var openAdUnitId = context.getString(R.string.admob_test_ad_open)
+                    AdManager.getCurrentProvider()?.queryCount(context, openAdUnitId, failListener)
                 } else {
                     // Starts from the first stored record, index 0, and reports through the same
                     // listener.
