@@ -91,7 +91,7 @@ class FragmentBooster : AppFFragment("setting") {
                                                     // The layout root must be a FrameLayout, or this
                                                     // cast throws ClassCastException.
                                                     val rootLayout = inflate as FrameLayout
-                                                    val itemBinding = FragmentBoosterBinding(
+                                                    val pageBinding = FragmentBoosterBinding(
                                                         rootLayout,
                                                         appIcon,
                                                         appName,
@@ -106,7 +106,7 @@ class FragmentBooster : AppFFragment("setting") {
                                                         connectNow
                                                     )
                                                     // Each call replaces the previous binding.
-                                                    this.binding = itemBinding
+                                                    this.binding = pageBinding
                                                     return rootLayout
                                                 }
                                                 throw NullPointerException("Missing required view with ID: ${inflate.resources.getResourceName(

@@ -159,8 +159,8 @@ class FragmentQr : AppFFragment("qr"), Observer<Any?> {
             it.qrTypeWifi.setOnClickListener(QrActionListener(this, 1))
             it.qrTypeAppstore.setOnClickListener(QrActionListener(this, 2))
             it.setting.setOnClickListener(QrActionListener(this, 3))
-            val getImageContract = ActivityResultContracts.RequestPermission()
-            registerForActivityResult(getImageContract, ResultCallback(it, 0))
+            val permissionContract = ActivityResultContracts.RequestPermission()
+            registerForActivityResult(permissionContract, ResultCallback(it, 0))
             it.toScanQr.setOnClickListener(QrActionListener(this, 4))
 
             historyAdapter = QrHistoryAdapter { action: Int, index: Int, bean: QrBean ->
