@@ -17,8 +17,8 @@ import kotlinx.coroutines.CoroutineStart;
 
 /**
  * The result's type depends on type. 0 and any value other than 1 receive a permission Boolean,
- * and 1 receives a picked Uri. target must be FragmentQrBinding for 0, QrScanFragment for 1 and
- * QrScanBinding otherwise.
+ * and 1 receives a picked Uri. target must be FgQrBinding for 0, QrScanFragment for 1 and
+ * FgQrScanBinding otherwise.
  */
 public final class ResultCallback<O> implements ActivityResultCallback<O> {
     // Selects which activity result this callback handles.
