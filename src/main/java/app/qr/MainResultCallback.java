@@ -3,8 +3,6 @@ package app.qr;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import com.n.d.e.fragment.FragmentMain;
-
 /**
  * Shared stateless singleton for the StartActivityForResult launcher.
  */

@@ -2,8 +2,6 @@ package app.qr;
 
 import android.animation.ValueAnimator;
 
-import com.n.d.e.fragment.FragmentVpResult;
-
 import databinding.FragmentVpResultBinding;
 import checks.NullChecks;
 

@@ -2,7 +2,6 @@ package app.qr;
 
 import android.view.View;
 
-import com.n.d.e.fragment.FragmentSecurity;
 import com.n.d.e.fragment.FragmentTool;
 import com.test.fc_vp.PtnNiceVpHelper;
 import com.test.fc_vp.PtnVpEventLiveData;
