@@ -3,8 +3,6 @@ package app.qr;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import com.n.d.e.fragment.FragmentMain;
-
 /**
  * Shared stateless singleton for the StartActivityForResult launcher.
  */
@@ -13,9 +11,7 @@ public final class MainResultCallback implements ActivityResultCallback<Activity
 
     // The result code is read but not acted on.
     @Override
-    public void onActivityResult(ActivityResult result) {
-        ActivityResult activityResult = result;
-        int initialIndex = FragmentMain.INITIAL_INDEX;
+    public void onActivityResult(ActivityResult activityResult) {
         int resultCode = activityResult.getResultCode();
     }
 

@@ -2,9 +2,7 @@ package app.qr;
 
 import android.animation.ValueAnimator;
 
-import com.n.d.e.fragment.FragmentVpResult;
-
-import y6.FragmentVpResultBinding;
+import databinding.FragmentVpResultBinding;
 import checks.NullChecks;
 
 /**
@@ -24,7 +22,6 @@ public final class TranslationAnimListener implements ValueAnimator.AnimatorUpda
         switch (this.kind) {
             case 0: {
                 FragmentVpResultBinding fragmentVpResultBinding = this.binding;
-                int defaultFlag = FragmentVpResult.DEFAULT_FLAG;
                 NullChecks.checkNotNullParameter(fragmentVpResultBinding, "$this_apply");
                 Object animatedValue = valueAnimator.getAnimatedValue();
                 // Only Float values are applied, so the animator must come from
@@ -37,7 +34,6 @@ public final class TranslationAnimListener implements ValueAnimator.AnimatorUpda
             }
             default: {
                 FragmentVpResultBinding fragmentVpResultBinding = this.binding;
-                int defaultFlag = FragmentVpResult.DEFAULT_FLAG;
                 NullChecks.checkNotNullParameter(fragmentVpResultBinding, "$this_apply");
                 Object animatedValue = valueAnimator.getAnimatedValue();
                 if (animatedValue instanceof Float) {

@@ -21,7 +21,7 @@ import kotlin.random.Random;
 import checks.NullChecks;
 import databinding.FragmentBoosterBinding;
 import scopes.LifecycleScopes;
-import w4.StatusBar;
+import ui.StatusBar;
 
 /**
  * Performs one of three steps chosen by type. 0 shows the boost result. 1 launches a coroutine on
@@ -49,7 +49,6 @@ public final class BoosterRunnable implements Runnable {
             if (type != 1) {
                 FragmentBooster booster = this.fragment;
                 FragmentBoosterBinding binding = this.binding;
-                int initialState = FragmentBooster.INITIAL_STATE;
                 NullChecks.checkNotNullParam(booster, "this$0");
                 NullChecks.checkNotNullParam(binding, "$this_apply");
                 try {
@@ -58,7 +57,7 @@ public final class BoosterRunnable implements Runnable {
                     if (!booster.isDetached() && binding.resultLayout.getVisibility() != 0) {
                         // With no processes, the title and icon stay unchanged, but the loop still
                         // reschedules.
-                        if (true ^ booster.processes.isEmpty()) {
+                        if (!booster.processes.isEmpty()) {
                             AppUtils.ApkInfo random = CollectionsKt.random(booster.processes, Random.Default);
                             binding.appName.setText(random.name);
                             binding.appIcon.setImageDrawable(random.icon);
@@ -79,7 +78,6 @@ public final class BoosterRunnable implements Runnable {
             }
             FragmentBooster booster = this.fragment;
             FragmentBoosterBinding binding = this.binding;
-            int initialState = FragmentBooster.INITIAL_STATE;
             NullChecks.checkNotNullParam(booster, "this$0");
             NullChecks.checkNotNullParam(binding, "$this_ff");
             LifecycleScopes.lifecycleScope(booster).launchWhenStarted((scope, continuation) -> {
@@ -90,7 +88,6 @@ public final class BoosterRunnable implements Runnable {
         }
         FragmentBooster booster = this.fragment;
         FragmentBoosterBinding binding = this.binding;
-        int initialState = FragmentBooster.INITIAL_STATE;
         NullChecks.checkNotNullParam(booster, "this$0");
         NullChecks.checkNotNullParam(binding, "$this_apply");
         // finished is set only after the result has been shown. An exception before that point

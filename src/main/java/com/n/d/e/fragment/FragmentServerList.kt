@@ -31,8 +31,8 @@ import app.vpn.PingResult
 import app.vpn.VpnServerInfo
 import app.qr.ServerListClickListener
 import config.AppConfig
-import y6.ServerItemBinding
-import y6.ServerListBinding
+import databinding.ServerItemBinding
+import databinding.ServerListBinding
 import java.text.DecimalFormat
 
 class FragmentServerList : AppFFragment("list_") {
@@ -349,11 +349,6 @@ class FragmentServerList : AppFFragment("list_") {
         override fun getItemCount(): Int {
             return items.size
         }
-    }
-
-    companion object {
-
-        const val NONE = 0
     }
 
     /**

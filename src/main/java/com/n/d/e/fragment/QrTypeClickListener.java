@@ -129,19 +129,19 @@ public final class QrTypeClickListener implements View.OnClickListener {
                         NullChecks.checkNotNullParameter(inputBinding, "$this_apply");
                         // Types 8 and 9 both build a contact record and differ only in the object
                         // passed to submitContact.
-                        page.submitContact(inputBinding, MeCardLambda.INSTANCE);
+                        page.submitContact(inputBinding, MeCardBuilder.INSTANCE);
                     } else if (type == 9) {
                         QrInputFragment page = this.fragment;
                         FragmentQrInputBinding inputBinding = this.binding;
                         NullChecks.checkNotNullParameter(page, "this$0");
                         NullChecks.checkNotNullParameter(inputBinding, "$this_apply");
-                        page.submitContact(inputBinding, VCardLambda.INSTANCE);
+                        page.submitContact(inputBinding, VCardBuilder.INSTANCE);
                     } else if (type == 10) {
                         QrInputFragment page = this.fragment;
                         FragmentQrInputBinding inputBinding = this.binding;
                         NullChecks.checkNotNullParameter(page, "this$0");
                         NullChecks.checkNotNullParameter(inputBinding, "$this_apply");
-                        // Only the mail branch passes the text through U0 before the "mailto:"
+                        // Only the mail branch passes the text through trim() before the "mailto:"
                         // prefix is added.
                         page.submitInput(inputBinding, NullChecks.stringPlus("mailto:", kotlin.text.StringsKt.trim((CharSequence) inputBinding.webInput.getText().toString()).toString()));
                     } else if (type != 11) {
